@@ -1,0 +1,159 @@
+package com.rendalia.receiver;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+
+import com.rendalia.ime.MainApp;
+import com.rendalia.ime.latin.activity.MainActivity;
+import com.rendalia.ime.latin.setup.SetupGuideActivity;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import unnamed.StickerDownloadManager;
+import unnamed.FeatureFlags;
+import unnamed.LanguageDownloadManager;
+import unnamed.CoinManager2;
+import unnamed.PushIdManager;
+import unnamed.Analytics;
+import unnamed.ImeSetupState;
+import unnamed.ShellUtils;
+
+public class PushReceiver extends BroadcastReceiver {
+    public static final String SCORE_NOTE = "source_note";
+
+    private static final Logger LOG = LoggerFactory.getLogger("PushReceiver");
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+
+        LOG.debug(action);
+
+        int id = intent.getIntExtra("note_id", 0);
+        String packageId = intent.getStringExtra("package_id");
+        String packageName = intent.getStringExtra("note_packagename");
+        String packageLang = intent.getStringExtra("note_value");
+        String noteSource = intent.getStringExtra("note_source");
+
+        List<Integer> mIds = PushIdManager.getInstance().getIds();
+        HashMap<Integer, Integer> mPidmap = PushIdManager.getInstance().getPidMap();
+
+        if (mIds != null && mIds.size() != 0) {
+            Iterator<Integer> iterator = mIds.iterator();
+            while (iterator.hasNext()) {
+                int value = iterator.next();
+                if (value == id) {
+                    iterator.remove();
+
+                    if (mPidmap.size() != 0) {
+                        mPidmap.remove(value);
+
+                        PushIdManager.getInstance().savePidMap(mPidmap);
+                    }
+                    Log.d("PushMgr:", "移除 " + id + " mIds.size() " + mIds.size());
+                }
+            }
+        }
+
+        if (action.equals("com.rendalia.latin.ime.tap.FLASH_KEYBOARD_START_FAILED")){
+            // 上报
+            Analytics.reporter.reportFlashKeyboardStartFailed();
+            Intent intentSP = new Intent();
+            intentSP.setClass(context, SetupGuideActivity.class);
+            intentSP.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            MainApp.getInstance().startActivity(intentSP);
+        }
+
+        FeatureFlags.putLong("note_time", System.currentTimeMillis());
+        FeatureFlags.putString("action", action);
+
+        LOG.debug("packageId :" + packageId);
+
+        if (action.equals("com.rendalia.latin.ime.tap.SETTING_FLASH_KEYBOARD")) {
+            Analytics.reporter.reportSettingFlashKeyboard(ImeSetupState.getEnableState(), ImeSetupState.getSelectState());
+            Intent intentSP = new Intent();
+            intentSP.setClass(context, SetupGuideActivity.class);
+            intentSP.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            MainApp.getInstance().startActivity(intentSP);
+        } else if (action.equals("com.rendalia.latin.ime.tap.SCORE_FLASH_KEYBOARD")) {
+            Analytics.reporter.reportScoreClick();
+            FeatureFlags.putBoolean("go_score", true);
+            FeatureFlags.putString(SCORE_NOTE, "push");
+        }
+        //皮肤
+        else if (action.equals("com.rendalia.latin.ime.tap.NEW_SKIN")) {
+            FeatureFlags.putBoolean("push_skin_down_btn", true);
+            Analytics.reporter.reportNewSkinClick(packageName);
+            CoinManager2.getInstance().startDownload(true, packageId);
+            MainActivity.startWithTab(MainApp.getInstance(),
+                    0, "3");
+        }
+        //表情
+        else if (action.equals("com.rendalia.latin.ime.tap.NEW_STICKER")) {
+            FeatureFlags.putBoolean("push_sticker_down_btn", true);
+            Analytics.reporter.reportNewStickerClick(packageLang);
+            StickerDownloadManager.getInstance().startDownload(true, packageId);
+            MainActivity.startWithTab(MainApp.getInstance(),
+                    1, "3");
+        } else if (action.equals("com.rendalia.latin.ime.tap.NEWLANGUAGE")) {
+            FeatureFlags.putBoolean("push_lang_down_btn", true);
+            Analytics.reporter.reportNewLanguageClick(packageLang);
+            LanguageDownloadManager.getInstance().startDownload(true, packageId);
+        }
+        else if (action.equals("com.rendalia.latin.ime.tap.RECLANGONE_BY_VALUE")) {
+            FeatureFlags.putBoolean("push_lang_down_btn", true);
+            Analytics.reporter.reportRecommendedLanguageClick(noteSource,packageLang);
+            LanguageDownloadManager.getInstance().startDownload(true, packageId);
+        }
+
+        else if (action.equals("com.rendalia.latin.ime.tap.UPDATE")) { //apk的更新提醒
+            String updateAction = FeatureFlags.getString("note_update_action");
+            if (updateAction.equals("go_google_play")) {
+                Analytics.reporter.reportUpdateClick(FeatureFlags.getString("UPDATE_SOURCE"));
+                Intent newActivity = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.rendalia.latin.ime.tap"));
+                newActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                MainApp.getInstance().startActivity(newActivity);
+            }else if(updateAction.equals("go_install_dialog")){
+                installApp(context, FeatureFlags.getString("app_path"));
+            }
+        }
+    }
+
+
+
+    private static void installApp(Context context, String filePath) {
+        try {
+            String cmd = "chmod 604" + " " + filePath;
+            if (LOG.isDebugEnabled()) {
+                LOG.debug("installApp:" + cmd);
+            }
+            ShellUtils.exec(cmd, false);
+
+            // 安装apk
+            File apkFile = new File(filePath);
+
+            Intent intent = new Intent();
+            intent.setAction(Intent.ACTION_VIEW);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            }
+            intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+            context.startActivity(intent);
+
+        } catch (Exception e) {
+            LOG.warn("installApp:", e);
+        }
+    }
+
+}

@@ -1,0 +1,179 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.rendalia.ime.MainApp;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.security.NoSuchAlgorithmException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+public class ConfigLoader{
+    
+    public static String segmentId = "";
+    
+    public static final String BID = "YOUR_PUB_ID";
+    public static final String MODULEID = "1001";
+    public static final String BASE_URL = "http://config.example";
+    public static final String ACTION = "m/config";
+
+    private Context context;
+    private ConfigService service;
+    private ApiCall<HttpResponseBody> call;
+    
+    private String data = "";
+    private String purchaseUrl = "";
+    private String resultUrl = "";
+
+    private String deviceId;
+
+    public void init(Context context) {
+        this.context = context;
+        deviceId = String.valueOf(DeviceInfo.getPackageVersion(context));
+        HttpClient cache = new HttpClient.Builder()
+                .cache(new HttpCache(new File(context.getExternalCacheDir(), "cache"), 10485760L))
+                .addInterceptor(new CacheInterceptor(context))
+                .addNetworkInterceptor(new CacheInterceptor(context))
+                .build();
+
+        service = new RestClient.Builder()
+                .baseUrl(BASE_URL.endsWith("/") ? BASE_URL : BASE_URL + "/")
+                .client(cache)
+                .build()
+                .create(ConfigService.class);
+    }
+    
+    public void cancel() {
+        if(call != null) {
+            call.cancel();
+            call = null;
+        }
+    }
+
+    public interface ConfigService {
+        @GET(ACTION) ApiCall<HttpResponseBody> fetchConfig(
+                @Query("pubid") String pubId,
+                @Query("moduleid") String moduleId,
+                @Query("pkg_ver") String pkgVer,
+                @Query("bid") String bid);
+    }
+
+    public interface ConfigCallback {
+        void onConfigLoaded(String data, String purchaseUrl, String resultUrl);
+    }
+
+    public void fetch(final ConfigCallback callback) {
+        if (call == null || !call.isExecuted()) {
+            MainApp.getInstance().getTaskExecutor().submit(new BackgroundTask<ApiResponse<HttpResponseBody>>() {
+                @Override
+                public ApiResponse<HttpResponseBody> call() throws IOException {
+
+                    int bid;
+                    
+                        bid = BidUtils.getBid(context);
+                    
+                    call = service.fetchConfig(BID, String.valueOf(MODULEID), deviceId, String.valueOf(bid));
+                    return call.execute();
+                }
+
+                @Override
+                public void onSuccess(ApiResponse<HttpResponseBody> response) {
+                    try {
+                        if(response.body() != null) {
+                            InputStream typedInput = response.body().byteStream();
+                            CipherStreams.AesCipher cipher = new CipherStreams.AesCipher(StringObfuscator.decode("hwibHQoiwggVwx2I"), StringObfuscator.decode(""));
+                            typedInput = new CipherStreams.DecryptingInputStream(typedInput, cipher);
+                            parseResponse(typedInput);
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        segmentId = "";
+                    } catch (NoSuchAlgorithmException e) {
+                        e.printStackTrace();
+                        segmentId = "";
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        segmentId = "";
+                    } finally {
+                        if (callback != null) {
+                            callback.onConfigLoaded(data, purchaseUrl, resultUrl);
+                        }
+                    }
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    e.printStackTrace();
+                    if (callback != null) {
+                        callback.onConfigLoaded("", "", "");
+                    }
+                }
+            });
+        }
+    }
+
+    public void parseResponse(InputStream input) throws IOException, JSONException {
+        String content = null;
+        byte[] bytes = StreamUtils.readBytes(input);
+        content = new String(bytes, "utf-8");
+
+        JSONObject object = new JSONObject(content);
+        int code = object.getInt("code");
+        if (code == 0) {
+            JSONObject dataObj = object.getJSONObject("data");
+
+            data = object.getString("data");
+
+            if (dataObj != null) {
+                if (dataObj.has("segment_id")) {
+                    segmentId = dataObj.getString("segment_id");
+                    segmentId = (segmentId != null && !TextUtils.isEmpty(segmentId)) ? segmentId : "";
+                }
+
+                purchaseUrl = dataObj.getString("purchaseUrl");
+                resultUrl = dataObj.getString("resultUrl");
+
+            }
+        }
+
+    }
+
+
+    /**
+     * Provides basic offline caching functionality.
+     */
+    public class CacheInterceptor implements HttpInterceptor{
+        private Context context;
+
+        public CacheInterceptor(Context context){
+            this.context = context;
+        }
+
+        @Override public HttpResponse intercept(HttpInterceptor.Chain chain) throws IOException{
+            HttpRequest request = chain.request();
+            if (NetworkUtils.isNetworkAvailable(context)) {
+                int maxAge = 0;
+                return chain.proceed(request.newBuilder().cacheControl(CachePolicy.FORCE_NETWORK).build())
+                        .newBuilder().removeHeader("Pragma")
+                        .header("Cache-Control", "public, max-age=" + maxAge)
+                        .build();
+            }
+            else {
+                return chain.proceed(request.newBuilder().cacheControl(CachePolicy.FORCE_CACHE).build())
+                        .newBuilder().removeHeader("Pragma")
+                        .header("Cache-Control",
+                                "public, only-if-cached, max-stale=" + 0)
+                        .build();
+            }
+        }
+
+    }
+}
