@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.util.DisplayMetrics;
+
+/** Screen metrics and unit helpers. */
+public class ScreenUtil {
+  public static int getStatusBarHeight(Context context) {
+    Resources res = context.getResources();
+    int id = res.getIdentifier("status_bar_height", "dimen", "android");
+    return id > 0 ? res.getDimensionPixelSize(id) : 0;
+  }
+
+  public static int getScreenWidth(Context context) {
+    return context.getResources().getDisplayMetrics().widthPixels;
+  }
+
+  public static int getScreenHeight(Context context) {
+    return context.getResources().getDisplayMetrics().heightPixels;
+  }
+
+  public static int dpToPx(Context context, float dp) {
+    return toPx(context.getResources().getDisplayMetrics(), dp);
+  }
+
+  /** Uses the system density. */
+  public static int dpToPxDefault(int dp) {
+    return toPx(Resources.getSystem().getDisplayMetrics(), dp);
+  }
+
+  private static int toPx(DisplayMetrics metrics, float dp) {
+    return (int) (dp * metrics.density + 0.5f);
+  }
+
+  public static double toRadians(double degrees) {
+    return Math.toRadians(degrees);
+  }
+
+  /** Opens the uri in the app that handles it, else the fallback url. */
+  public static void openUrlOrFallback(Context context, String uri, String fallbackUrl) {
+    try {
+      context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+    } catch (ActivityNotFoundException e) {
+      context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fallbackUrl)));
+    }
+  }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/** Builds toasts; callers show them. */
+public class ToastUtil {
+  public static Toast makeText(Context context, CharSequence text, int duration) {
+    return Toast.makeText(context, text, duration);
+  }
+
+  public static Toast make(Context context, int resId, int duration) {
+    return Toast.makeText(context, resId, duration);
+  }
+
+  public static Toast makeToast(Context context, int resId, int duration) {
+    return make(context, resId, duration);
+  }
+}
