@@ -13,6 +13,8 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
+import com.rendalia.service.StatusService;
+
 import unnamed.AdWrapper;
 import unnamed.BackgroundTask;
 
@@ -32,6 +34,7 @@ public class MainApp extends Application {
   public void onCreate() {
     super.onCreate();
     instance = this;
+    StatusService.start(this);
   }
 
   public static MainApp getInstance() {
