@@ -34,11 +34,11 @@ import com.rendalia.ime.latin.R;
 import com.rendalia.ime.latin.fragment.CoinRewardManagerFragment;
 import com.rendalia.ime.latin.fragment.GoldRewardFragment;
 import com.rendalia.ime.latin.fragment.LanguageFragment;
-import com.rendalia.ime.latin.fragment.LanguageManageFragment;
 import com.rendalia.ime.latin.fragment.SkinFragment;
 import com.rendalia.ime.latin.fragment.SkinMgrFragment;
 import com.rendalia.ime.latin.fragment.StickerFragment;
 import com.rendalia.ime.latin.fragment.StickerMgrFragment;
+import com.rendalia.ime.latin.fragment.ThesaurusMgrFragment;
 import com.rendalia.ime.latin.setup.SetupActivity;
 import com.rendalia.ime.latin.setup.SetupGuideActivity;
 import com.rendalia.service.NotificationMonitorService;
@@ -144,7 +144,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
     private SkinMgrFragment skinMgrFragment;
     private StickerMgrFragment stickerMgrFragment;
     private CoinRewardManagerFragment coinRewardManagerFragment;
-    private LanguageManageFragment languageManageFragment;
+    private ThesaurusMgrFragment languageManageFragment;
     private PermissionDialog permissionDialog;
     private LoadingDialog loadingDialog;
     private int currentPage = 0;
@@ -403,7 +403,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                 togglePanel();
             }
         });
-        slidingLayout.a(new SlidingUpPanelLayout.PanelSlideListener() {
+        slidingLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
             public void onPanelSlide(View panel, float slideOffset) {
                 // slideOffset runs from 0 to 1. At 0.5 the arrow turns 90 degrees and the mask is
@@ -417,8 +417,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
             public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState
                     newState) {
                 try {
-                    // Keyed on the state being left, not the one entered.
-                    switch (previousState) {
+                    switch (newState) {
                         case COLLAPSED: //management panel dismiss
                             log.info("onPanelCollapsed");
                             // Index by currentPage, which must already hold the page whose panel
@@ -462,9 +461,9 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
             if (mtabs == null) break;
             Class mtabsClass = mtabs.getClass();
             try {
-                // Reaches the tab's private view by reflection. A missing field throws, and the
-                // catch below skips only that tab.
-                Field mViewField = mtabsClass.getDeclaredField("mView");
+                // Reaches the tab's view by reflection. A missing field throws, and the catch below
+                // skips only that tab.
+                Field mViewField = mtabsClass.getDeclaredField("view");
                 mViewField.setAccessible(true);
                 //mtabs 的 mView 值
                 final View mtabsView = (View) mViewField.get(mtabs);
@@ -574,7 +573,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
     }
 
     private void showPermissionDialog() {
-        if (!isActivityGone() || permissionDialog == null) {
+        if (!isActivityGone() && permissionDialog == null) {
             permissionDialog = new PermissionDialog(this).setListener(new PermissionDialog.Listener() {
                 @Override
                 public void onConfirm() {
@@ -664,7 +663,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
             openSetupGuide();
         } else {
             reportPageBegin(currentPage);
-            if (slidingLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
+            if (slidingLayout != null && slidingLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
                 togglePanel();
             }
 
@@ -798,7 +797,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
 
     private void initTabTitles() {
         pageTitles.clear();
-        tabLayout.a_5();
+        tabLayout.removeAllTabs();
         pageTitles.add(getString(R.string.lbl_skin));
         pageTitles.add(getString(R.string.lbl_sticker));
         if (FeatureSwitch.isEarnCashEnabled() && !isKeyboardVip()) {
@@ -807,15 +806,14 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
             pageTitles.add(getString(R.string.lbl_language));
         }
 
-        TabLayout.Tab firstTab = tabLayout.newTab().a(pageTitles.get(0));
-        TabLayout.Tab secondTab = tabLayout.newTab().a(pageTitles.get(1));
+        TabLayout.Tab firstTab = tabLayout.newTab().setText(pageTitles.get(0));
+        TabLayout.Tab secondTab = tabLayout.newTab().setText(pageTitles.get(1));
         TabLayout.Tab thirdTab = null, fourthTab = null;
-        // The third title becomes thirdTab for earn-cash and fourthTab otherwise. fourthTab is
-        // added only for VIP users.
+        // The third title becomes thirdTab for earn-cash and fourthTab for VIP users.
         if (FeatureSwitch.isEarnCashEnabled() && !isKeyboardVip()) {
-            thirdTab = tabLayout.newTab().a(pageTitles.get(2));
-        } else {
-            fourthTab = tabLayout.newTab().a(pageTitles.get(2));
+            thirdTab = tabLayout.newTab().setText(pageTitles.get(2));
+        } else if (isKeyboardVip()) {
+            fourthTab = tabLayout.newTab().setText(pageTitles.get(2));
         }
         firstTab.setTag(0);
         secondTab.setTag(1);
@@ -825,12 +823,12 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
             fourthTab.setTag(2);
         }
 
-        tabLayout.a(firstTab);
-        tabLayout.a(secondTab);
+        tabLayout.addTab(firstTab);
+        tabLayout.addTab(secondTab);
         if (FeatureSwitch.isEarnCashEnabled() && thirdTab != null && !isKeyboardVip()) {
-            tabLayout.a(thirdTab);
+            tabLayout.addTab(thirdTab);
         } else if (isKeyboardVip() && fourthTab != null) {
-            tabLayout.a(fourthTab);
+            tabLayout.addTab(fourthTab);
         }
     }
 
@@ -877,7 +875,12 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
         // Both third-slot manage fragments are built, but only the one matching the switch and VIP
         // state enters manageFragments.
         coinRewardManagerFragment = CoinRewardManagerFragment.newInstance(guideBundle);
-        languageManageFragment = LanguageManageFragment.newInstance(guideBundle);
+        if (languageManageFragment != null) {
+            slidingLayout.removePanelSlideListener(languageManageFragment);
+        }
+        languageManageFragment = ThesaurusMgrFragment.newInstance(guideBundle);
+        // The language manager loads its list when the panel opens.
+        slidingLayout.addPanelSlideListener(languageManageFragment);
         manageFragments.add(skinMgrFragment);
         manageFragments.add(stickerMgrFragment);
 
@@ -1039,8 +1042,8 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // VIP users skip all new-intent handling, so their pager and fragment config are not
-        // touched here.
-        if (!isKeyboardVip() && intent != null) {
+        // touched here; so does a launch whose views were never built.
+        if (!isKeyboardVip() && intent != null && viewPager != null) {
         String action = intent.getAction();
         // value is read from the intent still held by the activity, before setIntent below, so it
         // reflects the earlier launch, not this new intent.
@@ -1145,10 +1148,10 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
             // type selects which manager gets the gift download: 0 for skin, 1 for sticker.
             // createFragments passes -1, so neither runs there.
             if (type==0){
-                CoinManager2.getInstance().setAutoDownload(true, goldStatus.getGuideSkinId());
+                CoinManager2.getInstance().setAutoDownload(true, giftId);
             }
             else if (type==1){
-                StickerDownloadManager.getInstance().setAutoDownload(true, goldStatus.getGuideStickerId());
+                StickerDownloadManager.getInstance().setAutoDownload(true, giftId);
             }
         }
 
@@ -1227,7 +1230,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                 dismissMenuPopup();
                 break;
             case R.id.wheel_img:
-                WheelActivity.launchSource.setSource("9");
+                WheelActivity.LaunchSource.setSource("9");
                 WheelActivity.start(this);
                 wheelImage.setVisibility(View.GONE);
                 Analytics.logWheelClick();
@@ -1254,7 +1257,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                 showRewardVideo();
                 break;
             case R.id.wheel_img_gif:
-                WheelActivity.launchSource.setSource("9");
+                WheelActivity.LaunchSource.setSource("9");
                 WheelActivity.start(this);
                 wheelGifImage.setVisibility(View.GONE);
                 wheelImage.setVisibility(View.GONE);
@@ -1276,7 +1279,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
         // The whole decision rests on the availability check below. An available ad is shown after
         // a fixed 2000 ms.
         final String s = AdSlotIds.adSlotTable[AdSlotIds.AD_INDEX][37];
-        final boolean isRewardAdAvailable = instance.getAdUnitIdByIndex(s);
+        final boolean isRewardAdAvailable = instance.canShow(s);
         if (isRewardAdAvailable){
             handler.postDelayed(new Runnable() {
                 @Override

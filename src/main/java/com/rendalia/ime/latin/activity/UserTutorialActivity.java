@@ -101,7 +101,7 @@ public class UserTutorialActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         if (outState != null) {
-            outState.putInt(KEY_POSITION, savedPosition);
+            outState.putInt(KEY_POSITION, stepController != null ? stepController.position : savedPosition);
         }
         super.onSaveInstanceState(outState);
     }

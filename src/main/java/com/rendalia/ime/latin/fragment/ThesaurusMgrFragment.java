@@ -60,6 +60,12 @@ public class ThesaurusMgrFragment extends BaseFragment implements View.OnClickLi
 
     private Handler handler = new Handler();
 
+    public static ThesaurusMgrFragment newInstance(Bundle bundle) {
+        ThesaurusMgrFragment fragment = new ThesaurusMgrFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
     private ThesaurusActionListener adapterListener = new ThesaurusActionListener() {
         @Override
         public void onDeleteItem(final ThesaurusItem item) {
@@ -353,9 +359,9 @@ public class ThesaurusMgrFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onPanelStateChanged(View view, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
-        // The switch is on previousState. Leaving EXPANDED sets the flag and reloads, leaving
+        // The switch is on newState. Entering EXPANDED sets the flag and reloads, entering
         // COLLAPSED clears it, and every other transition leaves it as it was.
-        switch (previousState) {
+        switch (newState) {
             case COLLAPSED:
                 isPanelExpanded = false;
                 break;
