@@ -1,8 +1,10 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.View;
 
 import com.rendalia.ime.MainApp;
 
@@ -10,14 +12,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The app's launcher icon. Once the keyboard is enabled and selected, and the shortcut switch is
- * on, the icon is hidden (the home-screen shortcut takes its place) and the listeners are told.
+ * The keyboard's launcher icon: whether it is hidden, and who waits for it to be hidden. Once the
+ * keyboard is enabled and selected, and the shortcut switch is on, update hides it (the home-screen
+ * shortcut takes its place).
  */
 public class ImeIconManager {
-  private static final String HIDDEN = "ime_icon_hidden";
-  private static final ImeIconManager INSTANCE = new ImeIconManager();
-  private final List<Listener> listeners = new ArrayList<>();
-
   public interface Listener {
     void onHidden();
   }
@@ -26,16 +25,24 @@ public class ImeIconManager {
     void onUpdated(boolean hidden);
   }
 
+  private static final ImeIconManager INSTANCE = new ImeIconManager();
+  private final List<Listener> listeners = new ArrayList<>();
+  private View.OnClickListener clickListener;
+
   public static ImeIconManager getInstance() {
     return INSTANCE;
   }
 
   public boolean isHidden() {
-    return FeatureFlags.getBoolean(HIDDEN);
+    return FeatureFlags.getBoolean("ime_icon_hidden");
   }
 
   public void addListener(Listener listener) {
     listeners.add(listener);
+  }
+
+  public void bindClickListener(Activity activity, View.OnClickListener listener) {
+    clickListener = listener;
   }
 
   /** Hides the icon when its time has come; the callback, when given, gets the result. */
@@ -49,7 +56,7 @@ public class ImeIconManager {
         pm.setComponentEnabledSetting(launcher.getComponent(),
             PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
       }
-      FeatureFlags.putBoolean(HIDDEN, true);
+      FeatureFlags.putBoolean("ime_icon_hidden", true);
       for (Listener listener : new ArrayList<>(listeners)) {
         listener.onHidden();
       }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 
 import com.rendalia.ime.MainApp;
@@ -11,13 +10,7 @@ public class ImeSetupState {
 
   public static boolean getEnableState() {
     Context context = MainApp.getAppContext();
-    InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-    for (InputMethodInfo info : imm.getEnabledInputMethodList()) {
-      if (info.getPackageName().equals(context.getPackageName())) {
-        return true;
-      }
-    }
-    return false;
+    return InputMethodUtil.isEnabled(context, (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE));
   }
 
   public static boolean getSelectState() {
