@@ -1,0 +1,22 @@
+package unnamed;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Counts what the user does on the skin page: scrolls and skins put to use.
+ */
+public class PageStatUtil {
+  private static final Logger LOG = LoggerFactory.getLogger("PageStatUtil");
+  private static int scrolls;
+  private static int skinUses;
+
+  public static void trackScroll() {
+    scrolls++;
+  }
+
+  public static void trackSkinUse() {
+    skinUses++;
+    LOG.debug("skin page: scrolls " + scrolls + ", skins used " + skinUses);
+  }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * The sticker package manager. It keeps the ids whose download may start without a tap (a gift or
+ * a guide); leaving the unlock screen turns that off.
+ */
+public class StickerDownloadManager {
+  private static final StickerDownloadManager INSTANCE = new StickerDownloadManager();
+  private final Set<String> autoDownloadIds = new HashSet<>();
+
+  public static StickerDownloadManager getInstance() {
+    return INSTANCE;
+  }
+
+  public void setDownloadEnabled(boolean enabled, String id) {
+    if (enabled) {
+      autoDownloadIds.add(id);
+    } else {
+      autoDownloadIds.remove(id);
+    }
+  }
+}
