@@ -25,6 +25,11 @@ public class ConfigLoader{
     public static final String BASE_URL = "http://config.example";
     public static final String ACTION = "m/config";
 
+    /** BASE_URL, or the server that the "app.server" setting names (a stand-in on this machine). */
+    public static String baseUrl() {
+        return System.getProperty("app.server", BASE_URL);
+    }
+
     private Context context;
     private ConfigService service;
     private ApiCall<HttpResponseBody> call;
@@ -44,8 +49,9 @@ public class ConfigLoader{
                 .addNetworkInterceptor(new CacheInterceptor(context))
                 .build();
 
+        String base = baseUrl();
         service = new RestClient.Builder()
-                .baseUrl(BASE_URL.endsWith("/") ? BASE_URL : BASE_URL + "/")
+                .baseUrl(base.endsWith("/") ? base : base + "/")
                 .client(cache)
                 .build()
                 .create(ConfigService.class);
