@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 
 /** Screen metrics and unit helpers. */
@@ -47,5 +48,26 @@ public class ScreenUtil {
     } catch (ActivityNotFoundException e) {
       context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fallbackUrl)));
     }
+  }
+
+  /**
+   * The laid-out skin row whose item has the id, or null. downType (0 skin, 1 external skin) only
+   * tells the sender; both kinds of row are matched by id.
+   */
+  public static RecyclerView.ViewHolder findViewHolder(RecyclerView list, BaseSkinAdapter adapter, String skinId, int downType) {
+    for (int i = 0; list != null && adapter != null && i < list.getChildCount(); i++) {
+      RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+      int position = holder.getAdapterPosition();
+      if (!(holder instanceof BaseSkinAdapter.BaseSkinViewHolder) || !((BaseSkinAdapter.BaseSkinViewHolder) holder).skinItem
+          || position == RecyclerView.NO_POSITION) {
+        continue;
+      }
+      Object item = adapter.getItem(position);
+      String id = item instanceof SkinInfo ? ((SkinInfo) item).getId() : item instanceof SkinRecord ? ((SkinRecord) item).getId() : null;
+      if (id != null && id.equals(skinId)) {
+        return holder;
+      }
+    }
+    return null;
   }
 }
