@@ -35,7 +35,7 @@ public abstract class NativeAdManager {
 
                 @Override
                 public void onAdLoaded(final NativeAd nativeAd) {
-                    nativeAd.bindTo(viewGroup);
+                    nativeAd.showIn(viewGroup);
                     // Only these slot ids log an extra result event. Any other id logs just the
                     // generic shown event.
                     switch (adSlotId){

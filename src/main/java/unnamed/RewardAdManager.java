@@ -47,7 +47,7 @@ public class RewardAdManager {
                 }
 
                 @Override
-                public void onFailed(String id, String reason) {
+                public void onLoadFailed(String id, String reason) {
                 }
             });
         } catch (Exception e) {

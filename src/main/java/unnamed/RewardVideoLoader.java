@@ -61,7 +61,7 @@ public class RewardVideoLoader {
    * An already loaded ad skips loading but keeps the same one second dialog and cancel check.
    */
   public void showRewardVideo() {
-    if (WrapperRewardAd.getInstance().isLoaded(adPlacementId)) {
+    if (WrapperRewardAd.getInstance().canShow(adPlacementId)) {
       showLoadingDialog();
       handler.postDelayed(new Runnable() {
         @Override
@@ -82,9 +82,9 @@ public class RewardVideoLoader {
    * has finished, while the result page opens only for a live activity.
    */
   private void grantReward(final String ffPlacementId) {
-    WrapperRewardAd.getInstance().showRewardAd(ffPlacementId, new RewardAdLoader.AdShowListener() {
+    WrapperRewardAd.getInstance().loadRewardAdWithCallback(ffPlacementId, new RewardAdLoader.AdShowListener() {
       @Override
-      public void onAdShowed(String placementId) {
+      public void onAdShown(String placementId) {
       }
 
       @Override

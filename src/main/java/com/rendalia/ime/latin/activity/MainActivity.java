@@ -1276,7 +1276,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
         // The whole decision rests on the availability check below. An available ad is shown after
         // a fixed 2000 ms.
         final String s = AdSlotIds.adSlotTable[AdSlotIds.AD_INDEX][37];
-        final boolean isRewardAdAvailable = instance.getAdUnitIdByIndex(s);
+        final boolean isRewardAdAvailable = instance.canShow(s);
         if (isRewardAdAvailable){
             handler.postDelayed(new Runnable() {
                 @Override
@@ -1312,7 +1312,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                 }
 
                 @Override
-                public void onError(String slotId, String errorMsg) {
+                public void onLoadFailed(String slotId, String errorMsg) {
                     if (isLoadingDialogShowing()) {
                         hideLoadingDialog();
                     }
@@ -1327,14 +1327,14 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
     private void showRewardVideoAd(final WrapperRewardAd instance) {
         instance.loadRewardAdAltWithCallback(new RewardAdLoader.AdShowListener() {
             @Override
-            public void onDismissed(String slotId) {
+            public void onAdShown(String slotId) {
                 if (loadingDialog != null){
                     loadingDialog.dismiss();
                 }
             }
 
             @Override
-            public void onCompleted(String slotId, boolean success) {
+            public void onAdClosed(String slotId, boolean success) {
                 if (success) {
                     // A completed view reports 1000 coins and then moves to page 2.
                     int count = 1000;
@@ -1358,7 +1358,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void onFailed(String slotId, String errorMsg) {
+            public void onAdShowFailed(String slotId, String errorMsg) {
                 if (loadingDialog != null){
                     loadingDialog.dismiss();
                 }

@@ -21,7 +21,7 @@ import java.util.Locale;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import unnamed.AdCallbacks;
+import unnamed.NativeAdLoader;
 import unnamed.AdError;
 import unnamed.AdSlotIds;
 import unnamed.CoinManager;
@@ -43,7 +43,7 @@ import unnamed.StringUtils;
  * video or spending coins. It only reports the outcome: the caller gets ACTIVITY_RESULT_CODE with
  * DOWNLOAD_FROM_TYPE "1" after a rewarded video or "2" after a coin payment.
  */
-public class SkinStickerDetailActivity extends BaseAppCompatActivity implements View.OnClickListener, AdCallbacks.AdLoadListener, RewardAdLoader.AdLoadListener, RewardAdLoader.AdShowListener {
+public class SkinStickerDetailActivity extends BaseAppCompatActivity implements View.OnClickListener, NativeAdLoader.AdLoadListener, RewardAdLoader.AdLoadListener, RewardAdLoader.AdShowListener {
     public static final int SKIN_DETAIL_TAG = 0;
 
     public static final int STICKER_DETAIL_TAG = 1;
@@ -285,7 +285,7 @@ public class SkinStickerDetailActivity extends BaseAppCompatActivity implements 
                 // If an ad is already available it is shown at once. Otherwise a loading dialog is
                 // shown and onAdReady shows the ad once it arrives, but only if the dialog is
                 // still up.
-                if (RewardAdLoader.canShow(adPlacement)) {
+                if (adManager.canShow(adPlacement)) {
                     adManager.loadRewardAdWithCallback(adPlacement, this);
                 } else {
                     showRewardVideoLoading();
@@ -343,7 +343,7 @@ public class SkinStickerDetailActivity extends BaseAppCompatActivity implements 
     }
 
     @Override
-    public void onAdShow(String adPlacement) {
+    public void onAdShown(String adPlacement) {
 
     }
 
@@ -387,7 +387,7 @@ public class SkinStickerDetailActivity extends BaseAppCompatActivity implements 
     }
 
     @Override
-    public void onAdReady(String adPlacement) {
+    public void onLoaded(String adPlacement) {
         // The dialog check separates a load the user asked for from the silent preload in
         // onCreate. Only the first kind shows the ad on arrival.
         if (rewardLoadingDialog != null && rewardLoadingDialog.isShowing()) {
@@ -399,7 +399,7 @@ public class SkinStickerDetailActivity extends BaseAppCompatActivity implements 
     }
 
     @Override
-    public void onAdEvent(String adPlacement, String event) {
+    public void onLoadFailed(String adPlacement, String event) {
 
     }
 

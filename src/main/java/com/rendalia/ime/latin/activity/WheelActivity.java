@@ -155,14 +155,14 @@ public class WheelActivity extends BaseActivity {
         // a reward video. Any result not listed here loads nothing.
         prizeIndex = wheelPrizes.pickResult();
         if (prizeIndex == 3) {
-            WrapperRewardAd.getInstance().preload(adSlotId);
-            WrapperNativeAd.getInstance().loadInterstitialAd(null, R.layout.layout_gif_ad_view, true);
+            WrapperRewardAd.getInstance().loadRewardAdSilently(adSlotId);
+            WrapperNativeAd.getInstance().showNativeAdWithFlag(null, R.layout.layout_gif_ad_view, true);
         } else if (prizeIndex == 2 || prizeIndex == 1) {
-            WrapperRewardAd.getInstance().preload(adSlotId);
-            WrapperNativeAd.getInstance().loadNativeAd(null, R.layout.layout_gif_ad_view, true);
+            WrapperRewardAd.getInstance().loadRewardAdSilently(adSlotId);
+            WrapperNativeAd.getInstance().showNativeAdFlagged(null, R.layout.layout_gif_ad_view, true);
         }else if(prizeIndex == 5){
-            WrapperRewardAd.getInstance().preload(adSlotId);
-            WrapperNativeAd.getInstance().loadCardAd(null, R.layout.layout_gif_ad_view, true);
+            WrapperRewardAd.getInstance().loadRewardAdSilently(adSlotId);
+            WrapperNativeAd.getInstance().showNativeAdFlaggedAlt(null, R.layout.layout_gif_ad_view, true);
         }else if (prizeIndex == 4) {
             if (giftHandler != null) {
                 giftHandler.requestRewardVideo();

@@ -63,7 +63,7 @@ public class WheelCoinResultActivity extends BaseActivity implements View.OnClic
     }
 
     private void loadBannerAd() {
-        WrapperNativeAd.getInstance().loadCardAd(adContainer, R.layout.layout_gif_ad_view, false);
+        WrapperNativeAd.getInstance().showNativeAdFlaggedAlt(adContainer, R.layout.layout_gif_ad_view, false);
     }
 
     public static void start(Context context, int coinNum) {
@@ -146,7 +146,7 @@ public class WheelCoinResultActivity extends BaseActivity implements View.OnClic
                 Analytics.reportTripleCoinClick("5");
                 // When the ad is ready, the loading dialog shows for 1 s first. If the user
                 // cancels the dialog during that time, the ad is not shown.
-                if (WrapperRewardAd.getInstance().isReady(adSlot)) {
+                if (WrapperRewardAd.getInstance().canShow(adSlot)) {
                     showLoading();
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -174,9 +174,9 @@ public class WheelCoinResultActivity extends BaseActivity implements View.OnClic
     private void loadTripleRewardAd(final String slotId) {
         LOG.debug("triple load reward ad : " + slotId);
         showLoading();
-        WrapperRewardAd.getInstance().load(slotId, new RewardAdLoader.AdLoadListener() {
+        WrapperRewardAd.getInstance().loadRewardAd(slotId, new RewardAdLoader.AdLoadListener() {
             @Override
-            public void onAdLoaded(String slot) {
+            public void onLoaded(String slot) {
                 // Uses the same 1 s delay as the ready path, and the same rule that a cancelled
                 // dialog stops the ad.
                 handler.postDelayed(new Runnable() {
@@ -191,7 +191,7 @@ public class WheelCoinResultActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onAdLoadFailed(String slot, String error) {
+            public void onLoadFailed(String slot, String error) {
                 Analytics.reportRewardAdLoadFailed("coin");
                 if (isLoadingShowing()) {
                     hideLoading();
@@ -203,14 +203,14 @@ public class WheelCoinResultActivity extends BaseActivity implements View.OnClic
     }
 
     private void showTripleRewardAd(final String slotId) {
-        WrapperRewardAd.getInstance().show(slotId, new RewardAdLoader.AdShowListener() {
+        WrapperRewardAd.getInstance().loadRewardAdWithCallback(slotId, new RewardAdLoader.AdShowListener() {
             @Override
             public void onAdShown(String slot) {
                 Analytics.reportRewardAdShown("WheelCoinResult", slotId);
             }
 
             @Override
-            public void onRewarded(String slot, final boolean isReward) {
+            public void onAdClosed(String slot, final boolean isReward) {
                 LOG.debug("triple s = " + slot + " b = " + isReward);
                 if (isReward) {
                     Analytics.reportRewardResult("5", "1");

@@ -82,7 +82,7 @@ public class WheelViewGameActivity extends Activity {
 
             @Override
             public boolean canPlay() {
-                boolean rewardReady = RewardAdLoader.isReady("");
+                boolean rewardReady = RewardAdLoader.isAdReady("");
                 Log.d(GOLDTAG, "rewardReady=" + rewardReady);
                 return rewardReady;
             }
@@ -183,14 +183,14 @@ public class WheelViewGameActivity extends Activity {
     }
 
     private void preloadRewardVideo() {
-        RewardAdLoader.load("", new RewardAdLoader.AdLoadListener() {
+        RewardAdLoader.loadAd("", new RewardAdLoader.AdLoadListener() {
             @Override
             public void onLoaded(String s) {
                 Log.d(GOLDTAG, "showRewardVideo preLoad success s=" + s);
             }
 
             @Override
-            public void onLoadError(String s, String s1) {
+            public void onLoadFailed(String s, String s1) {
                 Log.d(GOLDTAG, "showRewardVideo preLoad onError s=" + s);
             }
         });
@@ -202,16 +202,16 @@ public class WheelViewGameActivity extends Activity {
      */
     private void showRewardVideo(final int rewardMoney) {
         addReward(rewardMoney);
-        if (RewardAdLoader.isReady("")) {
+        if (RewardAdLoader.isAdReady("")) {
             Log.d(GOLDTAG, "showRewardVideo start show");
-            RewardAdLoader.show("", new RewardAdLoader.AdShowListener() {
+            RewardAdLoader.showAd("", new RewardAdLoader.AdShowListener() {
                 @Override
                 public void onAdShown(String s) {
 
                 }
 
                 @Override
-                public void onFinish(String s, boolean rewarded) {
+                public void onAdClosed(String s, boolean rewarded) {
                     Log.d(GOLDTAG, "showRewardVideo onFinish b = " + rewarded);
                     showRewardCoinDialog(rewardMoney, rewarded);
                     // A shown video is used up, so another is loaded after finish or error to let
@@ -220,7 +220,7 @@ public class WheelViewGameActivity extends Activity {
                 }
 
                 @Override
-                public void onShowError(String s, String s1) {
+                public void onAdShowFailed(String s, String s1) {
                     Log.d(GOLDTAG, "showRewardVideo onError: s" + s + "----s1=" + s1);
                     preloadRewardVideo();
                 }
@@ -262,7 +262,7 @@ public class WheelViewGameActivity extends Activity {
         interstitialAdLoader.setListener(new InterstitialAdLoader.InterstitialAdListener() {
 
             @Override
-            public void onLoaded(InterstitialAd ad) {
+            public void onAdLoaded(InterstitialAd ad) {
                 try{
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismissDialog();
@@ -300,7 +300,7 @@ public class WheelViewGameActivity extends Activity {
 
             }
         });
-        interstitialAdLoader.load();
+        interstitialAdLoader.loadAd();
     }
 
     /**
@@ -310,7 +310,7 @@ public class WheelViewGameActivity extends Activity {
         InterstitialAdLoader interstitialAdLoader = new InterstitialAdLoader(this, "");
         interstitialAdLoader.setListener(new InterstitialAdLoader.InterstitialAdListener() {
             @Override
-            public void onLoaded(InterstitialAd ad) {
+            public void onAdLoaded(InterstitialAd ad) {
                 Log.d(GOLDTAG, "preLoadInterAd success");
                 preloadedInterstitial = ad;
             }
@@ -330,7 +330,7 @@ public class WheelViewGameActivity extends Activity {
 
             }
         });
-        interstitialAdLoader.load();
+        interstitialAdLoader.loadAd();
     }
 
     /**
