@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.Handler;
+
 import com.rendalia.ime.MainApp;
 import com.rendalia.ime.latin.activity.WheelCoinResultActivity;
 import com.rendalia.ui.activity.BaseActivity;
@@ -10,6 +12,7 @@ import com.rendalia.ui.activity.BaseActivity;
 public class CoinResultLauncher {
 
   private static int delayMs = 500;
+  private static int coinNum = 500;
   private BaseActivity activity;
 
 
@@ -20,7 +23,12 @@ public class CoinResultLauncher {
 
   public void showCoinResult() {
     // Starts the result page from the application context, not the stored activity, with a 500 ms
-    // delay.
-    WheelCoinResultActivity.start(MainApp.getContext(), delayMs);
+    // delay, for the 500 coins of the prize.
+    new Handler().postDelayed(new Runnable() {
+      @Override
+      public void run() {
+        WheelCoinResultActivity.start(MainApp.getContext(), coinNum);
+      }
+    }, delayMs);
   }
 }

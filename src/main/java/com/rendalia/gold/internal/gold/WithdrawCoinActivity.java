@@ -90,26 +90,26 @@ public class WithdrawCoinActivity extends Activity implements View.OnClickListen
                 default:
                     int total = Integer.parseInt(removeCommas(coin));
                     if (total > GoldPrefs.getTotalGold(this)) {
-                        showDialog(R.layout.not_enough_coin_dialog);
+                        showTipsDialog(R.layout.not_enough_coin_dialog);
                         break;
                     }
                     // Each item must have been used on enough days before a withdrawal is handled
                     if (!BaseItem.isItemReady(this, "wheel_item")) {
-                        showDialog(R.layout.play_cash_wheel_tips_dialog);
+                        showTipsDialog(R.layout.play_cash_wheel_tips_dialog);
                         break;
                     }
 
                     if (!BaseItem.isItemReady(this, "interstitial_item")) {
-                        showDialog(R.layout.see_an_image_tips_dialog);
+                        showTipsDialog(R.layout.see_an_image_tips_dialog);
                         break;
                     }
 
                     if (!BaseItem.isItemReady(this, "video_item")) {
-                        showDialog(R.layout.watch_video_tips_dialog);
+                        showTipsDialog(R.layout.watch_video_tips_dialog);
                         break;
                     }
 
-                    showDialog(R.layout.contact_us_tips_dialog);
+                    showTipsDialog(R.layout.contact_us_tips_dialog);
                     break;
 
             }
@@ -127,7 +127,7 @@ public class WithdrawCoinActivity extends Activity implements View.OnClickListen
     }
 
 
-    public void showDialog(int layoutId) {
+    public void showTipsDialog(int layoutId) {
         ConfirmDialog dialog = new ConfirmDialog(this, layoutId,
                 R.style.DialogTheme);
         if (layoutId == R.layout.play_cash_wheel_tips_dialog || layoutId == R.layout.see_an_image_tips_dialog

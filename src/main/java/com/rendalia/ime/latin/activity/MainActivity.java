@@ -1227,7 +1227,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                 dismissMenuPopup();
                 break;
             case R.id.wheel_img:
-                WheelActivity.launchSource.setSource("9");
+                WheelActivity.LaunchSource.setSource("9");
                 WheelActivity.start(this);
                 wheelImage.setVisibility(View.GONE);
                 Analytics.logWheelClick();
@@ -1254,7 +1254,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                 showRewardVideo();
                 break;
             case R.id.wheel_img_gif:
-                WheelActivity.launchSource.setSource("9");
+                WheelActivity.LaunchSource.setSource("9");
                 WheelActivity.start(this);
                 wheelGifImage.setVisibility(View.GONE);
                 wheelImage.setVisibility(View.GONE);

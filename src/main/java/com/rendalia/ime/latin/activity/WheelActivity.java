@@ -133,6 +133,8 @@ public class WheelActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
+        readAction();
         checkLaunchAction();
     }
 

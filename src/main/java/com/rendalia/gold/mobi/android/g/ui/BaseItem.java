@@ -1,6 +1,7 @@
 package com.rendalia.gold.mobi.android.g.ui;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.rendalia.ime.latin.R;
 
 import unnamed.GoldPrefs;
+import unnamed.TimeUtils;
 
 public abstract class BaseItem extends RelativeLayout {
 
@@ -56,6 +58,26 @@ public abstract class BaseItem extends RelativeLayout {
     }
 
     protected void recordItemUse() {}
+
+    /**
+     * Counts the days in a row on which the item was used: +1 after a use yesterday, back to 0
+     * after a missed day.
+     */
+    protected void recordItemUse(String key) {
+        long status = GoldPrefs.getContinueSignInStatus(getContext(), key);
+        if (TimeUtils.isYesterday(status)) {
+            int counts = GoldPrefs.getContinueSignInCounts(getContext(), key) + 1;
+            GoldPrefs.setContinueSignInCounts(getContext(), key, counts);
+            GoldPrefs.setContinueSignInStatus(getContext(), key, System.currentTimeMillis());
+
+        } else if (!DateUtils.isToday(status)) {
+            GoldPrefs.setContinueSignInCounts(getContext(), key, 0);
+            GoldPrefs.setContinueSignInStatus(getContext(), key, System.currentTimeMillis());
+        } else {
+            GoldPrefs.setContinueSignInStatus(getContext(), key, System.currentTimeMillis());
+        }
+
+    }
 
 
     /**

@@ -46,6 +46,7 @@ public class GoldMainActivity extends Activity implements View.OnClickListener{
         refreshGold();
         addItems();
         paypalButton = (TextView) findViewById(R.id.paypal);
+        paypalButton.setOnClickListener(this);
     }
 
     private void refreshGold() {
@@ -117,6 +118,7 @@ public class GoldMainActivity extends Activity implements View.OnClickListener{
     }
 
     private void onSignIn() {
+        saveSignInState();
         if (!TimeUtils.getCurrentDate().equals(GoldPrefs.getSignInStatus(getApplicationContext()))) {
             logger.debug("click mTotalCount = " + totalCount);
             GoldPrefs.setSignInStatus(getApplicationContext(), TimeUtils.getCurrentDate());
@@ -127,7 +129,6 @@ public class GoldMainActivity extends Activity implements View.OnClickListener{
             goldValue.setText(getResources().getString(R.string.gold_value, formatGold(totalCount)));
             signInButton.setAlpha(0.5f);
         }
-        saveSignInState();
     }
 
     StringBuilder formatBuilder;

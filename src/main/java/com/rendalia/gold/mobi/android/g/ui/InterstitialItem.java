@@ -153,19 +153,7 @@ public class InterstitialItem extends BaseItem implements View.OnClickListener {
 
     @Override
     protected void recordItemUse() {
-        long status = GoldPrefs.getContinueSignInStatus(getContext(), INTERSTITIAL_ITEM);
-        if (TimeUtils.isYesterday(status)) {
-            int counts = GoldPrefs.getContinueSignInCounts(getContext(), INTERSTITIAL_ITEM) + 1;
-            GoldPrefs.setContinueSignInCounts(getContext(), INTERSTITIAL_ITEM, counts);
-            GoldPrefs.setContinueSignInStatus(getContext(), INTERSTITIAL_ITEM, System.currentTimeMillis());
-
-        } else if (!TimeUtils.getCurrentDate().equals(GoldPrefs.getSignInStatus(getContext()))) {
-            GoldPrefs.setContinueSignInCounts(getContext(), INTERSTITIAL_ITEM, 0);
-            GoldPrefs.setContinueSignInStatus(getContext(), INTERSTITIAL_ITEM, System.currentTimeMillis());
-        } else {
-            GoldPrefs.setContinueSignInStatus(getContext(), INTERSTITIAL_ITEM, System.currentTimeMillis());
-        }
-
+        recordItemUse(INTERSTITIAL_ITEM);
     }
 
     @Override

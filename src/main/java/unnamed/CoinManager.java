@@ -1,0 +1,43 @@
+package unnamed;
+
+import com.rendalia.ime.MainApp;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Coin changes from the keyboard screens. Each report adds its amount to the one balance in
+ * GoldPrefs; a negative amount spends.
+ */
+public class CoinManager {
+  private static final Logger LOG = LoggerFactory.getLogger("CoinManager");
+  private static CoinManager instance;
+
+  public static synchronized CoinManager getInstance() {
+    if (instance == null) {
+      instance = new CoinManager();
+    }
+    return instance;
+  }
+
+  /**
+   * Despite the name, the callers credit with it: the amount is added.
+   */
+  public void reportCoinSpent(int amount) {
+    add(amount);
+  }
+
+  public void reportCoinEarned(int delta) {
+    add(delta);
+  }
+
+  public void reportTripleReward(int amount, String source) {
+    LOG.debug("triple reward " + amount + " from " + source);
+    add(amount);
+  }
+
+  private void add(int delta) {
+    GoldPrefs.setTotalGold(MainApp.getAppContext(),
+        GoldPrefs.getTotalGold(MainApp.getAppContext()) + delta);
+  }
+}
