@@ -1,11 +1,18 @@
 package unnamed;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.rendalia.ime.MainApp;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The app's remote configuration. The pull config (the skin page's promotion rows) comes with the
- * skin catalogue.
+ * skin catalogue. It also names the app and its channel for analytics, and answers the app update
+ * notice: a tap opens the store page, a dismissal is kept with its time.
  */
 public class AppConfigHolder {
   private static final AppConfigHolder INSTANCE = new AppConfigHolder();
@@ -21,6 +28,24 @@ public class AppConfigHolder {
 
   void setPullConfig(PullConfig config) {
     pullConfig = config == null ? new PullConfig() : config;
+  }
+
+  public String getAppId() {
+    return MainApp.getAppContext().getPackageName();
+  }
+
+  public String getChannel() {
+    return "google_play";
+  }
+
+  public void onAutoUpdateClick(Context context) {
+    context.startActivity(new Intent(Intent.ACTION_VIEW,
+        Uri.parse("https://play.google.com/store/apps/details?id=com.rendalia.latin.ime.tap"))
+        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+  }
+
+  public void onAutoUpdateDelete(Context context) {
+    FeatureFlags.putLong("auto_update_delete_time", System.currentTimeMillis());
   }
 
   /** Promotion rows of the skin page: banners span the grid, cards take one cell. */

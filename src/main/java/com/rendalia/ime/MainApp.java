@@ -30,10 +30,16 @@ public class MainApp extends Application {
   private final Tasks taskExecutor = new Tasks(2);
   private final Tasks scheduler = new Tasks(1);
 
+  /** Set here, as the host may build the manifest's receivers before onCreate. */
+  @Override
+  protected void attachBaseContext(Context base) {
+    super.attachBaseContext(base);
+    instance = this;
+  }
+
   @Override
   public void onCreate() {
     super.onCreate();
-    instance = this;
     StatusService.start(this);
   }
 

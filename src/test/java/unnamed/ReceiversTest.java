@@ -1,0 +1,134 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
+
+import com.rendalia.ime.latin.activity.CommonWebActivity;
+import com.rendalia.service.StatusService;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReceiversTest {
+  private static final String ACTION = "com.rendalia.latin.ime.tap.";
+  private final Application app = RuntimeEnvironment.getApplication();
+
+  /** Sends the broadcast as the system would and runs the manifest's receivers. */
+  private void send(Intent intent) {
+    app.sendBroadcast(intent.setPackage(app.getPackageName()));
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  private Intent nextStarted() {
+    return shadowOf(app).getNextStartedActivity();
+  }
+
+  @Test
+  public void newsNotificationDropsItsIdAndOpensThePage() {
+    PushIdManager ids = PushIdManager.getInstance();
+    ids.getIds().addAll(Arrays.asList(7, 8));
+    ids.getPidMap().put(7, 70);
+    ids.getPidMap().put(8, 80);
+    send(new Intent(ACTION + "NEWS_NOTIFICATION").putExtra("note_id", 7)
+        .putExtra("intent_extra_news_url", "http://127.0.0.1/news"));
+
+    Intent started = nextStarted();
+    assertEquals(CommonWebActivity.class.getName(), started.getComponent().getClassName());
+    assertEquals("http://127.0.0.1/news", started.getStringExtra("news_url"));
+    assertEquals(Arrays.asList(8), ids.getIds());
+    assertEquals("{\"8\":80}", app.getSharedPreferences("push_ids", Context.MODE_PRIVATE).getString("pid_map", ""));
+    ids.getIds().clear();
+    ids.getPidMap().clear();
+  }
+
+  @Test
+  public void autoUpdateClickOpensTheStoreAndDeleteIsKept() {
+    send(new Intent(ACTION + "AUTO_UPDATE_CLICK"));
+    Intent started = nextStarted();
+    assertEquals(Intent.ACTION_VIEW, started.getAction());
+    assertTrue(started.getDataString().startsWith("https://play.google.com/store/apps/details"));
+
+    assertEquals(0, FeatureFlags.getLong("auto_update_delete_time"));
+    send(new Intent(ACTION + "AUTO_UPDATE_DELETE"));
+    assertTrue(FeatureFlags.getLong("auto_update_delete_time") > 0);
+    assertNull(nextStarted());
+  }
+
+  @Test
+  public void bluetoothAndUsbEventsAreReported() {
+    StartupCleaner.clean();
+    app.sendBroadcast(new Intent("android.bluetooth.device.action.ACL_CONNECTED"));
+    app.sendBroadcast(new Intent("android.hardware.usb.action.USB_DEVICE_DETACHED"));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(Arrays.asList("BluetoothEvent", "UsbEvent"), StartupCleaner.getInstance().events);
+  }
+
+  /** Our keyboard is enabled; it is selected when selected is true. */
+  private void setKeyboard(boolean selected) {
+    String ours = app.getPackageName() + "/.Ime";
+    InputMethodManager imm = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
+    shadowOf(imm).setEnabledInputMethodInfoList(Arrays.asList(
+        new InputMethodInfo(app.getPackageName(), app.getPackageName() + ".Ime", "Keyboard", null)));
+    Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
+        selected ? ours : "other.keyboard/.Ime");
+  }
+
+  @Test
+  public void statusServiceRemindsWhenTheKeyboardIsEnabledButNotSelected() {
+    setKeyboard(false);
+    Robolectric.buildService(StatusService.class).create().startCommand(0, 1);
+    shadowOf(Looper.getMainLooper()).idle();
+
+    NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    assertNotNull(shadowOf(nm).getNotification(ImeActivationHelper.NOTE_ID));
+    assertTrue(PushIdManager.getInstance().getIds().contains(ImeActivationHelper.NOTE_ID));
+    assertFalse(ImeIconManager.getInstance().isHidden());
+    PushIdManager.getInstance().getIds().clear();
+  }
+
+  @Test
+  public void selectedKeyboardHidesTheIconAndAMissingShortcutIsMarkedDeleted() {
+    setKeyboard(true);
+    app.getSharedPreferences(FeatureSwitch.PREFS_NAME, Context.MODE_PRIVATE).edit()
+        .putInt("shortcut_enabled", 1).commit();
+    FeatureFlags.putBoolean("add_shortcut", true);
+    FeatureFlags.putBoolean("is_add_shortcut", true);
+    final boolean[] told = new boolean[1];
+    ImeIconManager.getInstance().addListener(new ImeIconManager.Listener() {
+      @Override
+      public void onHidden() {
+        told[0] = true;
+      }
+    });
+    send(new Intent(StatusService.ACTION_IME_STATUS_CHANGED)
+        .putExtra(StatusService.EXTRA_IME_ENABLED, true).putExtra(StatusService.EXTRA_IME_ACTIVATED, true));
+
+    assertTrue(told[0] && ImeIconManager.getInstance().isHidden());
+    assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, app.getPackageManager()
+        .getComponentEnabledSetting(new ComponentName(app, "com.rendalia.ime.latin.activity.SplashScreenActivity")));
+    assertTrue(FeatureFlags.getBoolean("icon_delete"));
+    NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    assertEquals(0, shadowOf(nm).size());
+  }
+}
