@@ -3,7 +3,6 @@ package unnamed;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -27,11 +26,7 @@ public class ConfirmDialog extends Dialog {
 
   public ConfirmDialog(Context context) {
     super(context);
-    requestWindowFeature(Window.FEATURE_NO_TITLE);
-    LinearLayout content = new LinearLayout(context);
-    content.setOrientation(LinearLayout.VERTICAL);
-    int padding = ScreenUtil.dpToPx(context, 16);
-    content.setPadding(padding, padding, padding, padding);
+    LinearLayout content = LoadingDialog.column(this);
     titleView = new TextView(context);
     content.addView(titleView);
     messageView = new TextView(context);

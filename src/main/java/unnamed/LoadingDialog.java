@@ -12,12 +12,7 @@ import android.widget.TextView;
 public class LoadingDialog extends Dialog {
   public LoadingDialog(Context context, int drawableRes, int coins) {
     super(context);
-    requestWindowFeature(Window.FEATURE_NO_TITLE);
-    LinearLayout content = new LinearLayout(context);
-    content.setOrientation(LinearLayout.VERTICAL);
-    content.setGravity(Gravity.CENTER);
-    int padding = ScreenUtil.dpToPx(context, 16);
-    content.setPadding(padding, padding, padding, padding);
+    LinearLayout content = column(this);
     ImageView image = new ImageView(context);
     image.setImageResource(drawableRes);
     content.addView(image);
@@ -27,5 +22,16 @@ public class LoadingDialog extends Dialog {
     content.addView(amount);
     setContentView(content);
     setCancelable(true);
+  }
+
+  /** The content of an untitled dialog: a padded, centred column. */
+  static LinearLayout column(Dialog dialog) {
+    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+    LinearLayout content = new LinearLayout(dialog.getContext());
+    content.setOrientation(LinearLayout.VERTICAL);
+    content.setGravity(Gravity.CENTER);
+    int padding = ScreenUtil.dpToPx(dialog.getContext(), 16);
+    content.setPadding(padding, padding, padding, padding);
+    return content;
   }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -27,12 +26,7 @@ public class RewardCoinDialog extends Dialog {
 
   public RewardCoinDialog(Context context) {
     super(context);
-    requestWindowFeature(Window.FEATURE_NO_TITLE);
-    LinearLayout content = new LinearLayout(context);
-    content.setOrientation(LinearLayout.VERTICAL);
-    content.setGravity(Gravity.CENTER);
-    int padding = ScreenUtil.dpToPx(context, 16);
-    content.setPadding(padding, padding, padding, padding);
+    LinearLayout content = LoadingDialog.column(this);
     amountView = new TextView(context);
     amountView.setGravity(Gravity.CENTER);
     content.addView(amountView);

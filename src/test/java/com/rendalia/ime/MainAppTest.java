@@ -9,6 +9,10 @@ import android.content.Context;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -55,7 +59,7 @@ public class MainAppTest {
   @Test
   public void backgroundTaskResultsArriveOnTheMainThread() throws Exception {
     final Thread main = Looper.getMainLooper().getThread();
-    final StringBuilder seen = new StringBuilder();
+    final List<String> seen = new CopyOnWriteArrayList<>();
     MainApp.getInstance().getTaskExecutor().submit(new BackgroundTask<Boolean>() {
       @Override
       public Boolean call() {
@@ -64,12 +68,12 @@ public class MainAppTest {
 
       @Override
       public void onSuccess(Boolean offMain) {
-        seen.append(offMain && Thread.currentThread() == main ? "success " : "wrong ");
+        seen.add(offMain && Thread.currentThread() == main ? "success" : "wrong");
       }
 
       @Override
       public void onError(Throwable e) {
-        seen.append("wrong ");
+        seen.add("wrong");
       }
     });
     MainApp.getInstance().getTaskExecutor().submit(new BackgroundTask<String>() {
@@ -80,20 +84,19 @@ public class MainAppTest {
 
       @Override
       public void onSuccess(String result) {
-        seen.append("wrong ");
+        seen.add("wrong");
       }
 
       @Override
       public void onError(Throwable e) {
-        seen.append(Thread.currentThread() == main ? e.getMessage() : "wrong");
+        seen.add(Thread.currentThread() == main ? e.getMessage() : "wrong");
       }
     });
-    for (int i = 0; i < 200 && seen.length() < "success offline".length(); i++) {
+    for (int i = 0; i < 200 && seen.size() < 2; i++) {
       Thread.sleep(10);
       shadowOf(Looper.getMainLooper()).idle();
     }
-    assertTrue(seen.toString(), seen.toString().equals("success offline")
-        || seen.toString().equals("offlinesuccess "));
+    assertEquals(Set.of("success", "offline"), new HashSet<>(seen));
   }
 
   @Test
