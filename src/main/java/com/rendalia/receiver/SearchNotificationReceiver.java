@@ -51,7 +51,7 @@ public class SearchNotificationReceiver extends BroadcastReceiver{
 
                             PushIdManager.getInstance().savePidMap(mPidmap);
                         }
-                        LOG.debug("PushMgr:", "移除 "+id+" mIds.size() "+mIds.size());
+                        LOG.debug("PushMgr: 移除 "+id+" mIds.size() "+mIds.size());
                     }
                 }
             }
