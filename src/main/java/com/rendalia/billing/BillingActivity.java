@@ -25,7 +25,6 @@ import android.widget.Toast;
 import com.rendalia.ime.latin.R;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
-import com.google.android.gms.common.util.Strings;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
 import java.util.List;
@@ -486,7 +485,7 @@ public class BillingActivity extends Activity implements IabBroadcastReceiver.Li
     public class QueryBridge {
         @JavascriptInterface
         public String queryJson() {
-            return Strings.nullToEmpty(queryParams);
+            return queryParams == null ? "" : queryParams;
         }
     }
 

@@ -3,7 +3,10 @@ package com.rendalia.billing;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
+import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.ListenableWorker;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -11,6 +14,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.slf4j.Logger;
@@ -35,11 +39,18 @@ public class BillingWork extends Worker {
         this.context = context;
     }
 
+    /** Has the app re-check the subscription in the background once a day. */
+    public static void schedule(Context context) {
+        WorkManager.getInstance(context).enqueueUniquePeriodicWork(
+                "BillingWork", ExistingPeriodicWorkPolicy.KEEP,
+                new PeriodicWorkRequest.Builder(BillingWork.class, 1, TimeUnit.DAYS).build());
+    }
+
     @NonNull @Override public ListenableWorker.Result doWork() {
         log.debug("doWork");
         if (!isPlayServiceAvailable(context)) {
             FeatureFlags.setBoolean("keyboard_vip", false);
-            return ListenableWorker.Result.a();
+            return ListenableWorker.Result.success();
         }
 
         hasSubscription.set(false);
@@ -94,7 +105,7 @@ public class BillingWork extends Worker {
             FeatureFlags.setBoolean("keyboard_vip", hasSubscription.get());
         }
 
-        return ListenableWorker.Result.a();
+        return ListenableWorker.Result.success();
     }
 
     @Override public void onStopped() {
