@@ -6,6 +6,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import androidx.work.Configuration;
+
+import com.rendalia.billing.BillingWork;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -20,7 +24,7 @@ import unnamed.BackgroundTask;
  * The application: the process context, the registry of app-wide components, a background task
  * executor and a scheduler.
  */
-public class MainApp extends Application {
+public class MainApp extends Application implements Configuration.Provider {
   private static final String TAG = "MainApp";
   private static MainApp instance;
 
@@ -32,6 +36,13 @@ public class MainApp extends Application {
   public void onCreate() {
     super.onCreate();
     instance = this;
+    BillingWork.schedule(this);
+  }
+
+  /** WorkManager starts on demand with this (no start-up provider is merged into the manifest). */
+  @Override
+  public Configuration getWorkManagerConfiguration() {
+    return new Configuration.Builder().build();
   }
 
   public static MainApp getInstance() {
