@@ -10,9 +10,19 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.security.NoSuchAlgorithmException;
 
+import okhttp3.Cache;
+import okhttp3.CacheControl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
@@ -32,7 +42,7 @@ public class ConfigLoader{
 
     private Context context;
     private ConfigService service;
-    private ApiCall<HttpResponseBody> call;
+    private Call<ResponseBody> call;
     
     private String data = "";
     private String purchaseUrl = "";
@@ -43,14 +53,14 @@ public class ConfigLoader{
     public void init(Context context) {
         this.context = context;
         deviceId = String.valueOf(DeviceInfo.getPackageVersion(context));
-        HttpClient cache = new HttpClient.Builder()
-                .cache(new HttpCache(new File(context.getExternalCacheDir(), "cache"), 10485760L))
+        OkHttpClient cache = new OkHttpClient.Builder()
+                .cache(new Cache(new File(context.getExternalCacheDir(), "cache"), 10485760L))
                 .addInterceptor(new CacheInterceptor(context))
                 .addNetworkInterceptor(new CacheInterceptor(context))
                 .build();
 
         String base = baseUrl();
-        service = new RestClient.Builder()
+        service = new Retrofit.Builder()
                 .baseUrl(base.endsWith("/") ? base : base + "/")
                 .client(cache)
                 .build()
@@ -65,7 +75,7 @@ public class ConfigLoader{
     }
 
     public interface ConfigService {
-        @GET(ACTION) ApiCall<HttpResponseBody> fetchConfig(
+        @GET(ACTION) Call<ResponseBody> fetchConfig(
                 @Query("pubid") String pubId,
                 @Query("moduleid") String moduleId,
                 @Query("pkg_ver") String pkgVer,
@@ -78,9 +88,9 @@ public class ConfigLoader{
 
     public void fetch(final ConfigCallback callback) {
         if (call == null || !call.isExecuted()) {
-            MainApp.getInstance().getTaskExecutor().submit(new BackgroundTask<ApiResponse<HttpResponseBody>>() {
+            MainApp.getInstance().getTaskExecutor().submit(new BackgroundTask<Response<ResponseBody>>() {
                 @Override
-                public ApiResponse<HttpResponseBody> call() throws IOException {
+                public Response<ResponseBody> call() throws IOException {
 
                     int bid;
                     
@@ -91,7 +101,7 @@ public class ConfigLoader{
                 }
 
                 @Override
-                public void onSuccess(ApiResponse<HttpResponseBody> response) {
+                public void onSuccess(Response<ResponseBody> response) {
                     try {
                         if(response.body() != null) {
                             InputStream typedInput = response.body().byteStream();
@@ -156,24 +166,24 @@ public class ConfigLoader{
     /**
      * Provides basic offline caching functionality.
      */
-    public class CacheInterceptor implements HttpInterceptor{
+    public class CacheInterceptor implements Interceptor{
         private Context context;
 
         public CacheInterceptor(Context context){
             this.context = context;
         }
 
-        @Override public HttpResponse intercept(HttpInterceptor.Chain chain) throws IOException{
-            HttpRequest request = chain.request();
+        @Override public okhttp3.Response intercept(Interceptor.Chain chain) throws IOException{
+            Request request = chain.request();
             if (NetworkUtils.isNetworkAvailable(context)) {
                 int maxAge = 0;
-                return chain.proceed(request.newBuilder().cacheControl(CachePolicy.FORCE_NETWORK).build())
+                return chain.proceed(request.newBuilder().cacheControl(CacheControl.FORCE_NETWORK).build())
                         .newBuilder().removeHeader("Pragma")
                         .header("Cache-Control", "public, max-age=" + maxAge)
                         .build();
             }
             else {
-                return chain.proceed(request.newBuilder().cacheControl(CachePolicy.FORCE_CACHE).build())
+                return chain.proceed(request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build())
                         .newBuilder().removeHeader("Pragma")
                         .header("Cache-Control",
                                 "public, only-if-cached, max-stale=" + 0)

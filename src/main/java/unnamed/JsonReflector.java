@@ -65,7 +65,7 @@ public class JsonReflector {
                     else if (value instanceof Map) {
                         JSONObject dict = new JSONObject();
                         for (Object k : ((Map<?,?>) value).keySet()) {
-                            Object v = ((Map<?,?>) value).get(k.toString());
+                            Object v = ((Map<?,?>) value).get(k);
                             if (JsonReflector.isSimpleType(v))
                                 dict.put(k.toString(), v);
                             else

@@ -3,8 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
-import com.shared.serialization.JsonIgnore;
-import com.shared.serialization.JsonName;
+import com.app.json.JsonIgnore;
+import com.app.json.JsonName;
 
 import java.lang.reflect.Field;
 import java.util.Properties;

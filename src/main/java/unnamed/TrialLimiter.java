@@ -203,4 +203,13 @@ public class TrialLimiter {
 				+ String.format(statusFormat(), flag, lastTime, now, installTime, trialStartTime);
 		return true;
 	}
+
+	/** Counts one use of today's allowed call; the next call then waits trialStartTime. */
+	public void recordUsage() {
+		EncryptedPreferences prefs = new EncryptedPreferences(context, prefsName);
+		if (currentDate().equals(prefs.getString(lastDateKey(), emptyString()))) {
+			prefs.edit().putBoolean(flagKey(), true)
+					.putLong(countKey(), prefs.getLong(countKey(), 0) + 1).commit();
+		}
+	}
 }

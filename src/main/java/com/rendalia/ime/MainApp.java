@@ -15,6 +15,7 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.AdWrapper;
 import unnamed.BackgroundTask;
+import unnamed.DeviceInfoReporter;
 
 /**
  * The application: the process context, the registry of app-wide components, a background task
@@ -32,6 +33,7 @@ public class MainApp extends Application {
   public void onCreate() {
     super.onCreate();
     instance = this;
+    DeviceInfoReporter.startReporting(this);
   }
 
   public static MainApp getInstance() {
