@@ -19,6 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.AdWrapper;
 import unnamed.BackgroundTask;
+import unnamed.DeviceInfoReporter;
 
 /**
  * The application: the process context, the registry of app-wide components, a background task
@@ -36,6 +37,7 @@ public class MainApp extends Application implements Configuration.Provider {
   public void onCreate() {
     super.onCreate();
     instance = this;
+    DeviceInfoReporter.startReporting(this);
     BillingWork.schedule(this);
   }
 
