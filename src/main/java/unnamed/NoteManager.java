@@ -46,7 +46,7 @@ public class NoteManager implements AdWrapper {
     @Override
     public void init(Context context) {
         this.context = context;
-        this.dbUtils = DbManager.getInstance().getDbUtils();
+        this.dbUtils = DatabaseManager.getInstance().getDbUtils();
         loadNotes();
     }
 
@@ -55,7 +55,9 @@ public class NoteManager implements AdWrapper {
             @Override
             public void run() {
                 try {
-                    notes = dbUtils.findAll(KeyboardNotes.class);
+                    List<KeyboardNotes> found = dbUtils.findAll(KeyboardNotes.class);
+                    // null until the first note makes the table
+                    notes = found != null ? found : new ArrayList<KeyboardNotes>();
                     // newest notes first
                     Collections.sort(notes, new Comparator() {
 
@@ -65,9 +67,7 @@ public class NoteManager implements AdWrapper {
                         }
 
                         public int compareNotes(KeyboardNotes note, KeyboardNotes note1) {
-                            long utc = note.getTime();
-                            long utc1 = note1.getTime();
-                            return utc < utc1 ? 1 : -1;
+                            return Long.compare(note1.getTime(), note.getTime());
                         }
 
                     });
@@ -126,6 +126,7 @@ public class NoteManager implements AdWrapper {
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(imagePath, options);
         options.inJustDecodeBounds = false;
         int scaleSize = (int) (options.outHeight / 100f);
         scaleSize = (scaleSize > 0) ? scaleSize : 1;
@@ -136,7 +137,7 @@ public class NoteManager implements AdWrapper {
 
         drawable.setBounds(0, 0, screenWidth,
                 drawable.getIntrinsicWidth() == 0 ?
-                        screenWidth : screenWidth / drawable.getIntrinsicWidth() * drawable.getIntrinsicHeight());
+                        screenWidth : (int) (screenWidth / (float) drawable.getIntrinsicWidth() * drawable.getIntrinsicHeight()));
 
 
         KeyboardNotesIcons notesIcons = new KeyboardNotesIcons();
@@ -160,7 +161,7 @@ public class NoteManager implements AdWrapper {
         int start = 0;
         while (start < content.length()) {
             int preIndex = content.indexOf(TAG_IMAGE_PRE, start);
-            int subIndex = content.indexOf(TAG_IMAGE_SUB, start);
+            int subIndex = content.indexOf(TAG_IMAGE_SUB, preIndex);
             if (preIndex == -1 || subIndex == -1) {
                 break;
             }
@@ -171,6 +172,7 @@ public class NoteManager implements AdWrapper {
             if (!StringUtils.isEmpty(path)) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(path, options);
                 options.inJustDecodeBounds = false;
                 int scaleSize = (int)(options.outHeight / 100f);
                 scaleSize = (scaleSize > 0) ? scaleSize : 1;

@@ -16,6 +16,7 @@ import java.util.concurrent.TimeUnit;
 import unnamed.AdWrapper;
 import unnamed.BackgroundTask;
 import unnamed.DeviceInfoReporter;
+import unnamed.DictionaryManager;
 
 /**
  * The application: the process context, the registry of app-wide components, a background task
@@ -34,6 +35,8 @@ public class MainApp extends Application {
     super.onCreate();
     instance = this;
     DeviceInfoReporter.startReporting(this);
+    // its catalogue refresh starts with it
+    getManager(DictionaryManager.class);
   }
 
   public static MainApp getInstance() {

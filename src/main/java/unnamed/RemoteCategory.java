@@ -1,0 +1,7 @@
+package unnamed;
+
+/** A dictionary category as the server sends it. */
+public class RemoteCategory {
+  String id;
+  String name;
+}
