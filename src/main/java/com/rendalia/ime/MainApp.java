@@ -20,6 +20,7 @@ import java.util.concurrent.TimeUnit;
 import unnamed.AdWrapper;
 import unnamed.BackgroundTask;
 import unnamed.DeviceInfoReporter;
+import unnamed.DictionaryManager;
 
 /**
  * The application: the process context, the registry of app-wide components, a background task
@@ -39,6 +40,8 @@ public class MainApp extends Application implements Configuration.Provider {
     instance = this;
     DeviceInfoReporter.startReporting(this);
     BillingWork.schedule(this);
+    // its catalogue refresh starts with it
+    getManager(DictionaryManager.class);
   }
 
   /** WorkManager starts on demand with this (no start-up provider is merged into the manifest). */
