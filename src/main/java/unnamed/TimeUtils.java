@@ -26,6 +26,15 @@ public class TimeUtils {
         && day.get(Calendar.DAY_OF_YEAR) == yesterday.get(Calendar.DAY_OF_YEAR);
   }
 
+  /** Whether the time falls on today's local date. */
+  public static boolean isToday(long millis) {
+    Calendar day = Calendar.getInstance();
+    day.setTimeInMillis(millis);
+    Calendar today = Calendar.getInstance();
+    return day.get(Calendar.YEAR) == today.get(Calendar.YEAR)
+        && day.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR);
+  }
+
   /** Countdown text, mm:ss. */
   public static String formatTime(long millis) {
     long seconds = Math.max(0, millis) / 1000;

@@ -1,7 +1,6 @@
 package com.rendalia.gold.mobi.android.g.ui;
 
 import android.content.Context;
-import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,7 +69,7 @@ public abstract class BaseItem extends RelativeLayout {
             GoldPrefs.setContinueSignInCounts(getContext(), key, counts);
             GoldPrefs.setContinueSignInStatus(getContext(), key, System.currentTimeMillis());
 
-        } else if (!DateUtils.isToday(status)) {
+        } else if (!TimeUtils.isToday(status)) {
             GoldPrefs.setContinueSignInCounts(getContext(), key, 0);
             GoldPrefs.setContinueSignInStatus(getContext(), key, System.currentTimeMillis());
         } else {
