@@ -6,6 +6,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import androidx.work.Configuration;
+
+import com.rendalia.billing.BillingWork;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -17,12 +21,14 @@ import com.rendalia.service.StatusService;
 
 import unnamed.AdWrapper;
 import unnamed.BackgroundTask;
+import unnamed.DeviceInfoReporter;
+import unnamed.DictionaryManager;
 
 /**
  * The application: the process context, the registry of app-wide components, a background task
  * executor and a scheduler.
  */
-public class MainApp extends Application {
+public class MainApp extends Application implements Configuration.Provider {
   private static final String TAG = "MainApp";
   private static MainApp instance;
 
@@ -40,7 +46,17 @@ public class MainApp extends Application {
   @Override
   public void onCreate() {
     super.onCreate();
+    DeviceInfoReporter.startReporting(this);
     StatusService.start(this);
+    BillingWork.schedule(this);
+    // its catalogue refresh starts with it
+    getManager(DictionaryManager.class);
+  }
+
+  /** WorkManager starts on demand with this (no start-up provider is merged into the manifest). */
+  @Override
+  public Configuration getWorkManagerConfiguration() {
+    return new Configuration.Builder().build();
   }
 
   public static MainApp getInstance() {
