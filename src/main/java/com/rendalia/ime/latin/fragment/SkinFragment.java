@@ -297,14 +297,15 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
   }
 
   /**
-   * The index comes from getSimpleSkins, so the skin has to be in that list. With showGift false
+   * Scrolls to the skin's row in the simple list. With showGift false
    * the method only scrolls. With showOrUnlock true the skin is selected 1000 ms later without any
    * unlock step. With false it goes through the unlock dialog and is selected only once unlocked.
    */
   private void scrollToSkin(final SkinInfo skin, boolean showOrUnlock, boolean showGift) {
-    List<SkinInfo> simpleSkins = CoinManager2.getInstance().getSimpleSkins();
-
-    int index = simpleSkins.indexOf(skin);
+    int index = 0;
+    while (index < simpleAdapter.getItemCount() && !skin.equals(simpleAdapter.getItem(index))) {
+      index++;
+    }
 
     GridLayoutManager simpleLayoutManager = (GridLayoutManager) simpleRecyclerView.getLayoutManager();
     simpleLayoutManager.scrollToPositionWithOffset(index, 0);
@@ -403,11 +404,11 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
         super.onScrollStateChanged(recyclerView, newState);
         switch (newState) {
           case RecyclerView.SCROLL_STATE_DRAGGING:
-          case RecyclerView.SCROLL_STATE_IDLE:
+          case RecyclerView.SCROLL_STATE_SETTLING:
             ImageLoader.getInstance().pauseRequests();
             break;
 
-          case RecyclerView.SCROLL_STATE_SETTLING:
+          case RecyclerView.SCROLL_STATE_IDLE:
             ImageLoader.getInstance().resumeRequests();
             break;
         }
@@ -429,11 +430,11 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
         super.onScrollStateChanged(recyclerView, newState);
         switch (newState) {
           case RecyclerView.SCROLL_STATE_DRAGGING:
-          case RecyclerView.SCROLL_STATE_IDLE:
+          case RecyclerView.SCROLL_STATE_SETTLING:
             ImageLoader.getInstance().pauseRequests();
             break;
 
-          case RecyclerView.SCROLL_STATE_SETTLING:
+          case RecyclerView.SCROLL_STATE_IDLE:
             ImageLoader.getInstance().resumeRequests();
             break;
         }
@@ -800,8 +801,9 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
     public void onReceive(Context context, Intent intent) {
       final String action = intent.getAction();
       String id;
+      // A new catalogue rebuilds the lists, which may already exist (empty).
       if (action.equals("com.rendalia.latin.ime.tap.SKIN_UPDATE")) {
-        refreshAdapters(false);
+        refreshAdapters(true);
       }
 
       if ("com.rendalia.latin.ime.tap.ACTION_SKIN_DOWNLOAD_START".equals(action)) {
@@ -872,7 +874,7 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
       }
 
       if ("com.rendalia.latin.ime.tap.EXTERNAL_SKIN_REMOVED".equals(action)) {
-        refreshAdapters(false);
+        refreshAdapters(true);
       }
 
 
@@ -1199,8 +1201,8 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
                 }
               }
             } else {
-              int fbCardIndex = headerIndex - topBanners.size();
-              int bigPosition = headerIndex - topAds.size();
+              int fbCardIndex = headerIndex - topBanners.size() - topAds.size();
+              int bigPosition = headerIndex - topBanners.size() - topAds.size();
               int fbPosition = InnerAdManager.getInstance().getPositionByCount(fbCardIndex, topCards);
               int midPosition = InnerAdManager.getInstance().getPositionByCount(bigPosition, midAds);
               if (AdClickManager.getInstance().getTopCards().get(fbPosition) != null) {
@@ -1868,8 +1870,8 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
                 }
               }
             } else {
-              int fbCardIndex = headerIndex - midBanners.size();
-              int bigPosition = headerIndex - secondTopAds.size();
+              int fbCardIndex = headerIndex - midBanners.size() - secondTopAds.size();
+              int bigPosition = headerIndex - midBanners.size() - secondTopAds.size();
               int fbPosition = InnerAdManager.getInstance().getPositionByCount(fbCardIndex, midCards);
               int midPosition = InnerAdManager.getInstance().getPositionByCount(bigPosition, secondMidAds);
               if (AdClickManager.getInstance().getMidCards().get(fbPosition) != null) {
