@@ -11,12 +11,14 @@ import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.support.annotation.ColorInt;
+import android.support.design.animation.AnimationUtils;
 import android.support.v4.math.MathUtils;
 import android.support.v4.text.TextDirectionHeuristicCompat;
 import android.support.v4.text.TextDirectionHeuristicsCompat;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.appcompat.R;
+import android.support.v7.widget.TintTypedArray;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.view.View;
@@ -175,7 +177,7 @@ public final class CollapsingTextHelper {
     }
 
     public void setCollapsedTextAppearance(int resId) {
-        StyledAttributes attributes = StyledAttributes.obtain(this.view.getContext(), resId, R.styleable.TextAppearance);
+        TintTypedArray attributes = TintTypedArray.obtainStyledAttributes(this.view.getContext(), resId, R.styleable.TextAppearance);
         if (attributes.hasValue(R.styleable.TextAppearance_android_textColor)) {
             this.collapsedTextColor = attributes.getColorStateList(R.styleable.TextAppearance_android_textColor);
         }
@@ -192,14 +194,14 @@ public final class CollapsingTextHelper {
         this.collapsedShadowRadius = attributes.getFloat(R.styleable.TextAppearance_android_shadowRadius, 0.0F);
         attributes.recycle();
         if (Build.VERSION.SDK_INT >= 16) {
-            this.expandedTypeface = this.loadTypefaceFromAppearance(resId);
+            this.collapsedTypeface = this.loadTypefaceFromAppearance(resId);
         }
 
         this.recalculate();
     }
 
     public void setExpandedTextAppearance(int resId) {
-        StyledAttributes attributes = StyledAttributes.obtain(this.view.getContext(), resId, R.styleable.TextAppearance);
+        TintTypedArray attributes = TintTypedArray.obtainStyledAttributes(this.view.getContext(), resId, R.styleable.TextAppearance);
         if (attributes.hasValue(R.styleable.TextAppearance_android_textColor)) {
             this.expandedTextColor = attributes.getColorStateList(R.styleable.TextAppearance_android_textColor);
         }
@@ -214,7 +216,7 @@ public final class CollapsingTextHelper {
         this.expandedShadowRadius = attributes.getFloat(R.styleable.TextAppearance_android_shadowRadius, 0.0F);
         attributes.recycle();
         if (Build.VERSION.SDK_INT >= 16) {
-            this.collapsedTypeface = this.loadTypefaceFromAppearance(resId);
+            this.expandedTypeface = this.loadTypefaceFromAppearance(resId);
         }
 
         this.recalculate();
@@ -490,16 +492,16 @@ public final class CollapsingTextHelper {
             if (isNearlyEqual(textSize, this.collapsedTextSize)) {
                 newTextSize = this.collapsedTextSize;
                 this.scale = 1.0F;
-                if (this.typefaceDiffers(this.currentTypeface, this.expandedTypeface)) {
-                    this.currentTypeface = this.expandedTypeface;
+                if (this.typefaceDiffers(this.currentTypeface, this.collapsedTypeface)) {
+                    this.currentTypeface = this.collapsedTypeface;
                     textSizeChanged = true;
                 }
 
                 textSize2 = availableWidth;
             } else {
                 newTextSize = this.expandedTextSize;
-                if (this.typefaceDiffers(this.currentTypeface, this.collapsedTypeface)) {
-                    this.currentTypeface = this.collapsedTypeface;
+                if (this.typefaceDiffers(this.currentTypeface, this.expandedTypeface)) {
+                    this.currentTypeface = this.expandedTypeface;
                     textSizeChanged = true;
                 }
 
@@ -630,7 +632,7 @@ public final class CollapsingTextHelper {
             fraction = interpolator.getInterpolation(fraction);
         }
 
-        return AnimationMath.lerp(startValue, endValue, fraction);
+        return AnimationUtils.lerp(startValue, endValue, fraction);
     }
 
     private static boolean rectEquals(Rect r, int left, int top, int right, int bottom) {

@@ -42,7 +42,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
   }
 
   @Override
-  public void a(Canvas c, RecyclerView parent) {
+  public void onDraw(Canvas c, RecyclerView parent) {
     // Vertical lists get a divider below each child, horizontal lists one to its right.
     if (orientation == VERTICAL_LIST) {
       drawVertical(c, parent);

@@ -110,7 +110,7 @@ public class SparkPrograssBar extends View {
             final float progressMoved = (sparkController.getProgress() - sparkController.startProgress) * trackWidth / sparkController.getMax();
             if (sparkController.getProgress() > 0 && sparkController.getProgress() < 100) {
                 // 进度不为0且不满的时候才播放动画
-                for (int i = 0; i < sparkController.getSparks().size(); i++) {
+                for (int i = sparkController.getSparks().size() - 1; i >= 0; i--) {
                     Spark sprite = (Spark) sparkController.getSparks().get(i);
                     sprite.setShiftX(progressMoved);
                     // 按速度和进度位移更新位置
@@ -198,8 +198,9 @@ public class SparkPrograssBar extends View {
             // 通知开始
             sparkController.getSparkListener().onStart();
         }
-        // This only records the target. onStart is reported before it.
+        // onStart is reported before the target is set and the steps towards it begin.
         sparkController.setTargetProgress(progress);
+        handler.sendEmptyMessageDelayed(MSG_ANIMATION_START, sparkController.getInterval());
     }
 
     public void finish() {
