@@ -10,7 +10,7 @@ public class RecordDownloadStatus {
   public static final int FAILED = 2;
   public static final int DONE = 3;
 
-  private int status;
+  private volatile int status;
 
   public RecordDownloadStatus(int status) {
     this.status = status;
