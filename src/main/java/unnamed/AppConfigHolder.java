@@ -11,8 +11,8 @@ import java.util.List;
 
 /**
  * The app's remote configuration. The pull config (the skin page's promotion rows) comes with the
- * skin catalogue. It also names the app and its channel for analytics, and answers the app update
- * notice: a tap opens the store page, a dismissal is kept with its time.
+ * skin catalogue. It also answers the app update notice: a tap opens the store page, a dismissal
+ * is kept with its time.
  */
 public class AppConfigHolder {
   private static final AppConfigHolder INSTANCE = new AppConfigHolder();
@@ -22,20 +22,22 @@ public class AppConfigHolder {
     return INSTANCE;
   }
 
+  /** The id the analytics tracker knows the app by: its package. */
+  public String getAppId() {
+    return MainApp.getAppContext().getPackageName();
+  }
+
+  /** The channel the app came through: the store that installed it, null when sideloaded. */
+  public String getChannel() {
+    return MainApp.getAppContext().getPackageManager().getInstallerPackageName(getAppId());
+  }
+
   public PullConfig getPullConfig() {
     return pullConfig;
   }
 
   void setPullConfig(PullConfig config) {
     pullConfig = config == null ? new PullConfig() : config;
-  }
-
-  public String getAppId() {
-    return MainApp.getAppContext().getPackageName();
-  }
-
-  public String getChannel() {
-    return "google_play";
   }
 
   public void onAutoUpdateClick(Context context) {

@@ -52,6 +52,11 @@ public class CoinManager2 {
   /** The skin store's page and tab, as FeatureFlags.setPageState keeps them. */
   public int pageType = 0;
   public int tabType = 0;
+  /** Where the store was opened from, such as "message" for a notification. */
+  public final Set<String> messageSources = new HashSet<>();
+  /** The skin notification's extra holding the skin's package. */
+  public final String extraPackageNameKey = "package_name";
+  public boolean openedFromNotification;
 
   private final Map<String, Boolean> downloadStates = new HashMap<>();
   private final Map<String, RecordDownloadStatus> statuses = new ConcurrentHashMap<>();
@@ -232,6 +237,27 @@ public class CoinManager2 {
       applyWhenDone.add(id);
       download(id, info.getVersion(), false);
     }
+  }
+
+  /** A skin notification's choice: applied as selectSkin does, unless the skin is still locked. */
+  public void selectSkin(String id, boolean fromNotification) {
+    if (SkinUnlockHelper.isLocked(id) && !FeatureFlags.getBoolean("keyboard_vip")) {
+      LOG.debug("locked skin " + id + (fromNotification ? " from a notification" : ""));
+      return;
+    }
+    selectSkin(id);
+  }
+
+  /** Every skin of both catalogues; empty until they load. */
+  public List<Object> getSkinList() {
+    List<Object> skins = new ArrayList<Object>(classicSkins);
+    skins.addAll(simpleSkins);
+    return skins;
+  }
+
+  /** Keeps the notification state of a skin package (2: opened). */
+  public void updateState(String pkg, int state) {
+    prefs().edit().putInt("state_" + pkg, state).apply();
   }
 
   /** Downloads the classic skin's file. */

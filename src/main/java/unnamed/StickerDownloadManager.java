@@ -22,4 +22,9 @@ public class StickerDownloadManager {
       autoDownloadIds.remove(id);
     }
   }
+
+  /** A pushed sticker joins the ids whose download may start without a tap. */
+  public void startDownload(boolean push, String id) {
+    setDownloadEnabled(push, id);
+  }
 }

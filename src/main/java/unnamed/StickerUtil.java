@@ -11,6 +11,9 @@ public class StickerUtil {
   public static final String EXTRA_DOWNLOADED = "downloaded";
   public static final String EXTRA_CANCELLED = "cancelled";
   public static final String EXTRA_ERROR = "error";
+  /** Extras of the skin notification. */
+  public static final String EXTRA_SKIN_NAME = "skin_name";
+  public static final String EXTRA_THEME_ID = "theme_id";
 
   public static String getSkinId(Intent intent) {
     return intent.getStringExtra(EXTRA_ID);
@@ -30,5 +33,13 @@ public class StickerUtil {
 
   public static String getErrorMessage(Intent intent) {
     return intent.getStringExtra(EXTRA_ERROR);
+  }
+
+  public static String getSkinName(Intent intent) {
+    return intent.getStringExtra(EXTRA_SKIN_NAME);
+  }
+
+  public static String getThemeId(Intent intent) {
+    return intent.getStringExtra(EXTRA_THEME_ID);
   }
 }

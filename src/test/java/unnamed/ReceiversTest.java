@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -19,15 +20,20 @@ import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 
 import com.rendalia.ime.latin.activity.CommonWebActivity;
+import com.rendalia.ime.latin.activity.YhSearchActivity;
 import com.rendalia.service.StatusService;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import server.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest {
@@ -45,9 +51,9 @@ public class ReceiversTest {
   }
 
   @Test
-  public void newsNotificationDropsItsIdAndOpensThePage() {
+  public void newsAndSearchNotificationsDropTheirIdsAndOpenTheirScreens() {
     PushIdManager ids = PushIdManager.getInstance();
-    ids.getIds().addAll(Arrays.asList(7, 8));
+    ids.getIds().addAll(Arrays.asList(7, 8, 9));
     ids.getPidMap().put(7, 70);
     ids.getPidMap().put(8, 80);
     send(new Intent(ACTION + "NEWS_NOTIFICATION").putExtra("note_id", 7)
@@ -56,10 +62,51 @@ public class ReceiversTest {
     Intent started = nextStarted();
     assertEquals(CommonWebActivity.class.getName(), started.getComponent().getClassName());
     assertEquals("http://127.0.0.1/news", started.getStringExtra("news_url"));
-    assertEquals(Arrays.asList(8), ids.getIds());
+    assertEquals(Arrays.asList(8, 9), ids.getIds());
     assertEquals("{\"8\":80}", app.getSharedPreferences("push_ids", Context.MODE_PRIVATE).getString("pid_map", ""));
+
+    send(new Intent(ACTION + "SEARCH_NOTIFICATION").putExtra("note_id", 8));
+    assertEquals(YhSearchActivity.class.getName(), nextStarted().getComponent().getClassName());
+    assertTrue(FeatureFlags.getBoolean("search_update"));
+    assertTrue(CoinManager2.getInstance().messageSources.contains("message"));
+    assertEquals(Arrays.asList(9), ids.getIds());
+    assertEquals("{}", app.getSharedPreferences("push_ids", Context.MODE_PRIVATE).getString("pid_map", ""));
     ids.getIds().clear();
-    ids.getPidMap().clear();
+  }
+
+  @Test
+  public void skinNotificationSelectsItsSkinOnlyOnceUnlocked() throws Exception {
+    AppServer server = AppServer.start();
+    try {
+      Field instance = CoinManager2.class.getDeclaredField("instance");
+      instance.setAccessible(true);
+      instance.set(null, null);
+      final CoinManager2 skins = CoinManager2.getInstance();
+      await(() -> skins.getLoadState() == CoinManager2.LOAD_DONE);
+      SharedPreferences store = app.getSharedPreferences("skin_store", Context.MODE_PRIVATE);
+      Intent notification = new Intent(ACTION + "SKIN_NOTIFICATION")
+          .putExtra(skins.extraPackageNameKey, "com.rendalia.ime.skin.meadow")
+          .putExtra(StickerUtil.EXTRA_SKIN_NAME, "Meadow").putExtra(StickerUtil.EXTRA_THEME_ID, "s2");
+
+      send(notification);
+      assertTrue(skins.openedFromNotification);
+      assertEquals(2, store.getInt("state_com.rendalia.ime.skin.meadow", 0));
+      assertNull(skins.getDownloadStatus("s2"));
+
+      FeatureFlags.putBoolean("keyboard_vip", true);
+      send(notification);
+      await(() -> "s2".equals(store.getString("current_skin", null)));
+    } finally {
+      server.stop();
+    }
+  }
+
+  private static void await(BooleanSupplier done) throws InterruptedException {
+    for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(10);
+    }
+    assertTrue(done.getAsBoolean());
   }
 
   @Test
