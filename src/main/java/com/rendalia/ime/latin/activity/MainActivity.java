@@ -1315,7 +1315,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                 }
 
                 @Override
-                public void onError(String slotId, String errorMsg) {
+                public void onLoadFailed(String slotId, String errorMsg) {
                     if (isLoadingDialogShowing()) {
                         hideLoadingDialog();
                     }
@@ -1330,14 +1330,14 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
     private void showRewardVideoAd(final WrapperRewardAd instance) {
         instance.loadRewardAdAltWithCallback(new RewardAdLoader.AdShowListener() {
             @Override
-            public void onDismissed(String slotId) {
+            public void onAdShown(String slotId) {
                 if (loadingDialog != null){
                     loadingDialog.dismiss();
                 }
             }
 
             @Override
-            public void onCompleted(String slotId, boolean success) {
+            public void onAdClosed(String slotId, boolean success) {
                 if (success) {
                     // A completed view reports 1000 coins and then moves to page 2.
                     int count = 1000;
@@ -1361,7 +1361,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void onFailed(String slotId, String errorMsg) {
+            public void onAdShowFailed(String slotId, String errorMsg) {
                 if (loadingDialog != null){
                     loadingDialog.dismiss();
                 }
