@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.rendalia.ime.latin.R;
 
 import unnamed.GoldPrefs;
+import unnamed.TimeUtils;
 
 public abstract class BaseItem extends RelativeLayout {
 
@@ -56,6 +57,26 @@ public abstract class BaseItem extends RelativeLayout {
     }
 
     protected void recordItemUse() {}
+
+    /**
+     * Counts the days in a row on which the item was used: +1 after a use yesterday, back to 0
+     * after a missed day.
+     */
+    protected void recordItemUse(String key) {
+        long status = GoldPrefs.getContinueSignInStatus(getContext(), key);
+        if (TimeUtils.isYesterday(status)) {
+            int counts = GoldPrefs.getContinueSignInCounts(getContext(), key) + 1;
+            GoldPrefs.setContinueSignInCounts(getContext(), key, counts);
+            GoldPrefs.setContinueSignInStatus(getContext(), key, System.currentTimeMillis());
+
+        } else if (!TimeUtils.isToday(status)) {
+            GoldPrefs.setContinueSignInCounts(getContext(), key, 0);
+            GoldPrefs.setContinueSignInStatus(getContext(), key, System.currentTimeMillis());
+        } else {
+            GoldPrefs.setContinueSignInStatus(getContext(), key, System.currentTimeMillis());
+        }
+
+    }
 
 
     /**
