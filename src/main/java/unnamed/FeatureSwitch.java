@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import android.support.v4.content.pm.ShortcutManagerCompat;
+
 import com.rendalia.ime.MainApp;
 
 /**
@@ -44,5 +46,23 @@ public class FeatureSwitch {
 
   public static int getRewardVideoMinCount() {
     return getInt("wheel_reward_video_min_count");
+  }
+
+  /** A switch that stays on unless the remote config turns it off. */
+  private static boolean isOn(String key) {
+    return MainApp.getAppContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean(key, true);
+  }
+
+  public static boolean isEarnCashEnabled() {
+    return isOn("earn_cash_enabled");
+  }
+
+  public static boolean isShortcutEnabled() {
+    return isOn("shortcut_enabled");
+  }
+
+  /** Whether the launcher can pin the shortcut. */
+  public static boolean isSystemSupported() {
+    return ShortcutManagerCompat.isRequestPinShortcutSupported(MainApp.getAppContext());
   }
 }
