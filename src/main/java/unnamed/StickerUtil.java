@@ -5,7 +5,36 @@ import android.content.Intent;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Reads the extras of the skin, sticker and dictionary broadcasts.
+ */
 public class StickerUtil {
+  public static final String EXTRA_ID = "id";
+  public static final String EXTRA_TOTAL = "total";
+  public static final String EXTRA_DOWNLOADED = "downloaded";
+  public static final String EXTRA_CANCELLED = "cancelled";
+  public static final String EXTRA_ERROR = "error";
+
+  public static String getSkinId(Intent intent) {
+    return intent.getStringExtra(EXTRA_ID);
+  }
+
+  public static long getTotalSize(Intent intent) {
+    return intent.getLongExtra(EXTRA_TOTAL, 0);
+  }
+
+  public static long getDownloadedSize(Intent intent) {
+    return intent.getLongExtra(EXTRA_DOWNLOADED, 0);
+  }
+
+  public static boolean isCancelled(Intent intent) {
+    return intent.getBooleanExtra(EXTRA_CANCELLED, false);
+  }
+
+  public static String getErrorMessage(Intent intent) {
+    return intent.getStringExtra(EXTRA_ERROR);
+  }
+
   /** The downloaded dictionaries, as the language manager lists them. */
   public static List<ThesaurusItem> toThesaurusItems(List<DictionaryInfo> dictionaries) {
     List<ThesaurusItem> items = new ArrayList<>();
