@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.rendalia.ime.MainApp;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,6 +15,16 @@ public class AppConfigHolder {
 
   public static AppConfigHolder getInstance() {
     return INSTANCE;
+  }
+
+  /** The id the analytics tracker knows the app by: its package. */
+  public String getAppId() {
+    return MainApp.getAppContext().getPackageName();
+  }
+
+  /** The channel the app came through: the store that installed it, null when sideloaded. */
+  public String getChannel() {
+    return MainApp.getAppContext().getPackageManager().getInstallerPackageName(getAppId());
   }
 
   public PullConfig getPullConfig() {

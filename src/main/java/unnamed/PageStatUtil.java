@@ -11,6 +11,12 @@ public class PageStatUtil {
   private static int scrolls;
   private static int skinUses;
 
+  /** A new page starts its counts from zero. */
+  public static void clearPageState() {
+    scrolls = 0;
+    skinUses = 0;
+  }
+
   public static void trackScroll() {
     scrolls++;
   }

@@ -8,4 +8,8 @@ import android.Manifest;
 public class PermissionRequestCodes {
   /** Taking a photo for a custom skin. */
   public static final String[] CAMERA = {Manifest.permission.CAMERA};
+
+  /** Keeping skins and stickers on the device, asked from the main screen. */
+  public static final String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE,
+      Manifest.permission.WRITE_EXTERNAL_STORAGE};
 }

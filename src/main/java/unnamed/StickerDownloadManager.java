@@ -1,6 +1,8 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -21,5 +23,10 @@ public class StickerDownloadManager {
     } else {
       autoDownloadIds.remove(id);
     }
+  }
+
+  /** The sticker packages queued to download. */
+  public List<String> getDownloadingList() {
+    return new ArrayList<>(autoDownloadIds);
   }
 }

@@ -1,6 +1,9 @@
 package unnamed;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.rendalia.ime.MainApp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,5 +52,20 @@ public class StickerUtil {
   /** The dictionary (a locale such as en_US) a dictionary broadcast is about. */
   public static String parseLocale(Intent intent) {
     return intent.getStringExtra(ResourceDataHelper.EXTRA_ID);
+  }
+
+  /** The sticker packages of the list that are installed on the device. */
+  public static List<String> filterInstalled(List<String> packages) {
+    List<String> installed = new ArrayList<>();
+    PackageManager pm = MainApp.getAppContext().getPackageManager();
+    for (String pkg : packages) {
+      try {
+        pm.getPackageInfo(pkg, 0);
+        installed.add(pkg);
+      } catch (PackageManager.NameNotFoundException e) {
+        // not installed
+      }
+    }
+    return installed;
   }
 }

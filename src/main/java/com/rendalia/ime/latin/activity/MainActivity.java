@@ -333,10 +333,10 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
         // the sticker manager. An empty gift id queues nothing.
         if (!StringUtils.isEmpty(giftId)){
             if (tab==0){
-                CoinManager2.getInstance().setAutoDownload(true, giftId);
+                CoinManager2.getInstance().setDownloadEnabled(true, giftId);
             }
             else if (tab==1){
-                StickerDownloadManager.getInstance().setAutoDownload(true, giftId);
+                StickerDownloadManager.getInstance().setDownloadEnabled(true, giftId);
             }
         }
 
@@ -558,7 +558,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
 
     private void requestSystemPermissions() {
         if (!isActivityGone()) {
-            PermissionHelper.request(this, 16, PermissionRequestCodes.PERMISSIONS, new PermissionHelper.Callback() {
+            PermissionHelper.requestPermission(this, 16, PermissionRequestCodes.PERMISSIONS, new PermissionHelper.PermissionCallback() {
                 @Override
                 public void onGranted(int permissionBit) {
                     Analytics.logPermissionSkip(MainActivity.this);
@@ -1137,21 +1137,21 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
         // A guide sticker id takes precedence, and the skin id is used only when no sticker id is
         // set.
         if (!StringUtils.isEmpty(goldStatus.getGuideStickerId())){
-            StickerDownloadManager.getInstance().setAutoDownload(true, goldStatus.getGuideStickerId());
+            StickerDownloadManager.getInstance().setDownloadEnabled(true, goldStatus.getGuideStickerId());
         }
 
         else if (!StringUtils.isEmpty(goldStatus.getGuideSkinId())){
-            CoinManager2.getInstance().setAutoDownload(true, goldStatus.getGuideSkinId());
+            CoinManager2.getInstance().setDownloadEnabled(true, goldStatus.getGuideSkinId());
         }
 
         if (!StringUtils.isEmpty(giftId)){
             // type selects which manager gets the gift download: 0 for skin, 1 for sticker.
             // createFragments passes -1, so neither runs there.
             if (type==0){
-                CoinManager2.getInstance().setAutoDownload(true, giftId);
+                CoinManager2.getInstance().setDownloadEnabled(true, giftId);
             }
             else if (type==1){
-                StickerDownloadManager.getInstance().setAutoDownload(true, giftId);
+                StickerDownloadManager.getInstance().setDownloadEnabled(true, giftId);
             }
         }
 
@@ -1190,9 +1190,9 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[]
             grantResults) {
-        // Forwarded so the callback passed to PermissionHelper.request receives the result.
+        // Forwarded so the callback passed to PermissionHelper.requestPermission receives the result.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.handleResult(this, requestCode, permissions, grantResults);
+        PermissionHelper.handlePermissionResult(this, requestCode, permissions, grantResults);
     }
 
 
