@@ -26,6 +26,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.rendalia.billing.BillingActivity;
+import com.rendalia.gold.mobi.android.g.ui.GoldMainActivity;
 import com.rendalia.ime.latin.R;
 import com.rendalia.ime.latin.fragment.CoinRewardManagerFragment;
 import com.rendalia.ime.latin.fragment.GoldRewardFragment;
@@ -246,7 +247,12 @@ public class MainActivityTest {
   @Test
   public void vipChangeRebuildsThePagesAndHidesTheCoinAndWheelIcons() {
     MainActivity main = start();
-    assertTrue(pager(main).getAdapter().instantiateItem(pager(main), 2) instanceof GoldRewardFragment);
+    pager(main).setCurrentItem(2);
+    idle(500);
+    Fragment earn = (Fragment) pager(main).getAdapter().instantiateItem(pager(main), 2);
+    assertTrue(earn instanceof GoldRewardFragment);
+    earn.getView().performClick();
+    assertEquals(GoldMainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     FeatureFlags.putBoolean("keyboard_vip", true);
     CoinBroadcaster.sendBroadcast(main, null, null, "subscription_success");
     idle(500);
