@@ -1,6 +1,8 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -26,5 +28,10 @@ public class StickerDownloadManager {
   /** A pushed sticker joins the ids whose download may start without a tap. */
   public void startDownload(boolean push, String id) {
     setDownloadEnabled(push, id);
+  }
+
+  /** The sticker packages queued to download. */
+  public List<String> getDownloadingList() {
+    return new ArrayList<>(autoDownloadIds);
   }
 }

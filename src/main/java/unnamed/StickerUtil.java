@@ -1,9 +1,15 @@
 package unnamed;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.rendalia.ime.MainApp;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Reads the extras of the skin and sticker broadcasts.
+ * Reads the extras of the skin, sticker and dictionary broadcasts.
  */
 public class StickerUtil {
   public static final String EXTRA_ID = "id";
@@ -41,5 +47,36 @@ public class StickerUtil {
 
   public static String getThemeId(Intent intent) {
     return intent.getStringExtra(EXTRA_THEME_ID);
+  }
+
+  /** The downloaded dictionaries, as the language manager lists them. */
+  public static List<ThesaurusItem> toThesaurusItems(List<DictionaryInfo> dictionaries) {
+    List<ThesaurusItem> items = new ArrayList<>();
+    for (DictionaryInfo info : dictionaries) {
+      if (info.isDownloaded()) {
+        items.add(new ThesaurusItem(info));
+      }
+    }
+    return items;
+  }
+
+  /** The dictionary (a locale such as en_US) a dictionary broadcast is about. */
+  public static String parseLocale(Intent intent) {
+    return intent.getStringExtra(ResourceDataHelper.EXTRA_ID);
+  }
+
+  /** The sticker packages of the list that are installed on the device. */
+  public static List<String> filterInstalled(List<String> packages) {
+    List<String> installed = new ArrayList<>();
+    PackageManager pm = MainApp.getAppContext().getPackageManager();
+    for (String pkg : packages) {
+      try {
+        pm.getPackageInfo(pkg, 0);
+        installed.add(pkg);
+      } catch (PackageManager.NameNotFoundException e) {
+        // not installed
+      }
+    }
+    return installed;
   }
 }

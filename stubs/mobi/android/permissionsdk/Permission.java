@@ -1,21 +1,16 @@
 package mobi.android.permissionsdk;
 
-import android.Manifest;
-import android.content.Context;
-import android.content.pm.PackageManager;
-import android.provider.Settings;
-
 /**
- * Stand-in for the permission SDK's result entry (not served): one permission by name, answered
- * from what the device has granted this app.
+ * Stand-in for the permission SDK's answer (the SDK is not served): one permission and whether
+ * it is granted.
  */
 public class Permission {
-  private final Context context;
   private final String name;
+  private final boolean granted;
 
-  public Permission(Context context, String name) {
-    this.context = context;
+  public Permission(String name, boolean granted) {
     this.name = name;
+    this.granted = granted;
   }
 
   public String getName() {
@@ -23,14 +18,11 @@ public class Permission {
   }
 
   public boolean isGranted() {
-    return isGranted(context);
+    return granted;
   }
 
-  public boolean isGranted(Context ctx) {
-    Context c = ctx != null ? ctx : context;
-    if (Manifest.permission.SYSTEM_ALERT_WINDOW.equals(name)) {
-      return Settings.canDrawOverlays(c);
-    }
-    return c.checkSelfPermission(name) == PackageManager.PERMISSION_GRANTED;
+  /** The same answer; the argument is not used. */
+  public boolean isGranted(Object unused) {
+    return granted;
   }
 }
