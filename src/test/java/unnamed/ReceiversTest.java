@@ -9,24 +9,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 
 import com.rendalia.ime.latin.activity.CommonWebActivity;
+import com.rendalia.ime.latin.activity.MainActivity;
 import com.rendalia.ime.latin.activity.YhSearchActivity;
+import com.rendalia.ime.latin.setup.SetupGuideActivity;
+import com.rendalia.receiver.PushReceiver;
 import com.rendalia.service.StatusService;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermissions;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +50,18 @@ import server.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest {
   private static final String ACTION = "com.rendalia.latin.ime.tap.";
+  private static AppServer server;
   private final Application app = RuntimeEnvironment.getApplication();
+
+  @BeforeClass
+  public static void startServer() throws Exception {
+    server = AppServer.start();
+  }
+
+  @AfterClass
+  public static void stopServer() {
+    server.stop();
+  }
 
   /** Sends the broadcast as the system would and runs the manifest's receivers. */
   private void send(Intent intent) {
@@ -76,29 +99,87 @@ public class ReceiversTest {
 
   @Test
   public void skinNotificationSelectsItsSkinOnlyOnceUnlocked() throws Exception {
-    AppServer server = AppServer.start();
-    try {
-      Field instance = CoinManager2.class.getDeclaredField("instance");
-      instance.setAccessible(true);
-      instance.set(null, null);
-      final CoinManager2 skins = CoinManager2.getInstance();
-      await(() -> skins.getLoadState() == CoinManager2.LOAD_DONE);
-      SharedPreferences store = app.getSharedPreferences("skin_store", Context.MODE_PRIVATE);
-      Intent notification = new Intent(ACTION + "SKIN_NOTIFICATION")
-          .putExtra(skins.extraPackageNameKey, "com.rendalia.ime.skin.meadow")
-          .putExtra(StickerUtil.EXTRA_SKIN_NAME, "Meadow").putExtra(StickerUtil.EXTRA_THEME_ID, "s2");
+    Field instance = CoinManager2.class.getDeclaredField("instance");
+    instance.setAccessible(true);
+    instance.set(null, null);
+    final CoinManager2 skins = CoinManager2.getInstance();
+    await(() -> skins.getLoadState() == CoinManager2.LOAD_DONE);
+    SharedPreferences store = app.getSharedPreferences("skin_store", Context.MODE_PRIVATE);
+    Intent notification = new Intent(ACTION + "SKIN_NOTIFICATION")
+        .putExtra(skins.extraPackageNameKey, "com.rendalia.ime.skin.meadow")
+        .putExtra(StickerUtil.EXTRA_SKIN_NAME, "Meadow").putExtra(StickerUtil.EXTRA_THEME_ID, "s2");
 
-      send(notification);
-      assertTrue(skins.openedFromNotification);
-      assertEquals(2, store.getInt("state_com.rendalia.ime.skin.meadow", 0));
-      assertNull(skins.getDownloadStatus("s2"));
+    send(notification);
+    assertTrue(skins.openedFromNotification);
+    assertEquals(2, store.getInt("state_com.rendalia.ime.skin.meadow", 0));
+    assertNull(skins.getDownloadStatus("s2"));
 
-      FeatureFlags.putBoolean("keyboard_vip", true);
-      send(notification);
-      await(() -> "s2".equals(store.getString("current_skin", null)));
-    } finally {
-      server.stop();
-    }
+    FeatureFlags.putBoolean("keyboard_vip", true);
+    send(notification);
+    await(() -> "s2".equals(store.getString("current_skin", null)));
+  }
+
+  private Intent push(String action, String packageId) {
+    return new Intent(ACTION + action).putExtra("note_id", 5).putExtra("package_id", packageId);
+  }
+
+  private void assertOpened(Class<?> screen, int tab) {
+    Intent started = nextStarted();
+    assertEquals(screen.getName(), started.getComponent().getClassName());
+    assertEquals(tab, started.getIntExtra("tab", -1));
+  }
+
+  @Test
+  public void pushActionsOpenTheirPagesStartTheirDownloadsAndDropTheirIds() throws Exception {
+    PushIdManager.getInstance().getIds().add(5);
+    send(push("SETTING_FLASH_KEYBOARD", null));
+    assertOpened(SetupGuideActivity.class, -1);
+    assertFalse(PushIdManager.getInstance().getIds().contains(5));
+    assertEquals(ACTION + "SETTING_FLASH_KEYBOARD", FeatureFlags.getString("action"));
+    send(push("FLASH_KEYBOARD_START_FAILED", null));
+    assertOpened(SetupGuideActivity.class, -1);
+
+    send(push("SCORE_FLASH_KEYBOARD", null));
+    assertTrue(FeatureFlags.getBoolean("go_score"));
+    assertEquals("push", FeatureFlags.getString(PushReceiver.SCORE_NOTE));
+    assertNull(nextStarted());
+
+    send(push("NEW_SKIN", "s3"));
+    assertOpened(MainActivity.class, 0);
+    assertEquals("s3", CoinManager2.getInstance().getPushedSkinId());
+    assertTrue(FeatureFlags.getBoolean("push_skin_down_btn"));
+    send(push("NEW_STICKER", "st1"));
+    assertOpened(MainActivity.class, 1);
+    assertTrue(StickerDownloadManager.getInstance().getDownloadingList().contains("st1"));
+
+    final List<String> dictionaries = new ArrayList<>();
+    DeviceInfo.registerReceiver(app, new BroadcastReceiver() {
+      @Override
+      public void onReceive(Context context, Intent intent) {
+        dictionaries.add(intent.getStringExtra(ResourceDataHelper.EXTRA_ID));
+      }
+    }, ReceiverHelper.buildFilter(null, DictionaryManager.ACTION_DICTIONARY_DOWNLOAD_SUCCESS));
+    send(push("NEWLANGUAGE", "names"));
+    await(() -> dictionaries.contains("names"));
+    assertTrue(FeatureFlags.getBoolean("push_lang_down_btn"));
+    assertNull(nextStarted());
+  }
+
+  @Test
+  public void updatePushOpensTheStoreOrInstallsTheDownloadedApp() throws Exception {
+    FeatureFlags.putString("note_update_action", "go_google_play");
+    send(push("UPDATE", null));
+    assertEquals("https://play.google.com/store/apps/details?id=com.rendalia.latin.ime.tap", nextStarted().getDataString());
+
+    File apk = File.createTempFile("update", ".apk");
+    apk.deleteOnExit();
+    FeatureFlags.putString("note_update_action", "go_install_dialog");
+    FeatureFlags.putString("app_path", apk.getPath());
+    send(push("UPDATE", null));
+    Intent install = nextStarted();
+    assertEquals(Uri.fromFile(apk), install.getData());
+    assertEquals("application/vnd.android.package-archive", install.getType());
+    assertEquals("rw----r--", PosixFilePermissions.toString(Files.getPosixFilePermissions(apk.toPath())));
   }
 
   private static void await(BooleanSupplier done) throws InterruptedException {
@@ -157,8 +238,6 @@ public class ReceiversTest {
   @Test
   public void selectedKeyboardHidesTheIconAndAMissingShortcutIsMarkedDeleted() {
     setKeyboard(true);
-    app.getSharedPreferences(FeatureSwitch.PREFS_NAME, Context.MODE_PRIVATE).edit()
-        .putInt("shortcut_enabled", 1).commit();
     FeatureFlags.putBoolean("add_shortcut", true);
     FeatureFlags.putBoolean("is_add_shortcut", true);
     final boolean[] told = new boolean[1];
