@@ -23,6 +23,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.rendalia.ime.latin.activity.CommonWebActivity;
 import com.rendalia.ime.latin.activity.MainActivity;
+import com.rendalia.ime.latin.activity.SplashScreenActivity;
 import com.rendalia.ime.latin.activity.YhSearchActivity;
 import com.rendalia.ime.latin.setup.SetupGuideActivity;
 import com.rendalia.receiver.PushReceiver;
@@ -223,9 +224,12 @@ public class ReceiversTest {
   }
 
   @Test
-  public void statusServiceRemindsWhenTheKeyboardIsEnabledButNotSelected() {
+  public void startedStatusServiceRemindsWhenTheKeyboardIsEnabledButNotSelected() {
     setKeyboard(false);
-    Robolectric.buildService(StatusService.class).create().startCommand(0, 1);
+    Robolectric.buildActivity(SplashScreenActivity.class).create();
+    Intent start = shadowOf(app).getNextStartedService();
+    assertEquals(StatusService.class.getName(), start.getComponent().getClassName());
+    Robolectric.buildService(StatusService.class, start).create().startCommand(0, 1);
     shadowOf(Looper.getMainLooper()).idle();
 
     NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -252,7 +256,7 @@ public class ReceiversTest {
 
     assertTrue(told[0] && ImeIconManager.getInstance().isHidden());
     assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, app.getPackageManager()
-        .getComponentEnabledSetting(new ComponentName(app, "com.rendalia.ime.latin.activity.SplashScreenActivity")));
+        .getComponentEnabledSetting(new ComponentName(app, SplashScreenActivity.class)));
     assertTrue(FeatureFlags.getBoolean("icon_delete"));
     NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     assertEquals(0, shadowOf(nm).size());

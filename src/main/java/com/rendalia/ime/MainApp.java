@@ -17,8 +17,6 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
-import com.rendalia.service.StatusService;
-
 import unnamed.AdWrapper;
 import unnamed.BackgroundTask;
 import unnamed.DeviceInfoReporter;
@@ -47,7 +45,6 @@ public class MainApp extends Application implements Configuration.Provider {
   public void onCreate() {
     super.onCreate();
     DeviceInfoReporter.startReporting(this);
-    StatusService.start(this);
     BillingWork.schedule(this);
     // its catalogue refresh starts with it
     getManager(DictionaryManager.class);

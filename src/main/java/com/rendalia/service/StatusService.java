@@ -1,7 +1,6 @@
 package com.rendalia.service;
 
 import android.app.Service;
-import android.content.Context;
 import android.content.Intent;
 import android.database.ContentObserver;
 import android.os.Handler;
@@ -9,17 +8,13 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.provider.Settings;
 
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
-
 import unnamed.ImeSetupState;
 
 /**
  * Watches whether this app's keyboard is enabled and selected, and broadcasts the state to the app
- * (ImeStateReceiver) on start and on each change.
+ * (ImeStateReceiver) on start and on each change. The splash screen starts it.
  */
 public class StatusService extends Service {
-  private static final Logger LOG = LoggerFactory.getLogger("StatusService");
   public static final String ACTION_IME_STATUS_CHANGED = "com.rendalia.latin.ime.tap.IME_STATUS_CHANGED";
   public static final String EXTRA_IME_ENABLED = "ime_enabled";
   public static final String EXTRA_IME_ACTIVATED = "ime_activated";
@@ -30,15 +25,6 @@ public class StatusService extends Service {
       sendStatus();
     }
   };
-
-  /** Starts the service; a start the system refuses in the background is logged. */
-  public static void start(Context context) {
-    try {
-      context.startService(new Intent(context, StatusService.class));
-    } catch (IllegalStateException e) {
-      LOG.warn("start: " + e);
-    }
-  }
 
   public static boolean hasExtra(Intent intent, String key) {
     return intent != null && intent.hasExtra(key);

@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.rendalia.ime.MainApp;
 import com.rendalia.ime.latin.R;
+import com.rendalia.service.StatusService;
 import com.rendalia.ui.activity.BaseActivity;
 import com.google.android.gms.rouse.RouseSdk;
 import com.nineoldandroids.animation.ValueAnimator;
@@ -41,6 +42,7 @@ public class SplashScreenActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
         prepareWindow();
+        startService(new Intent(this, StatusService.class));
 
         //start preload process
         launchRunnable = new LaunchRunnable();
