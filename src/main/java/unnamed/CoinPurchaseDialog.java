@@ -2,7 +2,6 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -10,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rendalia.ime.latin.R;
+import com.rendalia.ime.latin.activity.WheelActivity;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -20,7 +20,6 @@ import org.slf4j.LoggerFactory;
  */
 public class CoinPurchaseDialog extends Dialog implements View.OnClickListener {
   private static final Logger LOG = LoggerFactory.getLogger("CoinPurchaseDialog");
-  private static final String WHEEL = "com.rendalia.ime.latin.activity.WheelActivity";
   private final Activity activity;
   private final String typeName;
   private final String id;
@@ -58,7 +57,7 @@ public class CoinPurchaseDialog extends Dialog implements View.OnClickListener {
     dismiss();
     if (v == earnButton) {
       LOG.debug("earn coins for " + typeName + " " + id);
-      activity.startActivity(new Intent().setClassName(activity, WHEEL));
+      WheelActivity.start(activity);
     }
   }
 }
