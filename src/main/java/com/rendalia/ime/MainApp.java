@@ -31,7 +31,8 @@ public class MainApp extends Application implements Configuration.Provider {
   private static MainApp instance;
 
   private final Map<Class<?>, AdWrapper> components = new HashMap<>();
-  private final Tasks taskExecutor = new Tasks(2);
+  // One thread: tasks run in the order they are posted, so a later reload never loses to an earlier one.
+  private final Tasks taskExecutor = new Tasks(1);
   private final Tasks scheduler = new Tasks(1);
 
   /** Set here, as the host may build the manifest's receivers before onCreate. */
