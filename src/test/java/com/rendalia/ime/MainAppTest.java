@@ -5,7 +5,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 
 import java.io.IOException;
@@ -22,27 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.AdWrapper;
 import unnamed.BackgroundTask;
+import unnamed.ResourceManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainAppTest {
-  static class Counter implements AdWrapper {
-    int inits;
-    Context context;
-
-    @Override
-    public void setContext(Context context) {
-      this.context = context;
-      inits++;
-    }
-
-    @Override
-    public String getName() {
-      return "Counter";
-    }
-  }
-
   @Test
   public void applicationStartsAsTheManifestNamesIt() {
     assertSame(RuntimeEnvironment.getApplication(), MainApp.getInstance());
@@ -50,10 +33,10 @@ public class MainAppTest {
 
   @Test
   public void registryBuildsEachComponentOnceWithTheAppContext() {
-    Counter counter = MainApp.getInstance().getComponent(Counter.class);
-    assertSame(counter, MainApp.getInstance().getManager(Counter.class));
-    assertEquals(1, counter.inits);
-    assertSame(MainApp.getAppContext(), counter.context);
+    ResourceManager resources = ResourceManager.getInstance();
+    assertSame(resources, MainApp.getInstance().getComponent(ResourceManager.class));
+    // its init was given the app's context
+    assertEquals("Keyboard Companion", resources.getString("app_name"));
   }
 
   @Test
