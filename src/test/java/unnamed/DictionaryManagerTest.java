@@ -160,7 +160,7 @@ public class DictionaryManagerTest {
     return actions;
   }
 
-  static void waitFor(Callable<Boolean> condition) throws Exception {
+  public static void waitFor(Callable<Boolean> condition) throws Exception {
     for (int i = 0; i < 500; i++) {
       shadowOf(Looper.getMainLooper()).idle();
       if (condition.call()) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.DictionaryManagerTest.waitFor;
 
 import android.app.Activity;
 import android.content.Context;
@@ -35,7 +36,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,20 +80,11 @@ public class SkinFragmentTest {
     activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     fragment = SkinFragment.newInstance(null);
     activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-    await(() -> CoinManager2.getInstance().getLoadState() != CoinManager2.LOAD_RUNNING);
+    waitFor(() -> CoinManager2.getInstance().getLoadState() != CoinManager2.LOAD_RUNNING);
   }
 
-  private static void await(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(10);
-    }
-    shadowOf(Looper.getMainLooper()).idle();
-    assertTrue(done.getAsBoolean());
-  }
-
-  private static void awaitDownload(String id) throws InterruptedException {
-    await(() -> !CoinManager2.isDownloading(id));
+  private static void awaitDownload(String id) throws Exception {
+    waitFor(() -> !CoinManager2.isDownloading(id));
   }
 
   private static int[] types(RecyclerView list) {
@@ -125,12 +116,12 @@ public class SkinFragmentTest {
     shadowOf(network).setActiveNetworkInfo(null);
     empty.performClick();
     assertEquals(activity.getString(R.string.lbl_empty_page_network_error), ShadowToast.getTextOfLatestToast());
-    await(() -> CoinManager2.getInstance().getLoadState() != CoinManager2.LOAD_RUNNING);
+    waitFor(() -> CoinManager2.getInstance().getLoadState() != CoinManager2.LOAD_RUNNING);
 
     shadowOf(network).setActiveNetworkInfo(online);
     AppServer.ROUTES.remove("skin/list");
     row(classic, 0, R.id.skin_error_layout).performClick();
-    await(() -> CoinManager2.getInstance().getLoadState() == CoinManager2.LOAD_DONE);
+    waitFor(() -> CoinManager2.getInstance().getLoadState() == CoinManager2.LOAD_DONE);
     // Classic: top ad, skin, banner, two skins, the card keyed past the end, bottom ad.
     assertArrayEquals(new int[] {0, 1, 6, 1, 1, 7, 3}, types(classic));
     assertEquals("c1", ((SkinRecord) ((BaseSkinAdapter) classic.getAdapter()).getItem(1)).getId());
@@ -196,7 +187,7 @@ public class SkinFragmentTest {
     String list = new String(server.file("skin/list"), StandardCharsets.UTF_8);
     AppServer.ROUTES.put("skin/list", (exchange, s) -> list.replaceFirst("\"version\": 1", "\"version\": 2").getBytes(StandardCharsets.UTF_8));
     CoinManager2.getInstance().reload();
-    await(() -> CoinManager2.getInstance().getLoadState() == CoinManager2.LOAD_DONE);
+    waitFor(() -> CoinManager2.getInstance().getLoadState() == CoinManager2.LOAD_DONE);
     assertTrue(shown(classic, 1, R.id.recommend_skin_update_btn));
     row(classic, 1, R.id.recommend_skin_update_btn).performClick();
     awaitDownload("c1");
