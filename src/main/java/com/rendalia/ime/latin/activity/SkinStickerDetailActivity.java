@@ -249,7 +249,7 @@ public class SkinStickerDetailActivity extends BaseAppCompatActivity implements 
     }
 
     /**
-     * A field is cleared only if its dialog was still showing. After that, onAdReady no longer
+     * A field is cleared only if its dialog was still showing. After that, onLoaded no longer
      * sees a loading dialog and will not pop up the ad.
      */
     private void dismissDialogs() {
@@ -283,7 +283,7 @@ public class SkinStickerDetailActivity extends BaseAppCompatActivity implements 
                 }
 
                 // If an ad is already available it is shown at once. Otherwise a loading dialog is
-                // shown and onAdReady shows the ad once it arrives, but only if the dialog is
+                // shown and onLoaded shows the ad once it arrives, but only if the dialog is
                 // still up.
                 if (adManager.canShow(adPlacement)) {
                     adManager.loadRewardAdWithCallback(adPlacement, this);
@@ -335,7 +335,7 @@ public class SkinStickerDetailActivity extends BaseAppCompatActivity implements 
             @Override
             public void onCancel(DialogInterface dialog) {
                 // Result "3" marks the user dropping the wait. The ad may still load later, but
-                // onAdReady then skips showing it.
+                // onLoaded then skips showing it.
                 Analytics.reportAdResult(stickerTypeName, stickerId, "3");
             }
         });

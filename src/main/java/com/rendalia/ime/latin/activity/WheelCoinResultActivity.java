@@ -85,7 +85,7 @@ public class WheelCoinResultActivity extends BaseActivity implements View.OnClic
         tripleCoinLayout.setOnClickListener(this);
         moreCoinLayout.setOnClickListener(this);
         closeButton.setOnClickListener(this);
-        // This listener only covers the first coin animation. onRewarded replaces it with one that
+        // This listener only covers the first coin animation. onAdClosed replaces it with one that
         // finishes the screen.
         coinAnimView.setAnimatorListener(new Animator.AnimatorListener() {
             @Override
