@@ -82,9 +82,10 @@ public class GoldModuleTest {
   }
 
   @Test
-  public void interstitialRowCreditsOnlyAfterItsAd() {
+  public void adRowsCreditOnlyAfterTheirAd() {
     GoldMainActivity home = Robolectric.buildActivity(GoldMainActivity.class).setup().get();
-    View row = ((ViewGroup) home.findViewById(R.id.home_page_items_container)).getChildAt(2);
+    ViewGroup rows = (ViewGroup) home.findViewById(R.id.home_page_items_container);
+    View row = rows.getChildAt(2);
     row.performClick();
     idle();
     assertEquals(app.getString(R.string.error_toast), ShadowToast.getTextOfLatestToast());
@@ -96,6 +97,14 @@ public class GoldModuleTest {
     assertEquals(500, GoldPrefs.getTotalGold(app));
     assertEquals(500, ledger(10001));
     assertEquals("500", text(home, R.id.gold_count));
+
+    // the video row: 1000 after a rewarded video
+    AdSdk.getInstance().fill(AdSlotIds.adSlotTable[AdSlotIds.AD_INDEX][51], false, true);
+    rows.getChildAt(0).performClick();
+    idle();
+    assertEquals(1500, GoldPrefs.getTotalGold(app));
+    assertEquals(1000, ledger(10002));
+    assertEquals("1,500", text(home, R.id.gold_count));
   }
 
   @Test
