@@ -663,7 +663,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
             openSetupGuide();
         } else {
             reportPageBegin(currentPage);
-            if (slidingLayout != null && slidingLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
+            if (slidingLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
                 togglePanel();
             }
 
@@ -875,9 +875,6 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
         // Both third-slot manage fragments are built, but only the one matching the switch and VIP
         // state enters manageFragments.
         coinRewardManagerFragment = CoinRewardManagerFragment.newInstance(guideBundle);
-        if (languageManageFragment != null) {
-            slidingLayout.removePanelSlideListener(languageManageFragment);
-        }
         languageManageFragment = ThesaurusMgrFragment.newInstance(guideBundle);
         // The language manager loads its list when the panel opens.
         slidingLayout.addPanelSlideListener(languageManageFragment);
@@ -1042,8 +1039,8 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // VIP users skip all new-intent handling, so their pager and fragment config are not
-        // touched here; so does a launch whose views were never built.
-        if (!isKeyboardVip() && intent != null && viewPager != null) {
+        // touched here.
+        if (!isKeyboardVip() && intent != null) {
         String action = intent.getAction();
         // value is read from the intent still held by the activity, before setIntent below, so it
         // reflects the earlier launch, not this new intent.
