@@ -37,15 +37,15 @@ public class StartExample {
     AppServer server = AppServer.start();
     Context app = org.robolectric.RuntimeEnvironment.getApplication();
     Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-    Activity screen = null;
+    Activity screen = open(intent);
     while (!(screen instanceof MainActivity)) {
-      screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-          .asSubclass(Activity.class), intent).setup().get();
       for (intent = null; intent == null; Thread.sleep(10)) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         intent = shadowOf(screen).getNextStartedActivity();
       }
+      screen = open(intent);
     }
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     View root = screen.getWindow().getDecorView();
     printTexts(root);
     Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -54,6 +54,11 @@ public class StartExample {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
     server.stop();
+  }
+
+  static Activity open(Intent intent) throws ClassNotFoundException {
+    return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+        .asSubclass(Activity.class), intent).setup().get();
   }
 
   static void printTexts(View view) {
