@@ -11,6 +11,7 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ShortcutManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -34,7 +35,9 @@ import com.rendalia.ime.latin.fragment.LanguageFragment;
 import com.rendalia.ime.latin.fragment.SkinFragment;
 import com.rendalia.ime.latin.fragment.StickerMgrFragment;
 import com.rendalia.ime.latin.fragment.ThesaurusMgrFragment;
+import com.rendalia.ime.latin.setup.SetupActivity;
 import com.rendalia.ime.latin.setup.SetupGuideActivity;
+import com.rendalia.service.StatusService;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
@@ -242,6 +245,20 @@ public class MainActivityTest {
     Intent guide = shadowOf(main).getNextStartedActivity();
     assertEquals(SetupGuideActivity.class.getName(), guide.getComponent().getClassName());
     assertTrue((guide.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+  }
+
+  @Test
+  public void hiddenKeyboardIconPinsTheShortcutToTheSetupScreen() {
+    Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, app.getPackageName() + "/.Ime");
+    MainActivity main = start();
+    app.sendBroadcast(new Intent(StatusService.ACTION_IME_STATUS_CHANGED).setPackage(app.getPackageName())
+        .putExtra(StatusService.EXTRA_IME_ENABLED, true).putExtra(StatusService.EXTRA_IME_ACTIVATED, true));
+    idle(100);
+    assertTrue(FeatureFlags.getBoolean("is_add_shortcut"));
+    Intent shortcut = main.getSystemService(ShortcutManager.class).getPinnedShortcuts().get(0).getIntent();
+    shadowOf(app).clearNextStartedActivities();
+    Robolectric.buildActivity(SetupActivity.class, shortcut).create();
+    assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
   }
 
   @Test
