@@ -177,19 +177,19 @@ public class MainActivityTest {
     assertTrue(manager(main) instanceof StickerMgrFragment);
     assertEquals(main.getString(R.string.lbl_manage_sticker), title(main));
 
-    swipeLeft(pager(main));
-    idle(500);
-    assertEquals(2, pager(main).getCurrentItem());
-    assertTrue(manager(main) instanceof CoinRewardManagerFragment);
-
     SlidingUpPanelLayout panel = main.findViewById(R.id.sliding_layout);
     main.findViewById(R.id.layout_manage_title).performClick();
     frames(panel);
     assertEquals(PanelState.EXPANDED, panel.getPanelState());
+    assertTrue(ShadowLog.getLogsForTag("StartupCleaner").toString().contains("StickerDownloaded"));
     main.findViewById(R.id.img_panel_manage_mask).performClick();
     frames(panel);
     assertEquals(PanelState.COLLAPSED, panel.getPanelState());
 
+    swipeLeft(pager(main));
+    idle(500);
+    assertEquals(2, pager(main).getCurrentItem());
+    assertTrue(manager(main) instanceof CoinRewardManagerFragment);
     main.findViewById(R.id.layout_manage_title).performClick();
     frames(panel);
     assertFalse(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
