@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,8 +23,9 @@ public class UserTutorialActivityTest {
   public void eachStepShowsItsTextAndVideoNextMovesOnBackLeaves() {
     SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
     settings.findViewById(R.id.setting_tutorial).performClick();
-    UserTutorialActivity tutorial = Robolectric.buildActivity(UserTutorialActivity.class,
-        shadowOf(settings).getNextStartedActivity()).setup().get();
+    ActivityController<UserTutorialActivity> controller = Robolectric.buildActivity(UserTutorialActivity.class,
+        shadowOf(settings).getNextStartedActivity()).setup();
+    UserTutorialActivity tutorial = controller.get();
     TextView content = tutorial.findViewById(R.id.setup_step_content);
     ShadowVideoView video = shadowOf((VideoView) tutorial.findViewById(R.id.tutorial_videoView));
     View next = tutorial.findViewById(R.id.setup_step_next);
@@ -35,6 +37,11 @@ public class UserTutorialActivityTest {
     assertEquals(tutorial.getString(R.string.setp3_ders), content.getText().toString());
     assertTrue(video.getVideoURIString().endsWith("/" + R.raw.set_step3));
     assertEquals(View.GONE, next.getVisibility());
+
+    tutorial = controller.recreate().get();
+    content = tutorial.findViewById(R.id.setup_step_content);
+    next = tutorial.findViewById(R.id.setup_step_next);
+    assertEquals(tutorial.getString(R.string.setp3_ders), content.getText().toString());
 
     tutorial.findViewById(R.id.setup_step1_bullet).performClick();
     assertEquals(tutorial.getString(R.string.setp1_ders), content.getText().toString());
