@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 
@@ -36,7 +38,10 @@ public class OverlayPermissionUtil {
     return NotificationMonitorService.isEnabled(context);
   }
 
-  /** Opens the notification access settings: granted once the page opens, denied when it cannot. */
+  /**
+   * Opens the notification access settings: granted once the page opens, handed to the main
+   * thread's queue so that it comes after the resume it was asked from; denied when it cannot.
+   */
   public static void requestOverlayPermission(Activity activity, Callback callback) {
     try {
       activity.startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
@@ -44,7 +49,7 @@ public class OverlayPermissionUtil {
       callback.onDenied();
       return;
     }
-    callback.onGranted();
+    new Handler(Looper.getMainLooper()).post(callback::onGranted);
   }
 
   public static boolean needsPermissionCheck() {

@@ -263,20 +263,19 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                     .setTripleRewardType(tripleType).setTripleRewardIds(rewardIdList).build();
             log.debug("handleGuidePage goldStatus : " + goldStatus.toString() + " value = " + value + " action = " + action);
 
-            // Views are built only for an empty action, or for CLEAN or EXIT when value matches
-            // START_ACTIVITY_WITHOUT_RESULT_PAGE. Any other non-empty action falls through without
-            // building them.
-            if (!StringUtils.isEmpty(action)) {
+            // The views are built on every path: CLEAN or EXIT whose value matches
+            // START_ACTIVITY_WITHOUT_RESULT_PAGE choose their page and pass their guide data; an
+            // empty action, any other action or any other value opens the default page.
+            if (START_ACTIVITY_WITHOUT_RESULT_PAGE.equals(value) // value = "target_activity_without_result_page"
+                    && (START_ACTIVITY_CLEAN.equals(action) || START_ACTIVITY_EXIT.equals(action))) {
                 switch (action) {
                     case START_ACTIVITY_CLEAN: // clean
                         goldStatus.setFromId(START_FROM_OUTSIDE);
                         goldStatus.setGuideValue(guideAction);
                         goldStatus.setGuideAction("");
                         // CLEAN passes the custom data as guide value and opens the skin page.
-                        if (START_ACTIVITY_WITHOUT_RESULT_PAGE.equals(value)) { // value = "target_activity_without_result_page"
-                            initMainViews(goldStatus);
-                            viewPager.setCurrentItem(TAB_SKIN);
-                        }
+                        initMainViews(goldStatus);
+                        viewPager.setCurrentItem(TAB_SKIN);
                         break;
                     case START_ACTIVITY_EXIT: // exit
                         goldStatus.setFromId(START_FROM_OUTSIDE);
@@ -284,12 +283,8 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                         goldStatus.setGuideAction(guideAction);
                         // EXIT passes the custom data as guide action instead and opens the
                         // sticker page.
-                        if (START_ACTIVITY_WITHOUT_RESULT_PAGE.equals(value)) { // target_activity_without_result_page
-                            initMainViews(goldStatus);
-                            viewPager.setCurrentItem(TAB_STICKER);
-                        }
-                        break;
-                    default:
+                        initMainViews(goldStatus);
+                        viewPager.setCurrentItem(TAB_STICKER);
                         break;
                 }
             } else {
@@ -1042,9 +1037,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
         // touched here.
         if (!isKeyboardVip() && intent != null) {
         String action = intent.getAction();
-        // value is read from the intent still held by the activity, before setIntent below, so it
-        // reflects the earlier launch, not this new intent.
-        String value = getIntent().getStringExtra(START_ACTIVITY_FROM_WHICH_PAGE_KEY);
+        String value = intent.getStringExtra(START_ACTIVITY_FROM_WHICH_PAGE_KEY);
         if (StringUtils.isEqual(value, START_ACTIVITY_WITHOUT_RESULT_PAGE)) {
             if (StringUtils.isEqual(action, START_ACTIVITY_CLEAN)) {
                 Analytics.logCleanAction();

@@ -10,9 +10,12 @@ import android.view.inputmethod.InputMethodManager;
 import com.rendalia.ime.latin.R;
 import com.rendalia.ui.activity.BaseActivity;
 
-import unnamed.InputMethodUtil;
+import unnamed.ImeSetupState;
 
-/** Shown while the keyboard is not enabled: opens the system's keyboard list, and closes once it is. */
+/**
+ * Shown while the keyboard is not enabled or not selected: opens the system's keyboard list to
+ * enable it and the system's keyboard picker to select it, and closes once it is both.
+ */
 public class SetupGuideActivity extends BaseActivity {
 
     @Override
@@ -25,12 +28,19 @@ public class SetupGuideActivity extends BaseActivity {
                 startActivity(new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS));
             }
         });
+        findViewById(R.id.setup_guide_select).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showInputMethodPicker();
+            }
+        });
     }
 
+    /** The window gets the focus back after the settings page and after the picker closes. */
     @Override
-    protected void onResume() {
-        super.onResume();
-        if (InputMethodUtil.isEnabled(this, (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))) {
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus && ImeSetupState.getEnableState() && ImeSetupState.getSelectState()) {
             finish();
         }
     }

@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.NotificationManagerCompat;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -248,6 +249,17 @@ public class MainActivityTest {
   }
 
   @Test
+  public void setupGuideStaysWhileTheKeyboardIsNotSelectedAndClosesOnceItIs() {
+    ActivityController<SetupGuideActivity> guide = Robolectric.buildActivity(SetupGuideActivity.class).setup()
+        .windowFocusChanged(true);
+    guide.get().findViewById(R.id.setup_guide_select).performClick();
+    assertFalse(guide.get().isFinishing());
+    Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, app.getPackageName() + "/.Ime");
+    guide.windowFocusChanged(false).windowFocusChanged(true);
+    assertTrue(guide.get().isFinishing());
+  }
+
+  @Test
   public void hiddenKeyboardIconPinsTheShortcutToTheSetupScreen() {
     Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, app.getPackageName() + "/.Ime");
     MainActivity main = start();
@@ -308,6 +320,41 @@ public class MainActivityTest {
   }
 
   @Test
+  public void outsideLaunchesOpenTheMainScreenAndReachAnOpenOne() {
+    ActivityController<MainActivity> outside = Robolectric.buildActivity(MainActivity.class,
+        new Intent("mobi.android.START_ACTIVITY_ACTION_CLEAN")).setup();
+    outside.pause().resume();
+    assertEquals(0, pager(outside.get()).getCurrentItem());
+
+    ActivityController<MainActivity> open = Robolectric.buildActivity(MainActivity.class,
+        new Intent(app, MainActivity.class)).setup();
+    pager(open.get()).setCurrentItem(1);
+    ShadowLog.clear();
+    open.newIntent(new Intent("mobi.android.START_ACTIVITY_ACTION_CLEAN")
+        .putExtra("whether_with_result_page_key", "target_activity_without_result_page"));
+    assertEquals(0, pager(open.get()).getCurrentItem());
+    assertTrue(ShadowLog.getLogsForTag("StartupCleaner").toString().contains("CleanAction"));
+  }
+
+  @Test
+  public void notificationAccessIsReadOnTheResumeAfterItsSettingsPage() {
+    FeatureFlags.putBoolean("permission_first_start", false);
+    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+        new Intent(app, MainActivity.class)).setup();
+    idle(500);
+    assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, shadowOf(controller.get()).getNextStartedActivity().getAction());
+    assertFalse(ShadowLog.getLogsForTag("StartupCleaner").toString().contains("NotificationPermission"));
+
+    Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+        app.getPackageName() + "/com.rendalia.service.NotificationMonitorService");
+    controller.pause().resume();
+    assertTrue(ShadowLog.getLogsForTag("StartupCleaner").toString().contains("NotificationManagePermissionApplySuccess"));
+    // The support library keeps the last list it read until the setting changes again.
+    Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", "");
+    NotificationManagerCompat.getEnabledListenerPackages(app);
+  }
+
+  @Test
   public void firstStartOffersVipThenThePermissionChainAsksOneStepAtATimeOncePerDay() {
     shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
         AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
@@ -321,6 +368,7 @@ public class MainActivityTest {
 
     shadowOf(main).receiveResult(offer.intent, 108, null);
     assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+    idle(100);
     controller.pause().resume();
     assertTrue(ShadowDialog.getLatestDialog() instanceof PermissionDialog);
     ShadowDialog.getLatestDialog().findViewById(R.id.permission_confirm).performClick();
