@@ -48,18 +48,17 @@ public class JsonReflector {
                     }
                     else key = field.getName();
                     Object value = field.get(object);
-                    // Each element goes through toJson, so even Strings and boxed numbers become
-                    // objects of their public fields; a null element throws NullPointerException.
+                    // A null element throws NullPointerException.
                     if (value instanceof Object[]) {
                         JSONArray array = new JSONArray();
                         for (Object obj : (Object[]) value)
-                            array.put(JsonReflector.toJson(obj));
+                            array.put(JsonReflector.isSimpleType(obj) ? obj : JsonReflector.toJson(obj));
                         data.put(key, array);
                     }
                     else if (value instanceof Iterable) {
                         JSONArray array = new JSONArray();
                         for (Object obj : (Iterable<?>) value)
-                            array.put(JsonReflector.toJson(obj));
+                            array.put(JsonReflector.isSimpleType(obj) ? obj : JsonReflector.toJson(obj));
                         data.put(key, array);
                     }
                     else if (value instanceof Map) {

@@ -193,9 +193,9 @@ public class TrialLimiter {
 		}
 		String usageMessage = keyPrefix
 				+ String.format(usageFormat(), count, maxUses);
-		// One commit writes all four keys together and synchronously. The flag is always written
-		// as false and lastTime becomes now, so every later call measures installTime from this
-		// call.
+		// One commit writes all four keys together and synchronously. The flag is written as false
+		// and lastTime becomes now, so the next call measures installTime from this call, or
+		// trialStartTime once recordUsage has counted this use.
 		prefs.edit().putString(lastDateKey(), today).putLong(lastTimeKey(),
 				now).putBoolean(flagKey(), false).putLong(countKey(), count)
 				.commit();

@@ -14,6 +14,7 @@ import com.app.json.JsonName;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -183,6 +184,8 @@ public class InfraTest {
         @JsonIgnore
         public String secret = "b";
         public Map<Integer, String> byNumber = Collections.singletonMap(1, "one");
+        public List<String> names = Arrays.asList("a", "b");
+        public Integer[] counts = {1, 2};
 
         @Override
         public JSONObject toJson() {
@@ -199,5 +202,12 @@ public class InfraTest {
         RequestParams params = new RequestParams(context, "token", "topics", 5L);
         assertEquals("token", JsonReflector.toJson(params).getString("g_token"));
         assertEquals("5", params.toProperties().getProperty("g_client_time"));
+    }
+
+    @Test
+    public void jsonWritesListsOfSimpleValuesAsTheyAre() throws Exception {
+        JSONObject item = JsonReflector.toJson(new Item());
+        assertEquals("[\"a\",\"b\"]", item.getJSONArray("names").toString());
+        assertEquals("[1,2]", item.getJSONArray("counts").toString());
     }
 }

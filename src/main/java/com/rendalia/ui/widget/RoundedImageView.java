@@ -22,9 +22,7 @@ class RoundedImageView extends ImageView {
     public void setImageBitmap(Bitmap bm) {
         // A null bitmap is ignored, and the current image stays.
         if (bm != null) {
-            // The second argument is half the current width, which is 0 until the view has been
-            // laid out.
-            super.setImageDrawable(new RoundedDrawableUtil.RoundedDrawable(bm, getWidth() / 2, 0));
+            super.setImageDrawable(new RoundedDrawableUtil.RoundedDrawable(bm, bm.getWidth() / 2, 0));
         }
     }
 
@@ -32,7 +30,7 @@ class RoundedImageView extends ImageView {
     public void setImageDrawable(Drawable drawable) {
         if (drawable instanceof BitmapDrawable) {
             Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-            super.setImageDrawable(new RoundedDrawableUtil.RoundedDrawable(bitmap, getWidth() / 2, 0));
+            super.setImageDrawable(new RoundedDrawableUtil.RoundedDrawable(bitmap, bitmap.getWidth() / 2, 0));
         } else {
             // Anything that is not a BitmapDrawable, null included, is passed through unchanged.
             super.setImageDrawable(drawable);        // 降级处理
@@ -43,7 +41,7 @@ class RoundedImageView extends ImageView {
     public void setBackgroundDrawable(Drawable background) {
         if (background instanceof BitmapDrawable) {
             Bitmap bitmap = ((BitmapDrawable) background).getBitmap();
-            super.setBackgroundDrawable(new RoundedDrawableUtil.RoundedDrawable(bitmap, getWidth() / 2, 0));
+            super.setBackgroundDrawable(new RoundedDrawableUtil.RoundedDrawable(bitmap, bitmap.getWidth() / 2, 0));
         } else {
             super.setBackgroundDrawable(background); // 降级处理
         }
@@ -57,7 +55,7 @@ class RoundedImageView extends ImageView {
     public void setBackground(Drawable background) {
         if (background instanceof BitmapDrawable) {
             Bitmap bitmap = ((BitmapDrawable) background).getBitmap();
-            super.setBackground(new RoundedDrawableUtil.RoundedDrawable(bitmap, getWidth() / 2, 0));
+            super.setBackground(new RoundedDrawableUtil.RoundedDrawable(bitmap, bitmap.getWidth() / 2, 0));
         } else {
             super.setBackground(background);       // 降级处理
         }

@@ -162,8 +162,8 @@ public class SparkPrograssBar extends View {
                 sparkController.setProgress(sparkController.getProgress() + sparkController.getStep());
                 // 请求重绘
                 postInvalidate();
-                // Progress keeps stepping only while sparks remain.
-                if (!sparkController.getSparks().isEmpty()) {
+                // Progress keeps stepping until it reaches the target.
+                if (sparkController.getStep() != 0) {
                     sendEmptyMessageDelayed(MSG_ANIMATION_START, sparkController.getInterval());
                 }
             } else if (msg.what == MSG_ANIMATION_FRAME) {
@@ -205,6 +205,7 @@ public class SparkPrograssBar extends View {
 
     public void finish() {
         // At 100, onDraw stops moving sparks, because it animates only below 100.
+        handler.removeMessages(MSG_ANIMATION_START);
         sparkController.setProgress(100);
         postInvalidate();
     }

@@ -111,6 +111,20 @@ public class WidgetsTest {
     }
 
     @Test
+    public void sparkBarReachesItsTargetWithoutSparksAndStaysFullOnceFinished() {
+        SparkPrograssBar bar = new SparkPrograssBar(context, null);
+        SparkController controller = new SparkController(null);
+        bar.setSparkController(controller);
+        bar.setProgressAnimated(60);
+        idle(1000);
+        assertEquals(60, controller.getProgress());
+        bar.setProgressAnimated(90);
+        bar.finish();
+        idle(1000);
+        assertEquals(100, controller.getProgress());
+    }
+
+    @Test
     public void dividerIsDrawnBetweenRows() {
         RecyclerView list = new RecyclerView(context);
         list.setLayoutManager(new LinearLayoutManager(context));
@@ -176,13 +190,15 @@ public class WidgetsTest {
     @Test
     public void roundedImageIsDrawnRound() {
         RoundedImageView image = new RoundedImageView(context);
-        draw(image, 100, 100);
-        Bitmap red = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        image.setImageBitmap(red);
-        Bitmap bitmap = draw(image, 100, 100);
-        assertEquals(Color.RED, bitmap.getPixel(50, 50));
-        assertEquals(0, bitmap.getPixel(3, 3));
+        for (int size : new int[] {100, 1000}) {
+            // The first picture comes before layout, the second after it.
+            Bitmap red = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+            red.eraseColor(Color.RED);
+            image.setImageBitmap(red);
+            Bitmap bitmap = draw(image, 100, 100);
+            assertEquals(Color.RED, bitmap.getPixel(50, 50));
+            assertEquals(0, bitmap.getPixel(3, 3));
+        }
     }
 
     /** Robolectric's InputMethodManager lists no enabled subtypes; a device lists them all here. */

@@ -58,7 +58,7 @@ public class WheelCoinResultActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_wheel_coin_result);
         // The amount defaults to 0 when the extra is missing.
         coinNum = getIntent().getIntExtra("wheel_coin_result_num", 0);
-        bindViews();
+        bindViews(savedInstanceState);
         loadBannerAd();
     }
 
@@ -74,7 +74,7 @@ public class WheelCoinResultActivity extends BaseActivity implements View.OnClic
         context.startActivity(intent);
     }
 
-    private void bindViews() {
+    private void bindViews(Bundle savedInstanceState) {
         tripleCoinLayout = (RelativeLayout) findViewById(R.id.layout_get_triple_coin);
         moreCoinLayout = (RelativeLayout) findViewById(R.id.layout_get_more_coin);
         adContainer = (FrameLayout) findViewById(R.id.coin_result_ad);
@@ -112,8 +112,10 @@ public class WheelCoinResultActivity extends BaseActivity implements View.OnClic
         coinAnimView.playAnimation();
         String str = String.format(getResources().getString(R.string.receive_coins_num), coinNum);
         coinNumView.setText(str);
-        // Runs each time onCreate runs, reporting coinNum once per creation.
-        CoinManager.getInstance().reportCoinSpent(coinNum);
+        // Pays coinNum on the first creation only; a re-created page (with saved state) has paid it.
+        if (savedInstanceState == null) {
+            CoinManager.getInstance().reportCoinSpent(coinNum);
+        }
 
         startBounceAnimation();
     }

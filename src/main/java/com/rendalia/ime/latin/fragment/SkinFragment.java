@@ -337,11 +337,10 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
       return;
     }
 
-    // Only a non-empty pushed classic list starts the scroll, even though the target may be looked
-    // up in the pushed simple list.
+    // A pushed classic or simple skin starts the scroll.
     final List<SkinRecord> classicSkins = CoinManager2.getInstance().getPushedClassicSkins();
     final List<SkinInfo> simpleSkins = CoinManager2.getInstance().getPushedSimpleSkins();
-    if (classicSkins.size() > 0) {
+    if (classicSkins.size() > 0 || simpleSkins.size() > 0) {
       LOG.debug("needToPush");
       CoinManager2.getInstance().setNeedToPush(false);
       pageHelper.resetPages();
@@ -561,6 +560,10 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
     // There is nothing to bind until initView has created the lists.
     if (classicRecyclerView == null) {
       return;
+    }
+    if (clearScroll) {
+      saveClassicScrollState();
+      saveSimpleScrollState();
     }
     List<SkinRecord> classicSkins = CoinManager2.getInstance().getClassicSkins();
     if (classicAdapter == null) {

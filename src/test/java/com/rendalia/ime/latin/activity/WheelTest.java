@@ -105,6 +105,13 @@ public class WheelTest {
     assertEquals("2", main.getStringExtra("from_earn_coin"));
   }
 
+  @Test
+  public void coinResultPaysOnceWhenRecreated() {
+    Intent intent = new Intent(app, WheelCoinResultActivity.class).putExtra("wheel_coin_result_num", 500);
+    Robolectric.buildActivity(WheelCoinResultActivity.class, intent).setup().recreate();
+    assertEquals(500, GoldPrefs.getTotalGold(app));
+  }
+
   /** Starts the wheel with one prize's weight far above the others, taps GO, returns what opened. */
   private Intent spinFor(String weightKey, String adUnit) {
     app.getSharedPreferences(FeatureSwitch.PREFS_NAME, Context.MODE_PRIVATE).edit().clear()

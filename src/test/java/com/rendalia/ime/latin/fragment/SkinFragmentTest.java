@@ -21,6 +21,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -208,6 +209,35 @@ public class SkinFragmentTest {
     shadowOf(Looper.getMainLooper()).idle();
     assertFalse(CoinManager2.isSkinOwned("c1"));
     assertTrue(shown(classic, 1, R.id.recommend_skin_down_btn));
+  }
+
+  @Test
+  public void aPushedSimpleSkinIsScrolledToOnce() throws Exception {
+    host();
+    CoinManager2.getInstance().startDownload(true, "s3");
+    fragment.onResume();
+    fragment.loadTab(0);
+    fragment.onResume();
+    assertEquals(0, fragment.currentTab);
+  }
+
+  @Test
+  @Config(qualifiers = "h400dp")
+  public void aGiftSkinScrolledIntoViewStaysThereAfterItsDownload() throws Exception {
+    host();
+    Bundle gift = new Bundle();
+    gift.putString("gift_id", "s4");
+    fragment.updateConfig(gift);
+    CoinManager2.getInstance().setDownloadEnabled(true, "s4");
+    fragment.onResume();
+    shadowOf(Looper.getMainLooper()).idle();
+    RecyclerView simple = fragment.simpleRecyclerView;
+    int first = ((GridLayoutManager) simple.getLayoutManager()).findFirstVisibleItemPosition();
+    assertTrue(first > 0);
+    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    awaitDownload("s4");
+    assertEquals(first, ((GridLayoutManager) simple.getLayoutManager()).findFirstVisibleItemPosition());
+    assertTrue(shown(simple, 5, R.id.recommend_skin_in_use));
   }
 
   @Test
