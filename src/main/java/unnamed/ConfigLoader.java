@@ -32,7 +32,7 @@ public class ConfigLoader{
     
     public static final String BID = "YOUR_PUB_ID";
     public static final String MODULEID = "1001";
-    public static final String BASE_URL = "http://config.example";
+    public static final String BASE_URL = "https://config.example";
     public static final String ACTION = "m/config";
 
     /** BASE_URL, or the server that the "app.server" setting names (a stand-in on this machine). */
@@ -112,13 +112,17 @@ public class ConfigLoader{
                     } catch (JSONException e) {
                         e.printStackTrace();
                         segmentId = "";
+                        data = purchaseUrl = resultUrl = "";
                     } catch (NoSuchAlgorithmException e) {
                         e.printStackTrace();
                         segmentId = "";
+                        data = purchaseUrl = resultUrl = "";
                     } catch (IOException e) {
                         e.printStackTrace();
                         segmentId = "";
+                        data = purchaseUrl = resultUrl = "";
                     } finally {
+                        call = null;
                         if (callback != null) {
                             callback.onConfigLoaded(data, purchaseUrl, resultUrl);
                         }
@@ -128,6 +132,7 @@ public class ConfigLoader{
                 @Override
                 public void onError(Throwable e) {
                     e.printStackTrace();
+                    call = null;
                     if (callback != null) {
                         callback.onConfigLoaded("", "", "");
                     }

@@ -111,10 +111,10 @@ public class DeviceInfoReporter {
             }
             String newKey = addedLogPrefix();
             String fullNewKey = newKey + infoKey + infoValue;
-            // The preference is saved before the tag is added. If addTag throws, the new value is
-            // already stored, so the next run sees it as unchanged and does not add the tag again.
-            PrefsHelper.savePrefString(c, infoKey, infoValue);
+            // The preference is saved after the tag is added, so if addTag throws, the next run
+            // sees the value as changed and tags it again.
             EventTracker.getInstance().addTag(infoKey + infoValue);
+            PrefsHelper.savePrefString(c, infoKey, infoValue);
             // The flag is set only after both the save and the tag succeed.
             PrefsHelper.saveFlag(c, true);
         } catch (Throwable t) {

@@ -153,6 +153,7 @@ public class HttpReporter {
             OutputStream output = urlConnection.getOutputStream();
             output.write(body);
             urlConnection.getOutputStream().flush();
+            output.close();
 
             int responseCode = urlConnection.getResponseCode();
 
@@ -173,6 +174,8 @@ public class HttpReporter {
                 // The response bytes are turned into text using the platform default charset.
                 String resultString = baos.toString();
                 baos.close();
+                bis.close();
+                urlConnection.disconnect();
 
                 // The response key is getSecretPrefix() trimmed and then joined with
                 // getSecretSuffix(). Only the prefix is trimmed.
@@ -180,6 +183,7 @@ public class HttpReporter {
             } else {
                 StringBuilder sb = new StringBuilder();
                 sb.append(getErrorPrefix()).append(responseCode);
+                urlConnection.disconnect();
             }
         } catch (Exception e) {
             e.printStackTrace();

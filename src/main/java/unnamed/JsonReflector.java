@@ -14,8 +14,8 @@ import com.app.json.JsonName;
 
 public class JsonReflector {
     /**
-     * Map values whose class is listed here are stored as they are; other values go through
-     * toJson. Primitive classes never appear, since map values are boxed.
+     * Map values and elements whose class is listed here, and nulls, are stored as they are; other
+     * values go through toJson. Primitive classes never appear, since map values are boxed.
      */
     static Set<Class<?>> SIMPLE_TYPES = new HashSet<Class<?>>();
     static {
@@ -48,7 +48,6 @@ public class JsonReflector {
                     }
                     else key = field.getName();
                     Object value = field.get(object);
-                    // A null element throws NullPointerException.
                     if (value instanceof Object[]) {
                         JSONArray array = new JSONArray();
                         for (Object obj : (Object[]) value)
@@ -87,6 +86,6 @@ public class JsonReflector {
     }
 
     private static boolean isSimpleType(Object object) {
-        return JsonReflector.SIMPLE_TYPES.contains(object.getClass());
+        return object == null || JsonReflector.SIMPLE_TYPES.contains(object.getClass());
     }
 }

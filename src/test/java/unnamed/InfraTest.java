@@ -31,9 +31,13 @@ public class InfraTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private String[] fetchConfig() throws InterruptedException {
-        final String[] got = new String[3];
         ConfigLoader loader = new ConfigLoader();
         loader.init(context);
+        return fetchConfig(loader);
+    }
+
+    private String[] fetchConfig(ConfigLoader loader) throws InterruptedException {
+        final String[] got = new String[3];
         loader.fetch(new ConfigLoader.ConfigCallback() {
             @Override
             public void onConfigLoaded(String data, String purchaseUrl, String resultUrl) {
@@ -53,11 +57,15 @@ public class InfraTest {
     public void configFetchHandsOnTheServersConfig() throws Exception {
         AppServer server = AppServer.start();
         try {
-            String[] got = fetchConfig();
+            ConfigLoader loader = new ConfigLoader();
+            loader.init(context);
+            String[] got = fetchConfig(loader);
             assertEquals(server.url + "/billing/purchase.html", got[1]);
             assertEquals(server.url + "/billing/result.html", got[2]);
             assertEquals("1", new JSONObject(got[0]).getString("segment_id"));
             assertEquals("1", ConfigLoader.segmentId);
+            // A finished fetch leaves the loader ready to fetch again.
+            assertEquals(Arrays.asList(got), Arrays.asList(fetchConfig(loader)));
         } finally {
             server.stop();
         }
@@ -185,7 +193,7 @@ public class InfraTest {
         public String secret = "b";
         public Map<Integer, String> byNumber = Collections.singletonMap(1, "one");
         public List<String> names = Arrays.asList("a", "b");
-        public Integer[] counts = {1, 2};
+        public Integer[] counts = {1, null, 2};
 
         @Override
         public JSONObject toJson() {
@@ -208,6 +216,6 @@ public class InfraTest {
     public void jsonWritesListsOfSimpleValuesAsTheyAre() throws Exception {
         JSONObject item = JsonReflector.toJson(new Item());
         assertEquals("[\"a\",\"b\"]", item.getJSONArray("names").toString());
-        assertEquals("[1,2]", item.getJSONArray("counts").toString());
+        assertEquals("[1,null,2]", item.getJSONArray("counts").toString());
     }
 }

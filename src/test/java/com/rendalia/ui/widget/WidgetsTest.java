@@ -185,6 +185,12 @@ public class WidgetsTest {
         title.setExpansionFraction(1);
         title.draw(new Canvas(bitmap));
         assertTrue(new Rect(0, 0, 300, 50).contains(painted(bitmap)));
+        // The collapsed title takes the collapsed typeface, here a wider one.
+        int plainWidth = painted(bitmap).width();
+        title.setCollapsedTypeface(Typeface.MONOSPACE);
+        bitmap.eraseColor(0);
+        title.draw(new Canvas(bitmap));
+        assertTrue(painted(bitmap).width() > plainWidth);
     }
 
     @Test
