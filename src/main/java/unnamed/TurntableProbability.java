@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.SystemClock;
 
 import java.util.Calendar;
 import java.util.Random;
@@ -183,8 +182,7 @@ public class TurntableProbability {
   private void initPrefs(Context context) {
     prefs = context.getSharedPreferences(SP_NAME_TURNTABLE_PROBABILITY,
         Context.MODE_PRIVATE);
-    // Seeded with the current thread's running time in milliseconds.
-    random = new Random(SystemClock.currentThreadTimeMillis());
+    random = new Random();
   }
 
   /**

@@ -97,6 +97,10 @@ public class GoldModuleTest {
     assertEquals(500, GoldPrefs.getTotalGold(app));
     assertEquals(500, ledger(10001));
     assertEquals("500", text(home, R.id.gold_count));
+    // a tap during the five-minute countdown shows no ad and pays nothing
+    row.performClick();
+    idle();
+    assertEquals(500, GoldPrefs.getTotalGold(app));
 
     // the video row: 1000 after a rewarded video
     AdSdk.getInstance().fill(AdSlotIds.adSlotTable[AdSlotIds.AD_INDEX][51], false, true);

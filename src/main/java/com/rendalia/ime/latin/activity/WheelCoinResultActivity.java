@@ -123,7 +123,7 @@ public class WheelCoinResultActivity extends BaseActivity implements View.OnClic
     private void startBounceAnimation() {
         animatorSet = new AnimatorSet();
         // Each 2000 ms cycle pulses the scale 1.1 → 1 → 1.1 → 1 → 1.1. A repeat count of -1
-        // repeats it forever.
+        // repeats it until onDestroy cancels it.
         ObjectAnimator animator1 = ObjectAnimator.ofFloat(tripleCoinLayout, "scaleX", 1.1f, 1f, 1.1f, 1f, 1.1f);
         ObjectAnimator animator2 = ObjectAnimator.ofFloat(tripleCoinLayout, "scaleY", 1.1f, 1f, 1.1f, 1f, 1.1f);
         animator1.setRepeatCount(-1);
@@ -171,6 +171,12 @@ public class WheelCoinResultActivity extends BaseActivity implements View.OnClic
         super.finish();
         // Reports a close on every exit, including after a reward and on the get-more-coins path.
         Analytics.reportResultClose("5");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        animatorSet.cancel();
     }
 
     private void loadTripleRewardAd(final String slotId) {

@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.rendalia.ime.latin.R;
@@ -29,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AdSdk;
@@ -110,6 +113,22 @@ public class WheelTest {
     Intent intent = new Intent(app, WheelCoinResultActivity.class).putExtra("wheel_coin_result_num", 500);
     Robolectric.buildActivity(WheelCoinResultActivity.class, intent).setup().recreate();
     assertEquals(500, GoldPrefs.getTotalGold(app));
+  }
+
+  @Test
+  public void coinResultStopsItsPulseWhenClosed() {
+    // frames run only as the clock is moved, so the pulse is still running when the page closes
+    ShadowChoreographer.setPaused(true);
+    Intent intent = new Intent(app, WheelCoinResultActivity.class).putExtra("wheel_coin_result_num", 500);
+    ActivityController<WheelCoinResultActivity> page =
+        Robolectric.buildActivity(WheelCoinResultActivity.class, intent).setup();
+    View triple = page.get().findViewById(R.id.layout_get_triple_coin);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    page.get().findViewById(R.id.img_close).performClick();
+    page.pause().stop().destroy();
+    float scale = triple.getScaleX();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    assertEquals(scale, triple.getScaleX(), 0f);
   }
 
   /** Starts the wheel with one prize's weight far above the others, taps GO, returns what opened. */

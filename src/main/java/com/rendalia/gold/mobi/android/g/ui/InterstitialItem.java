@@ -75,6 +75,9 @@ public class InterstitialItem extends BaseItem implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (countDownContainer.getVisibility() == View.VISIBLE) {
+            return;
+        }
         Analytics.onInterstitialItemClick();
         loadingDialog = new LoadingDialog(context, R.drawable.ad_loading, 500);
         loadingDialog.show();

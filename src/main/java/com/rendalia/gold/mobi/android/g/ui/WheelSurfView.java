@@ -190,11 +190,14 @@ public class WheelSurfView extends RelativeLayout {
     private AnimatorSet animatorSet;
 
     /**
-     * Each call builds a new set and overwrites the field, so stopWheel can cancel only the latest
-     * one.
+     * Each call cancels the earlier set before it builds a new one, so stopWheel cancels the one
+     * running.
      */
     public void startArrowAnimation() {
         if (arrowView != null) {
+            if (animatorSet != null) {
+                animatorSet.cancel();
+            }
             ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(arrowView, "scaleX", 0.9f, 1.1f);
             ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(arrowView, "scaleY", 0.9f, 1.1f);
 
