@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.inputmethod.InputMethodInfo;
@@ -30,6 +29,7 @@ import com.rendalia.receiver.PushReceiver;
 import com.rendalia.service.StatusService;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.attribute.PosixFilePermissions;
@@ -176,9 +176,14 @@ public class ReceiversTest {
     apk.deleteOnExit();
     FeatureFlags.putString("note_update_action", "go_install_dialog");
     FeatureFlags.putString("app_path", apk.getPath());
+    Files.write(apk.toPath(), new byte[] {1, 2, 3});
     send(push("UPDATE", null));
     Intent install = nextStarted();
-    assertEquals(Uri.fromFile(apk), install.getData());
+    assertEquals("content", install.getData().getScheme());
+    assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    try (InputStream in = app.getContentResolver().openInputStream(install.getData())) {
+      assertEquals(3, in.read(new byte[8]));
+    }
     assertEquals("application/vnd.android.package-archive", install.getType());
     assertEquals("rw----r--", PosixFilePermissions.toString(Files.getPosixFilePermissions(apk.toPath())));
   }

@@ -5,6 +5,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 
 import com.rendalia.ime.MainApp;
@@ -148,7 +150,13 @@ public class PushReceiver extends BroadcastReceiver {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             }
-            intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+            // From Android 7 a file URI may not leave the app: the installer gets a content URI
+            // from the app's FileProvider, with read access.
+            Uri apkUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                    ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apkFile)
+                    : Uri.fromFile(apkFile);
+            intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(intent);
 
         } catch (Exception e) {
