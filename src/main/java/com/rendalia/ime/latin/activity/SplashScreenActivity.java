@@ -62,7 +62,7 @@ public class SplashScreenActivity extends BaseActivity {
         super.onPause();
         if (handler != null && launchRunnable != null) {
             // Leaving the splash within the delay cancels the launch. Returning posts it again
-            // with the full 300 ms.
+            // with the full 300 ms, unless the preload task has already started.
             handler.removeCallbacks(launchRunnable);
         }
     }
@@ -125,6 +125,7 @@ public class SplashScreenActivity extends BaseActivity {
 
         @Override
         public void run() {
+            launchRunnable = null;
             new PreloadTask(SplashScreenActivity.this).execute();
         }
     }

@@ -170,6 +170,19 @@ public class MainActivityTest {
   }
 
   @Test
+  public void splashLeftAndResumedWhilePreloadingOpensTheMainScreenOnce() throws Exception {
+    ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+    idle(300);
+    splash.pause().resume();
+    assertEquals(MainActivity.class.getName(), nextStarted(splash.get()).getComponent().getClassName());
+    for (int i = 0; i < 100; i++) {
+      idle(20);
+      Thread.sleep(10);
+    }
+    assertNull(shadowOf(splash.get()).getNextStartedActivity());
+  }
+
+  @Test
   public void tabOrSwipeChangesThePageAndThePanelOpensWithItsManager() {
     MainActivity main = start();
     ((View) ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).view).performClick();
