@@ -67,6 +67,7 @@ import unnamed.CoinBroadcaster;
 import unnamed.DictionaryInfo;
 import unnamed.DictionaryManager;
 import unnamed.FeatureFlags;
+import unnamed.FeatureSwitch;
 import unnamed.GoldPrefs;
 import unnamed.PermissionDialog;
 import unnamed.PermissionRequestCodes;
@@ -210,6 +211,15 @@ public class MainActivityTest {
     frames(panel);
     assertEquals(PanelState.COLLAPSED, panel.getPanelState());
     assertFalse(main.isFinishing());
+  }
+
+  @Test
+  public void earnCashSwitchedOffLeavesTheSkinAndStickerPages() {
+    app.getSharedPreferences(FeatureSwitch.PREFS_NAME, Context.MODE_PRIVATE).edit()
+        .putBoolean("earn_cash_enabled", false).commit();
+    MainActivity main = start();
+    assertEquals(2, pager(main).getAdapter().getCount());
+    assertEquals(2, ((TabLayout) main.findViewById(R.id.tabs)).getTabCount());
   }
 
   @Test
