@@ -210,7 +210,7 @@ public class BillingActivity extends Activity implements IabBroadcastReceiver.Li
             } else { // 除了 app first start
                 if (StringUtils.equals(path, "/close")) {
                     if (StringUtils.equals(closeFlag, "true")) {
-                        Analytics.trackDialogClick(fromPage);
+                        Analytics.trackCloseClick(fromPage);
                         setResult(108);
                         finish();
                     }
@@ -228,6 +228,8 @@ public class BillingActivity extends Activity implements IabBroadcastReceiver.Li
             } else {
                 view.loadUrl(url);
             }
+            // The page is loaded here, so the WebView does not load it a second time.
+            stay = true;
         }
 
         // 是否继续执行 WebViewClient 下面的逻辑, 即拦截不交给系统处理
