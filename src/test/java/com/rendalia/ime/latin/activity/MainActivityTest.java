@@ -67,6 +67,7 @@ import unnamed.CoinBroadcaster;
 import unnamed.DictionaryInfo;
 import unnamed.DictionaryManager;
 import unnamed.FeatureFlags;
+import unnamed.FeatureSwitch;
 import unnamed.GoldPrefs;
 import unnamed.PermissionDialog;
 import unnamed.PermissionRequestCodes;
@@ -170,6 +171,19 @@ public class MainActivityTest {
   }
 
   @Test
+  public void splashLeftAndResumedWhilePreloadingOpensTheMainScreenOnce() throws Exception {
+    ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+    idle(300);
+    splash.pause().resume();
+    assertEquals(MainActivity.class.getName(), nextStarted(splash.get()).getComponent().getClassName());
+    for (int i = 0; i < 100; i++) {
+      idle(20);
+      Thread.sleep(10);
+    }
+    assertNull(shadowOf(splash.get()).getNextStartedActivity());
+  }
+
+  @Test
   public void tabOrSwipeChangesThePageAndThePanelOpensWithItsManager() {
     MainActivity main = start();
     ((View) ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).view).performClick();
@@ -197,6 +211,15 @@ public class MainActivityTest {
     frames(panel);
     assertEquals(PanelState.COLLAPSED, panel.getPanelState());
     assertFalse(main.isFinishing());
+  }
+
+  @Test
+  public void earnCashSwitchedOffLeavesTheSkinAndStickerPages() {
+    app.getSharedPreferences(FeatureSwitch.PREFS_NAME, Context.MODE_PRIVATE).edit()
+        .putBoolean("earn_cash_enabled", false).commit();
+    MainActivity main = start();
+    assertEquals(2, pager(main).getAdapter().getCount());
+    assertEquals(2, ((TabLayout) main.findViewById(R.id.tabs)).getTabCount());
   }
 
   @Test
