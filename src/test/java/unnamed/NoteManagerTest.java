@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static unnamed.DictionaryManagerTest.waitFor;
 
 import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.text.SpannableString;
 import android.text.style.ImageSpan;
 
@@ -53,6 +55,22 @@ public class NoteManagerTest {
     String content = "a " + span + "</pic> b <pic>1</pic>";
     assertEquals(2, nm.buildContentSpan(content).getSpans(0, content.length(), ImageSpan.class).length);
     assertEquals("a </pic> b ", nm.stripImageTags(content));
+  }
+
+  @Test
+  public void aLargePictureIsDecodedSmallerAndShownAtTheWidthInItsShape() throws Exception {
+    File picture = new File(MainApp.getAppContext().getFilesDir(), "big.png");
+    try (FileOutputStream out = new FileOutputStream(picture)) {
+      Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+    NoteManager nm = NoteManager.getInstance();
+    SpannableString span = nm.buildImageSpan(picture.getPath(), 300);
+    BitmapDrawable inserted = (BitmapDrawable) span.getSpans(0, span.length(), ImageSpan.class)[0].getDrawable();
+    assertEquals(200, inserted.getBitmap().getWidth());
+    assertEquals(new Rect(0, 0, 300, 150), inserted.getBounds());
+
+    SpannableString shown = nm.buildContentSpan(span.toString());
+    assertEquals(200, ((BitmapDrawable) shown.getSpans(0, shown.length(), ImageSpan.class)[0].getDrawable()).getBitmap().getWidth());
   }
 
   static KeyboardNotes note(String content, long time) {

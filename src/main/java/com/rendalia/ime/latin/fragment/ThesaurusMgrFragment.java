@@ -344,8 +344,9 @@ public class ThesaurusMgrFragment extends BaseFragment implements View.OnClickLi
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Only a download success triggers a reload here.
-            if ("com.rendalia.latin.ime.tap.ACTION_DICTIONARY_DOWNLOAD_SUCCESS".equals(intent.getAction())) {
+            // A download success or a catalogue update reloads the list.
+            if ("com.rendalia.latin.ime.tap.ACTION_DICTIONARY_DOWNLOAD_SUCCESS".equals(intent.getAction())
+                    || "com.rendalia.latin.ime.tap.DICTIONARY_UPDATE".equals(intent.getAction())) {
                 onDictionaryUpdated(StickerUtil.parseLocale(intent));
             }
         }

@@ -42,6 +42,7 @@ import com.rendalia.service.StatusService;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -403,6 +404,13 @@ public class MainActivityTest {
     frames(panel);
     android.support.v7.widget.RecyclerView list = main.findViewById(R.id.thesaurus_rv);
     assertEquals(2, list.getAdapter().getItemCount());
+    // A catalogue refresh that renames a dictionary reaches the open list.
+    String catalogue = new String(server.file("dictionary/list"), StandardCharsets.UTF_8);
+    AppServer.ROUTES.put("dictionary/list", (exchange, s) -> catalogue.replace("First names", "Given names").getBytes(StandardCharsets.UTF_8));
+    dm.reload(true);
+    AppServer.ROUTES.remove("dictionary/list");
+    idle(500);
+    assertEquals("Given names", ((TextView) list.getChildAt(1).findViewById(R.id.name_txt)).getText().toString());
 
     list.getChildAt(0).performClick();
     list.getChildAt(0).findViewById(R.id.img_delete).performClick();

@@ -136,6 +136,11 @@ public class SkinFragmentTest {
     shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
     assertEquals(RecyclerView.SCROLL_STATE_IDLE, classic.getScrollState());
     assertFalse(com.bumptech.glide.Glide.with(fragment).isPaused());
+    fragment.loadTab(1);
+    simple.smoothScrollBy(0, 40);
+    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+    assertEquals(RecyclerView.SCROLL_STATE_IDLE, simple.getScrollState());
+    assertFalse(com.bumptech.glide.Glide.with(fragment).isPaused());
   }
 
   @Test
