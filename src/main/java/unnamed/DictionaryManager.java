@@ -144,18 +144,20 @@ public class DictionaryManager implements AdWrapper {
                 if (FileHelper.isArchive(wPath) && !FileHelper.extract(wPath, new File(dl.path + ".dir"))) {
                     return false;
                 }
-                persistDictionary(dl);
-                return true;
+                return persistDictionary(dl);
             }
 
-            void persistDictionary(DownloadCenter.Task dl) {
+            // False when the path cannot be saved, which turns the download into a failure.
+            boolean persistDictionary(DownloadCenter.Task dl) {
                 try {
                     if (dl.data instanceof DictionaryInfo) {
                         ((DictionaryInfo) dl.data).saveLocalPath(DatabaseManager.getInstance().getDbUtils(), dl.path);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    return false;
                 }
+                return true;
             }
 
             @Override
@@ -344,14 +346,15 @@ public class DictionaryManager implements AdWrapper {
         }
         // Delete
         try {
-            // If deleting throws, the path is not cleared and the resource is not evicted. The
-            // broadcast is still sent and true is returned.
+            // If deleting throws, the path is not cleared and the resource is not evicted, so
+            // nothing is broadcast and false is returned.
             d.deleteFiles();
             d.clearLocalPath(DatabaseManager.getInstance().getDbUtils());
             // Refresh
             evictDictionary(d);
         } catch (Exception ex) {
             ex.printStackTrace();
+            return false;
         }
 
         BroadcastHelper.send(context, mainHandler,
@@ -468,7 +471,7 @@ public class DictionaryManager implements AdWrapper {
         this.filteredDictionaries = filteredDictionaries;
     } // End rebuildIndex()
 
-    void updateCachedResources() {
+    synchronized void updateCachedResources() {
         // Rebuilt entirely from the current cacheEntries values, in map iteration order.
         cachedResources.clear();
         cachedResources.addAll(
@@ -616,6 +619,7 @@ public class DictionaryManager implements AdWrapper {
                         // If no usable file is found, the old entry stays.
                         if (md != null) {
                             synchronized (this) {
+                                v = cacheEntries.get(key);
                                 if (v != null) {
                                     ResourceUtils.release(v.second);
                                 }
@@ -656,8 +660,8 @@ public class DictionaryManager implements AdWrapper {
     }
 
     /**
-     * The entry seen now is captured as v, and the queued task releases that resource when it
-     * stores the new one. If the dictionary is not downloaded or its MD5 is unchanged, nothing is
+     * The queued task releases the entry it finds when it stores the new one, which may be newer
+     * than the one seen now. If the dictionary is not downloaded or its MD5 is unchanged, nothing is
      * queued.
      */
     synchronized void cacheDictionary(final DictionaryInfo dictionary) {
@@ -680,8 +684,9 @@ public class DictionaryManager implements AdWrapper {
                     );
                     if (md != null) {
                         synchronized (DictionaryManager.this) {
-                            if (v != null) {
-                                ResourceUtils.release((Object) v.second);
+                            Pair<String, DictionaryResource> old = cacheEntries.get(key);
+                            if (old != null) {
+                                ResourceUtils.release((Object) old.second);
                             }
                             cacheEntries.put(
                                     key, new Pair<String, DictionaryResource>(

@@ -31,7 +31,7 @@ public class NoteManager implements AdWrapper {
     private static final Logger LOG = LoggerFactory.getLogger("NoteMgr");
     private DbUtils dbUtils;
     private Context context;
-    private List<KeyboardNotes> notes = new ArrayList<>();
+    private volatile List<KeyboardNotes> notes = new ArrayList<>();
 
     public static final String KEY_ID = "id";
     public static final String KEY_STATE = "state";
@@ -57,9 +57,9 @@ public class NoteManager implements AdWrapper {
                 try {
                     List<KeyboardNotes> found = dbUtils.findAll(KeyboardNotes.class);
                     // null until the first note makes the table
-                    notes = found != null ? found : new ArrayList<KeyboardNotes>();
-                    // newest notes first
-                    Collections.sort(notes, new Comparator() {
+                    found = found != null ? found : new ArrayList<KeyboardNotes>();
+                    // newest notes first, sorted before readers see the list
+                    Collections.sort(found, new Comparator() {
 
                         @Override
                         public int compare(Object obj, Object obj1) {
@@ -71,6 +71,7 @@ public class NoteManager implements AdWrapper {
                         }
 
                     });
+                    notes = found;
                     BroadcastHelper.sendBroadcast(context, handler, null, ACTION_NOTE_UPDATE);
                 } catch (Exception e) {
                     e.printStackTrace();

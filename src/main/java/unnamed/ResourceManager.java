@@ -15,6 +15,7 @@ import android.util.SparseArray;
 
 import com.rendalia.ime.MainApp;
 
+import java.io.IOException;
 import java.util.zip.ZipFile;
 
 import org.slf4j.Logger;
@@ -34,7 +35,8 @@ public class ResourceManager implements AdWrapper {
                 String zipFile = ZipFileUtils.getFilePath(key);
                 LOG.debug("ZipFileCache create: " + key + " filePath:" + zipFile);
                 zip = new ZipFile(zipFile);
-            } catch (Throwable e) {
+            } catch (Exception e) {
+                LOG.warn("ZipFileCache create failed: " + key, e);
             }
             return zip;
         }
@@ -47,6 +49,13 @@ public class ResourceManager implements AdWrapper {
         @Override
         protected void entryRemoved(boolean evicted, String key, ZipFile oldValue, ZipFile newValue) {
             LOG.debug("ZipFileCache entryRemoved: " + key);
+            if (evicted && oldValue != null) {
+                try {
+                    oldValue.close();
+                } catch (IOException e) {
+                    LOG.warn("ZipFileCache close failed: " + key, e);
+                }
+            }
         }
     };
 
