@@ -144,14 +144,9 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // One temp photo path per fragment, named by creation time and kept with the picked Uri when
-    // the fragment is recreated. The capture intent writes there, and onActivityResult falls back
-    // to it when the result has no Uri.
+    // One temp photo path per fragment instance, named by creation time. The capture intent writes
+    // there, and onActivityResult falls back to it when the result has no Uri.
     tempPhotoFile = new File("/sdcard/", "tmp_pic_" + System.currentTimeMillis()+".jpg");
-    if (savedInstanceState != null) {
-      tempPhotoFile = new File(savedInstanceState.getString("temp_photo", tempPhotoFile.getPath()));
-      pickedUri = savedInstanceState.getParcelable("picked_uri");
-    }
 
     IntentFilter filter = new IntentFilter();
     filter.addAction("com.rendalia.latin.ime.tap.SKIN_UPDATE");
@@ -177,13 +172,6 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
     // updateConfig returns early while the lists are not built.
     updateConfig(getArguments());
     skinUnlockHelper = new SkinUnlockHelper(this, 0);
-  }
-
-  @Override
-  public void onSaveInstanceState(Bundle outState) {
-    super.onSaveInstanceState(outState);
-    outState.putString("temp_photo", tempPhotoFile.getPath());
-    outState.putParcelable("picked_uri", pickedUri);
   }
 
   @Override
