@@ -210,7 +210,9 @@ public class ReceiversTest {
   }
 
   @Test
-  public void bluetoothAndUsbEventsAreReported() {
+  public void bluetoothAndUsbEventsAreReported() throws Exception {
+    // the start's catalogue fetch reports its own event first
+    DictionaryManagerTest.waitFor(() -> !RefreshPolicy.getInstance().isRefreshDue());
     StartupCleaner.clean();
     app.sendBroadcast(new Intent("android.bluetooth.device.action.ACL_CONNECTED"));
     app.sendBroadcast(new Intent("android.hardware.usb.action.USB_DEVICE_DETACHED"));
