@@ -43,10 +43,7 @@ public class NoteManagerTest {
 
   @Test
   public void anImageNoteKeepsItsTagAndPicturePath() throws Exception {
-    File picture = new File(MainApp.getAppContext().getFilesDir(), "pic.png");
-    try (FileOutputStream out = new FileOutputStream(picture)) {
-      Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-    }
+    File picture = picture("pic.png", 40, 20);
     NoteManager nm = NoteManager.getInstance();
     SpannableString span = nm.buildImageSpan(picture.getPath(), 400);
     assertEquals("<pic>1</pic>\n", span.toString());
@@ -59,10 +56,7 @@ public class NoteManagerTest {
 
   @Test
   public void aLargePictureIsDecodedSmallerAndShownAtTheWidthInItsShape() throws Exception {
-    File picture = new File(MainApp.getAppContext().getFilesDir(), "big.png");
-    try (FileOutputStream out = new FileOutputStream(picture)) {
-      Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-    }
+    File picture = picture("big.png", 800, 400);
     NoteManager nm = NoteManager.getInstance();
     SpannableString span = nm.buildImageSpan(picture.getPath(), 300);
     BitmapDrawable inserted = (BitmapDrawable) span.getSpans(0, span.length(), ImageSpan.class)[0].getDrawable();
@@ -71,6 +65,15 @@ public class NoteManagerTest {
 
     SpannableString shown = nm.buildContentSpan(span.toString());
     assertEquals(200, ((BitmapDrawable) shown.getSpans(0, shown.length(), ImageSpan.class)[0].getDrawable()).getBitmap().getWidth());
+  }
+
+  /** Writes a blank picture of that size to the app's files. */
+  static File picture(String name, int width, int height) throws Exception {
+    File picture = new File(MainApp.getAppContext().getFilesDir(), name);
+    try (FileOutputStream out = new FileOutputStream(picture)) {
+      Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+    return picture;
   }
 
   static KeyboardNotes note(String content, long time) {
