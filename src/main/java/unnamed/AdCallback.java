@@ -1,15 +1,14 @@
 package unnamed;
 
 /**
- * What an ad request reports back: the loaded ad or the error, then the ad's close (onStart) and
- * click (onFinish), as InterstitialAdManager pairs them.
+ * What an ad request reports back: the loaded ad or the error, then the ad's close and click.
  */
 public interface AdCallback<T> {
-  void onStart();
+  void onClosed();
 
   void onSuccess(T ad);
 
-  void onFinish();
+  void onClicked();
 
   void onError(AdError error);
 }

@@ -104,13 +104,11 @@ public class InterstitialAdManager {
                     }
                 }
 
-                // Close is reported through onStart and click through onFinish.
-                // cacheInterstitialAdWithCallback uses the same pairing, so keep the two in step.
                 @Override
                 public void onAdClosed() {
                     logger.debug("onAdClosed");
                     if (callback != null) {
-                        callback.onStart();
+                        callback.onClosed();
                     }
                 }
 
@@ -118,7 +116,7 @@ public class InterstitialAdManager {
                 public void onAdClicked() {
                     logger.debug("onAdClicked");
                     if (callback != null) {
-                        callback.onFinish();
+                        callback.onClicked();
                     }
                 }
             });
@@ -207,14 +205,14 @@ public class InterstitialAdManager {
                 @Override
                 public void onAdClosed() {
                     if (callback != null) {
-                        callback.onStart();
+                        callback.onClosed();
                     }
                 }
 
                 @Override
                 public void onAdClicked() {
                     if (callback != null) {
-                        callback.onFinish();
+                        callback.onClicked();
                     }
                 }
             });

@@ -30,7 +30,7 @@ public class WheelRewardController {
    * 请求广告视频
    */
   public void requestRewardVideo() {
-    // Passes true here and false in requestInterstitialAd. When the ad starts, it logs show "2",
+    // Passes true here and false in requestInterstitialAd. When the ad closes, it logs show "2",
     // reports 500 coins and opens the video result page with 500. Errors only show a toast.
     WrapperInterstitialAd.getInstance().showSideInterstitialAd(true,
         new AdCallback<InterstitialAd>() {
@@ -44,14 +44,14 @@ public class WheelRewardController {
           }
 
           @Override
-          public void onStart() {
+          public void onClosed() {
             Analytics.logShow("2");
             CoinManager.getInstance().reportCoinSpent(500);
             WheelRewardVideoResultActivity.start(activity, 500, "2");
           }
 
           @Override
-          public void onFinish() {
+          public void onClicked() {
           }
         });
   }
@@ -118,11 +118,11 @@ public class WheelRewardController {
           }
 
           @Override
-          public void onStart() {
+          public void onClosed() {
           }
 
           @Override
-          public void onFinish() {
+          public void onClicked() {
           }
         });
   }

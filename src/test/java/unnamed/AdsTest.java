@@ -198,7 +198,7 @@ public class AdsTest {
     final List<String> events = new ArrayList<>();
 
     @Override
-    public void onStart() {
+    public void onClosed() {
       events.add("close");
     }
 
@@ -209,7 +209,7 @@ public class AdsTest {
     }
 
     @Override
-    public void onFinish() {
+    public void onClicked() {
       events.add("click");
     }
 

@@ -84,7 +84,7 @@ public class InterstitialItem extends BaseItem implements View.OnClickListener {
         WrapperInterstitialAd.getInstance().showDeferredInterstitialAd(false, new AdCallback<InterstitialAd>() {
 
             @Override
-            public void onStart() {
+            public void onClosed() {
                 RewardCoinDialog dialog = new RewardCoinDialog(context);
                 dialog.setup(500, false);
                 dialog.setListener(new RewardCoinDialog.RewardCoinDialogListener() {
@@ -110,7 +110,7 @@ public class InterstitialItem extends BaseItem implements View.OnClickListener {
             }
 
             @Override
-            public void onFinish() {
+            public void onClicked() {
 
             }
 
