@@ -10,9 +10,9 @@ public class RewardAdManager {
     }
 
     /**
-     * This logs a show request and then asks the loader to show the ad, not merely load it.
+     * This logs a show request and then asks the loader to show the ad.
      */
-    public void loadRewardAdWithCallback(final String adUnitId, RewardAdLoader.AdShowListener listener) {
+    public void showRewardAd(final String adUnitId, RewardAdLoader.AdShowListener listener) {
         if (isKeyboardVip()) {
             return;
         }
@@ -34,7 +34,7 @@ public class RewardAdManager {
     /*
      * 加载视频广告
      */
-    public void loadRewardAdSilently(final String adUnitId) {
+    public void preloadRewardAd(final String adUnitId) {
         // Used only to warm the loader. Both results are ignored and any exception is swallowed.
         try {
             if (isKeyboardVip()) {

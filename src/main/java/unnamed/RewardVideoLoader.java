@@ -39,7 +39,7 @@ public class RewardVideoLoader {
             if (isLoadingDialogShowing()) {
               dismissLoadingDialog();
               // Uses the placement id passed in, not loadedId.
-              grantReward(placementId);
+              showRewardAd(placementId);
             }
           }
         }, 1000);
@@ -68,7 +68,7 @@ public class RewardVideoLoader {
         public void run() {
           if (isLoadingDialogShowing()) {
             dismissLoadingDialog();
-            grantReward(adPlacementId);
+            showRewardAd(adPlacementId);
           }
         }
       }, 1000);
@@ -81,8 +81,8 @@ public class RewardVideoLoader {
    * A reward needs onAdClosed with isRewarded true. The coin report then runs even if the activity
    * has finished, while the result page opens only for a live activity.
    */
-  private void grantReward(final String ffPlacementId) {
-    WrapperRewardAd.getInstance().loadRewardAdWithCallback(ffPlacementId, new RewardAdLoader.AdShowListener() {
+  private void showRewardAd(final String placementId) {
+    WrapperRewardAd.getInstance().showRewardAd(placementId, new RewardAdLoader.AdShowListener() {
       @Override
       public void onAdShown(String placementId) {
       }

@@ -26,16 +26,13 @@ public class WrapperRewardAd extends RewardAdManager implements AdWrapper {
         return MainApp.getInstance().getComponent(WrapperRewardAd.class);
     }
 
-    /**
-     * loadRewardAdWithCallback shows the ad, so despite its name this method triggers a show.
-     */
-    public void preloadRewardAd(RewardAdLoader.AdShowListener listener) {
+    public void showRewardAdPrimary(RewardAdLoader.AdShowListener listener) {
 
-        loadRewardAdWithCallback(getAdUnitIdByIndex(51), listener);
+        showRewardAd(getAdUnitIdByIndex(51), listener);
     }
 
-    public void preloadRewardAdSilently() {
-        loadRewardAdSilently(getAdUnitIdByIndex(51));
+    public void preloadRewardAdPrimary() {
+        preloadRewardAd(getAdUnitIdByIndex(51));
 
     }
 
@@ -51,12 +48,12 @@ public class WrapperRewardAd extends RewardAdManager implements AdWrapper {
     }
 
     public void preloadRewardAdAlt() {
-        loadRewardAdSilently(getAdUnitIdByIndex(37));
+        preloadRewardAd(getAdUnitIdByIndex(37));
     }
 
-    public void loadRewardAdAltWithCallback(RewardAdLoader.AdShowListener listener) {
+    public void showRewardAdAlt(RewardAdLoader.AdShowListener listener) {
 
-        loadRewardAdWithCallback(getAdUnitIdByIndex(37), listener);
+        showRewardAd(getAdUnitIdByIndex(37), listener);
     }
 
     private String getAdUnitIdByIndex(int index) {
@@ -70,11 +67,11 @@ public class WrapperRewardAd extends RewardAdManager implements AdWrapper {
         // catches its own exceptions; the outer catch covers getInstance failing.
         try {
             WrapperRewardAd.getInstance()
-                    .loadRewardAdSilently(AdSlotIds.adSlotTable[AdSlotIds.AD_INDEX][43]);
+                    .preloadRewardAd(AdSlotIds.adSlotTable[AdSlotIds.AD_INDEX][43]);
             WrapperRewardAd.getInstance()
-                    .loadRewardAdSilently(AdSlotIds.adSlotTable[AdSlotIds.AD_INDEX][44]);
+                    .preloadRewardAd(AdSlotIds.adSlotTable[AdSlotIds.AD_INDEX][44]);
             WrapperRewardAd.getInstance()
-                    .loadRewardAdSilently(AdSlotIds.adSlotTable[AdSlotIds.AD_INDEX][52]);
+                    .preloadRewardAd(AdSlotIds.adSlotTable[AdSlotIds.AD_INDEX][52]);
         } catch (Exception e){
             e.printStackTrace();
         }

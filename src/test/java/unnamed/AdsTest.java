@@ -132,7 +132,7 @@ public class AdsTest {
     ads.loadRewardAdAlt(rec);
     idle();
     assertTrue(ads.canShow(slot(37)));
-    ads.loadRewardAdAltWithCallback(rec);
+    ads.showRewardAdAlt(rec);
     idle();
     assertFalse(ads.canShow(slot(37)));
     assertEquals(Arrays.asList("loaded", "shown", "closed true"), rec.events);

@@ -1318,7 +1318,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
     }
 
     private void showRewardVideoAd(final WrapperRewardAd instance) {
-        instance.loadRewardAdAltWithCallback(new RewardAdLoader.AdShowListener() {
+        instance.showRewardAdAlt(new RewardAdLoader.AdShowListener() {
             @Override
             public void onAdShown(String slotId) {
                 if (loadingDialog != null){

@@ -134,7 +134,7 @@ public class SkinStickerDetailActivity extends BaseAppCompatActivity implements 
         // Reports a guide start event only when the guide value matches and the action is the
         // clean or exit action; otherwise it only logs.
         handleGuide();
-        adManager.loadRewardAdSilently(adPlacement);
+        adManager.preloadRewardAd(adPlacement);
     }
 
     private void handleGuide() {
@@ -286,7 +286,7 @@ public class SkinStickerDetailActivity extends BaseAppCompatActivity implements 
                 // shown and onLoaded shows the ad once it arrives, but only if the dialog is
                 // still up.
                 if (adManager.canShow(adPlacement)) {
-                    adManager.loadRewardAdWithCallback(adPlacement, this);
+                    adManager.showRewardAd(adPlacement, this);
                 } else {
                     showRewardVideoLoading();
                     adManager.loadRewardAd(adPlacement, this);
@@ -394,7 +394,7 @@ public class SkinStickerDetailActivity extends BaseAppCompatActivity implements 
             rewardLoadingDialog.dismiss();
             rewardLoadingDialog = null;
             // Uses the field, not the callback parameter that shadows it.
-            adManager.loadRewardAdWithCallback(this.adPlacement, this);
+            adManager.showRewardAd(this.adPlacement, this);
         }
     }
 

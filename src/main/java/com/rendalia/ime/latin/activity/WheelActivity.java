@@ -157,13 +157,13 @@ public class WheelActivity extends BaseActivity {
         // a reward video. Any result not listed here loads nothing.
         prizeIndex = wheelPrizes.pickResult();
         if (prizeIndex == 3) {
-            WrapperRewardAd.getInstance().loadRewardAdSilently(adSlotId);
+            WrapperRewardAd.getInstance().preloadRewardAd(adSlotId);
             WrapperNativeAd.getInstance().showNativeAdWithFlag(null, R.layout.layout_gif_ad_view, true);
         } else if (prizeIndex == 2 || prizeIndex == 1) {
-            WrapperRewardAd.getInstance().loadRewardAdSilently(adSlotId);
+            WrapperRewardAd.getInstance().preloadRewardAd(adSlotId);
             WrapperNativeAd.getInstance().showNativeAdFlagged(null, R.layout.layout_gif_ad_view, true);
         }else if(prizeIndex == 5){
-            WrapperRewardAd.getInstance().loadRewardAdSilently(adSlotId);
+            WrapperRewardAd.getInstance().preloadRewardAd(adSlotId);
             WrapperNativeAd.getInstance().showNativeAdFlaggedAlt(null, R.layout.layout_gif_ad_view, true);
         }else if (prizeIndex == 4) {
             if (giftHandler != null) {

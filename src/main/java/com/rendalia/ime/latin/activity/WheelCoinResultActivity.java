@@ -211,7 +211,7 @@ public class WheelCoinResultActivity extends BaseActivity implements View.OnClic
     }
 
     private void showTripleRewardAd(final String slotId) {
-        WrapperRewardAd.getInstance().loadRewardAdWithCallback(slotId, new RewardAdLoader.AdShowListener() {
+        WrapperRewardAd.getInstance().showRewardAd(slotId, new RewardAdLoader.AdShowListener() {
             @Override
             public void onAdShown(String slot) {
                 Analytics.reportRewardAdShown("WheelCoinResult", slotId);

@@ -78,7 +78,7 @@ public class VideoItem extends BaseItem implements View.OnClickListener {
     }
 
     private void showVideo() {
-        WrapperRewardAd.getInstance().preloadRewardAd(new RewardAdLoader.AdShowListener() {
+        WrapperRewardAd.getInstance().showRewardAdPrimary(new RewardAdLoader.AdShowListener() {
             @Override
             public void onAdShown(String adUnitId) {
             }
