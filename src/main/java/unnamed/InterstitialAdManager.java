@@ -19,7 +19,7 @@ public class InterstitialAdManager {
     /**
      * 有未过期的缓存广告则直接显示，否则加载后立即显示
      */
-    public void preloadInterstitialAd(final String adUnitId) {
+    public void showInterstitialAd(final String adUnitId) {
         // VIP users get no ad: nothing is loaded, shown or logged.
         if (isKeyboardVip()) {
             return;

@@ -12,7 +12,7 @@ import org.slf4j.LoggerFactory;
  * used here must exist in that row.
  */
 public class WrapperInterstitialAd extends InterstitialAdManager implements AdWrapper {
-    static final Logger logger2 = LoggerFactory.getLogger("WrapperInterstitialAd");
+    static final Logger log = LoggerFactory.getLogger("WrapperInterstitialAd");
     private Context context;
 
     @Override
@@ -30,53 +30,53 @@ public class WrapperInterstitialAd extends InterstitialAdManager implements AdWr
         return MainApp.getInstance().getComponent(WrapperInterstitialAd.class);
     }
 
-    public void showNormalInterstitialAd(boolean loadAfter) {
-        logger2.debug("showNormalInterstitialAd");
-        showAd(26, loadAfter);
+    public void showNormalInterstitialAd(boolean cacheOnly) {
+        log.debug("showNormalInterstitialAd");
+        showAd(26, cacheOnly);
     }
 
-    public void showSwipeInterstitialAd(boolean loadAfter) {
-        logger2.debug("showSwipeInterstitialAd");
-        showAd(32, loadAfter);
+    public void showSwipeInterstitialAd(boolean cacheOnly) {
+        log.debug("showSwipeInterstitialAd");
+        showAd(32, cacheOnly);
     }
 
-    public void showSwitchInterstitialAd(boolean loadAfter) {
-        logger2.debug("showSwitchInterstitialAd");
-        showAd(33, loadAfter);
+    public void showSwitchInterstitialAd(boolean cacheOnly) {
+        log.debug("showSwitchInterstitialAd");
+        showAd(33, cacheOnly);
     }
 
-    public void showKeyboardInterstitialAd(boolean loadAfter, AdCallback<InterstitialAd> callBack) {
-        logger2.debug("showKeyboardInterstitialAd");
-        showAdWithCallback(45, loadAfter, callBack);
+    public void showKeyboardInterstitialAd(boolean cacheOnly, AdCallback<InterstitialAd> callBack) {
+        log.debug("showKeyboardInterstitialAd");
+        showAdWithCallback(45, cacheOnly, callBack);
     }
 
-    public void showDeferredInterstitialAd(boolean loadAfter, AdCallback<InterstitialAd> callBack) {
-        showAdWithCallback(53, loadAfter, callBack);
+    public void showDeferredInterstitialAd(boolean cacheOnly, AdCallback<InterstitialAd> callBack) {
+        showAdWithCallback(53, cacheOnly, callBack);
     }
 
-    public void showSideInterstitialAd(boolean loadAfter, AdCallback<InterstitialAd> callBack) {
-        showAdWithCallback(36, loadAfter, callBack);
+    public void showSideInterstitialAd(boolean cacheOnly, AdCallback<InterstitialAd> callBack) {
+        showAdWithCallback(36, cacheOnly, callBack);
     }
 
     /**
-     * When loadAfter is true the ad is only cached for a later call. When false it is shown now,
+     * When cacheOnly is true the ad is only cached for a later call. When false it is shown now,
      * from the cache or after a fresh load. Example: showNormalInterstitialAd(false) shows
      * adSlotTable[AD_INDEX][26] at once.
      */
-    private void showAd(int adUnitIndex, boolean loadAfter) {
-        if (loadAfter) {
+    private void showAd(int adUnitIndex, boolean cacheOnly) {
+        if (cacheOnly) {
             cacheInterstitialAd(AdSlotIds.adSlotTable[AdSlotIds.AD_INDEX][adUnitIndex]);
         } else {
-            preloadInterstitialAd(AdSlotIds.adSlotTable[AdSlotIds.AD_INDEX][adUnitIndex]);
+            showInterstitialAd(AdSlotIds.adSlotTable[AdSlotIds.AD_INDEX][adUnitIndex]);
         }
     }
 
     /**
-     * When loadAfter is true the ad is cached and only its events reach the callback. When false
+     * When cacheOnly is true the ad is cached and only its events reach the callback. When false
      * the ad itself is handed over through onSuccess.
      */
-    private void showAdWithCallback(int adUnitIndex, boolean loadAfter, AdCallback<InterstitialAd> callBack) {
-        if (loadAfter) {
+    private void showAdWithCallback(int adUnitIndex, boolean cacheOnly, AdCallback<InterstitialAd> callBack) {
+        if (cacheOnly) {
             cacheInterstitialAdWithCallback(AdSlotIds.adSlotTable[AdSlotIds.AD_INDEX][adUnitIndex], callBack);
         } else {
             loadInterstitialAd(AdSlotIds.adSlotTable[AdSlotIds.AD_INDEX][adUnitIndex], callBack);
