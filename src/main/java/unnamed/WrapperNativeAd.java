@@ -38,11 +38,11 @@ public class WrapperNativeAd extends NativeAdManager implements AdWrapper {
     }
 
     // 为 true 时只预加载，否则加载并显示
-    public void showNativeAdWithFlag(ViewGroup viewGroup, final int layoutId, boolean isSideInterstitialAd) {
+    public void showWheelVideoResultAd(ViewGroup viewGroup, final int layoutId, boolean isPreload) {
 
         // When true, column 41 is only preloaded and viewGroup is left as it is. When false, the
         // container is cleared and filled.
-        if (isSideInterstitialAd) {
+        if (isPreload) {
             preloadNativeAd(AdSlotIds.adSlotTable[AdSlotIds.AD_INDEX][41], layoutId, null);
         } else {
             loadNativeAd(AdSlotIds.adSlotTable[AdSlotIds.AD_INDEX][41], viewGroup, layoutId, null);
@@ -50,7 +50,7 @@ public class WrapperNativeAd extends NativeAdManager implements AdWrapper {
     }
 
 
-    public void showNativeAdThird(ViewGroup viewGroup, final int layoutId) {
+    public void showBottomNativeAd(ViewGroup viewGroup, final int layoutId) {
         loadNativeAd(AdSlotIds.adSlotTable[AdSlotIds.AD_INDEX][1], viewGroup, layoutId, null);
     }
 
@@ -69,14 +69,14 @@ public class WrapperNativeAd extends NativeAdManager implements AdWrapper {
     /**
      * This only preloads column 54 with the gif layout; nothing is shown.
      */
-    public void showGifAdView() {
+    public void preloadThemeAd() {
         preloadNativeAd(AdSlotIds.adSlotTable[AdSlotIds.AD_INDEX][54], R.layout.layout_gif_ad_view, null);
     }
 
     // 按类型选择广告位
     public void showThemeOrStickerAd(ViewGroup viewGroup, String slotType, NativeAdLoader.AdLoadListener listener) {
         String slot;
-        // "Theme" selects column 54, the same slot showGifAdView preloads. "Sticker" selects
+        // "Theme" selects column 54, the same slot preloadThemeAd preloads. "Sticker" selects
         // column 57, and any other value falls back to column 0.
         if (StringUtils.equals(slotType, "Theme")) {
             slot = AdSlotIds.adSlotTable[AdSlotIds.AD_INDEX][54];
@@ -88,8 +88,8 @@ public class WrapperNativeAd extends NativeAdManager implements AdWrapper {
         loadNativeAd(slot, viewGroup, R.layout.layout_gif_ad_view, listener);
     }
 
-    public void showNativeAdFlagged(ViewGroup viewGroup, int layoutId, boolean isPreload) {
-        // Same preload-or-show split as showNativeAdWithFlag, here for column 55.
+    public void showWheelSkinStickerResultAd(ViewGroup viewGroup, int layoutId, boolean isPreload) {
+        // Same preload-or-show split as showWheelVideoResultAd, here for column 55.
         if (isPreload) {
             preloadNativeAd(AdSlotIds.adSlotTable[AdSlotIds.AD_INDEX][55], layoutId, null);
         } else {
@@ -98,7 +98,7 @@ public class WrapperNativeAd extends NativeAdManager implements AdWrapper {
     }
 
 
-    public void showNativeAdFlaggedAlt(ViewGroup viewGroup, int layoutId, boolean isPreload) {
+    public void showWheelCoinResultAd(ViewGroup viewGroup, int layoutId, boolean isPreload) {
         if (isPreload) {
             preloadNativeAd(AdSlotIds.adSlotTable[AdSlotIds.AD_INDEX][39], layoutId, null);
         } else {
@@ -106,14 +106,7 @@ public class WrapperNativeAd extends NativeAdManager implements AdWrapper {
         }
     }
 
-    /**
-     * This and showAdByPlacementAlt behave identically.
-     */
     public void showAdByPlacement(String slotId, ViewGroup viewGroup, final int layoutId) {
-        loadNativeAd(slotId, viewGroup, layoutId, null);
-    }
-
-    public void showAdByPlacementAlt(String slotId, ViewGroup viewGroup, final int layoutId) {
         loadNativeAd(slotId, viewGroup, layoutId, null);
     }
 
@@ -128,7 +121,7 @@ public class WrapperNativeAd extends NativeAdManager implements AdWrapper {
     /**
      * This only preloads. A non-null listener replaces the default preload logging.
      */
-    public void showSkinAdWithListener(String slotId, NativeAdLoader.AdLoadListener listener) {
+    public void preloadSkinAd(String slotId, NativeAdLoader.AdLoadListener listener) {
         preloadNativeAd(slotId, R.layout.layout_skin_middle_self_ad, listener);
     }
 

@@ -117,9 +117,9 @@ public class AdsTest {
   @Test
   public void cachedNativeAdSkipsThePreload() {
     sdk.fill("s", false, false);
-    WrapperNativeAd.getInstance().showSkinAdWithListener("s", rec);
+    WrapperNativeAd.getInstance().preloadSkinAd("s", rec);
     idle();
-    WrapperNativeAd.getInstance().showSkinAdWithListener("s", rec);
+    WrapperNativeAd.getInstance().preloadSkinAd("s", rec);
     idle();
     assertEquals(Arrays.asList("native s"), rec.events);
   }

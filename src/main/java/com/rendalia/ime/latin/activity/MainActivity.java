@@ -235,7 +235,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
 
     private void initStartupManager() {
         try {
-            WrapperNativeAd.getInstance().showGifAdView();
+            WrapperNativeAd.getInstance().preloadThemeAd();
 
         } catch (Exception e) {
             e.printStackTrace();

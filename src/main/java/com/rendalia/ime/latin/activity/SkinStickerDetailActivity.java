@@ -184,7 +184,7 @@ public class SkinStickerDetailActivity extends BaseAppCompatActivity implements 
         super.onDestroy();
         // True only when onAdLoaded placed a native ad in the container.
         if (adLoaded) {
-            WrapperNativeAd.getInstance().showGifAdView();
+            WrapperNativeAd.getInstance().preloadThemeAd();
         }
     }
 

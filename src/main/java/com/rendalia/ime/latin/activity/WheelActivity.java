@@ -158,13 +158,13 @@ public class WheelActivity extends BaseActivity {
         prizeIndex = wheelPrizes.pickResult();
         if (prizeIndex == 3) {
             WrapperRewardAd.getInstance().preloadRewardAd(adSlotId);
-            WrapperNativeAd.getInstance().showNativeAdWithFlag(null, R.layout.layout_gif_ad_view, true);
+            WrapperNativeAd.getInstance().showWheelVideoResultAd(null, R.layout.layout_gif_ad_view, true);
         } else if (prizeIndex == 2 || prizeIndex == 1) {
             WrapperRewardAd.getInstance().preloadRewardAd(adSlotId);
-            WrapperNativeAd.getInstance().showNativeAdFlagged(null, R.layout.layout_gif_ad_view, true);
+            WrapperNativeAd.getInstance().showWheelSkinStickerResultAd(null, R.layout.layout_gif_ad_view, true);
         }else if(prizeIndex == 5){
             WrapperRewardAd.getInstance().preloadRewardAd(adSlotId);
-            WrapperNativeAd.getInstance().showNativeAdFlaggedAlt(null, R.layout.layout_gif_ad_view, true);
+            WrapperNativeAd.getInstance().showWheelCoinResultAd(null, R.layout.layout_gif_ad_view, true);
         }else if (prizeIndex == 4) {
             if (giftHandler != null) {
                 giftHandler.requestRewardVideo();

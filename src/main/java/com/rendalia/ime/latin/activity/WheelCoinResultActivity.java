@@ -63,7 +63,7 @@ public class WheelCoinResultActivity extends BaseActivity implements View.OnClic
     }
 
     private void loadBannerAd() {
-        WrapperNativeAd.getInstance().showNativeAdFlaggedAlt(adContainer, R.layout.layout_gif_ad_view, false);
+        WrapperNativeAd.getInstance().showWheelCoinResultAd(adContainer, R.layout.layout_gif_ad_view, false);
     }
 
     public static void start(Context context, int coinNum) {

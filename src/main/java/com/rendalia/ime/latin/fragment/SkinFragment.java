@@ -1300,7 +1300,7 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
           ViewGroup container = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.layout_inner_normal_ad, null);
           ClassicNativeAdViewHolder nativeAdHolder = new ClassicNativeAdViewHolder(container);
           holder = nativeAdHolder;
-          WrapperNativeAd.getInstance().showNativeAdThird(nativeAdHolder.container, R.layout.layout_native_ad_view_sample);
+          WrapperNativeAd.getInstance().showBottomNativeAd(nativeAdHolder.container, R.layout.layout_native_ad_view_sample);
           break;
 
         case ITEM_TYPE_MIDDLE:
@@ -1980,7 +1980,7 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
           container = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.layout_inner_normal_ad, null);
           SimpleSkinMakeViewHolder simpleAdHolder = new SimpleSkinMakeViewHolder(container);
           holder = simpleAdHolder;
-          WrapperNativeAd.getInstance().showNativeAdThird(simpleAdHolder.container, R.layout.layout_native_ad_view_sample);
+          WrapperNativeAd.getInstance().showBottomNativeAd(simpleAdHolder.container, R.layout.layout_native_ad_view_sample);
           break;
 
         case ITEM_TYPE_MIDDLE:
