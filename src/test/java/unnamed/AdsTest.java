@@ -117,9 +117,9 @@ public class AdsTest {
   @Test
   public void cachedNativeAdSkipsThePreload() {
     sdk.fill("s", false, false);
-    WrapperNativeAd.getInstance().showSkinAdWithListener("s", rec);
+    WrapperNativeAd.getInstance().preloadSkinAd("s", rec);
     idle();
-    WrapperNativeAd.getInstance().showSkinAdWithListener("s", rec);
+    WrapperNativeAd.getInstance().preloadSkinAd("s", rec);
     idle();
     assertEquals(Arrays.asList("native s"), rec.events);
   }
@@ -132,7 +132,7 @@ public class AdsTest {
     ads.loadRewardAdAlt(rec);
     idle();
     assertTrue(ads.canShow(slot(37)));
-    ads.loadRewardAdAltWithCallback(rec);
+    ads.showRewardAdAlt(rec);
     idle();
     assertFalse(ads.canShow(slot(37)));
     assertEquals(Arrays.asList("loaded", "shown", "closed true"), rec.events);
@@ -198,7 +198,7 @@ public class AdsTest {
     final List<String> events = new ArrayList<>();
 
     @Override
-    public void onStart() {
+    public void onClosed() {
       events.add("close");
     }
 
@@ -209,7 +209,7 @@ public class AdsTest {
     }
 
     @Override
-    public void onFinish() {
+    public void onClicked() {
       events.add("click");
     }
 
