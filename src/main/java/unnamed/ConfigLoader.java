@@ -50,6 +50,13 @@ public class ConfigLoader{
 
     private String deviceId;
 
+    /** The config fetch at app start (it keeps the segment id). */
+    public static void fetchAtStart() {
+        ConfigLoader loader = new ConfigLoader();
+        loader.init(MainApp.getAppContext());
+        loader.fetch(null);
+    }
+
     public void init(Context context) {
         this.context = context;
         deviceId = String.valueOf(DeviceInfo.getPackageVersion(context));

@@ -17,7 +17,7 @@ import com.nineoldandroids.animation.ValueAnimator;
 import java.lang.ref.WeakReference;
 
 import unnamed.Analytics;
-import unnamed.ConfigLoader2;
+import unnamed.ConfigLoader;
 import unnamed.GiphyServiceApi;
 import unnamed.ImojiSdk;
 import unnamed.InnerAdManager;
@@ -114,7 +114,7 @@ public class SplashScreenActivity extends BaseActivity {
 
         StartupCleaner.clean();
 
-        ConfigLoader2.init();
+        ConfigLoader.fetchAtStart();
 
         InnerAdManager.getInstance();
     }
