@@ -341,7 +341,7 @@ public class DictionaryManager implements AdWrapper {
                 }
         );
         // Only a dictionary with a saved local path can be removed.
-        if (d == null || StringHelper.isEmpty(d.getLocalPath())) {
+        if (d == null || StringUtils.isEmpty(d.getLocalPath())) {
             return false;
         }
         // Delete
@@ -608,7 +608,7 @@ public class DictionaryManager implements AdWrapper {
                         // An entry is kept while its MD5 is unchanged, even if the current locale
                         // has changed since it was loaded. This is why reloadDictionaries clears
                         // the map first.
-                        if (v != null && StringHelper.isEqual(v.first, d.getMd5())) {
+                        if (v != null && StringUtils.equals(v.first, d.getMd5())) {
                             // Dictionary does not change
                             continue;
                         }
@@ -671,7 +671,7 @@ public class DictionaryManager implements AdWrapper {
         // Update cached dictionary
         final String key = getDictionaryKey(dictionary.getId());
         final Pair<String, DictionaryResource> v = cacheEntries.get(key);
-        if (v != null && StringHelper.isEqual(v.first, dictionary.getMd5())) {
+        if (v != null && StringUtils.equals(v.first, dictionary.getMd5())) {
             // Dictionary does not change
             return;
         }

@@ -8,20 +8,8 @@ public class StringUtils {
     return s == null || s.length() == 0;
   }
 
-  public static boolean isNullOrEmpty(String s) {
-    return isEmpty(s);
-  }
-
   public static boolean equals(String a, String b) {
     return TextUtils.equals(a, b);
-  }
-
-  public static boolean isEqual(String a, String b) {
-    return equals(a, b);
-  }
-
-  public static boolean isSame(String a, String b) {
-    return equals(a, b);
   }
 
   /** Whether the comma-separated list holds the id. */

@@ -197,7 +197,7 @@ public class BillingActivity extends Activity implements IabBroadcastReceiver.Li
                     Analytics.trackDialogClick(fromPage);
                     Analytics.trackDialogShown(fromPage);
                 } else if (StringUtils.equals(path, "/subscribe") &&
-                        !StringUtils.isNullOrEmpty(productId)) {
+                        !StringUtils.isEmpty(productId)) {
                     //通过flag来标识是否是点击对话框中的订阅
                     if (StringUtils.equals(clickType, "true")) {
                         Analytics.trackSubscribeClick("CloseDialogue");
@@ -215,7 +215,7 @@ public class BillingActivity extends Activity implements IabBroadcastReceiver.Li
                         finish();
                     }
                 } else if (StringUtils.equals(path, "/subscribe") &&
-                        !StringUtils.isNullOrEmpty(productId)) {
+                        !StringUtils.isEmpty(productId)) {
                     Analytics.trackSubscribeStart(fromPage);
                     subscribe(productId, fromPage);
                 }

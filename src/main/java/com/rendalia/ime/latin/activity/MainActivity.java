@@ -222,9 +222,9 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
 
             if (intent != null){
                 String action = intent.getAction();
-                if (StringUtils.isEqual(action, START_ACTIVITY_CLEAN)) {
+                if (StringUtils.equals(action, START_ACTIVITY_CLEAN)) {
                         Analytics.logCleanAction();
-                } else if (StringUtils.isEqual(action, START_ACTIVITY_EXIT)) {
+                } else if (StringUtils.equals(action, START_ACTIVITY_EXIT)) {
                     Analytics.logExitAction();
                 }
             }
@@ -1038,10 +1038,10 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
         if (!isKeyboardVip() && intent != null) {
         String action = intent.getAction();
         String value = intent.getStringExtra(START_ACTIVITY_FROM_WHICH_PAGE_KEY);
-        if (StringUtils.isEqual(value, START_ACTIVITY_WITHOUT_RESULT_PAGE)) {
-            if (StringUtils.isEqual(action, START_ACTIVITY_CLEAN)) {
+        if (StringUtils.equals(value, START_ACTIVITY_WITHOUT_RESULT_PAGE)) {
+            if (StringUtils.equals(action, START_ACTIVITY_CLEAN)) {
                 Analytics.logCleanAction();
-            } else if (StringUtils.isEqual(action, START_ACTIVITY_EXIT)) {
+            } else if (StringUtils.equals(action, START_ACTIVITY_EXIT)) {
                 Analytics.logExitAction();
             }
         }

@@ -139,10 +139,10 @@ public class SkinStickerDetailActivity extends BaseAppCompatActivity implements 
 
     private void handleGuide() {
         logger.debug("statusGuide value " + guideValue + " mAction: " + guideAction);
-        if (StringUtils.isSame(guideValue, "target_activity_without_result_page")) {
-            if (StringUtils.isSame(guideAction, "mobi.android.START_ACTIVITY_ACTION_CLEAN")) {
+        if (StringUtils.equals(guideValue, "target_activity_without_result_page")) {
+            if (StringUtils.equals(guideAction, "mobi.android.START_ACTIVITY_ACTION_CLEAN")) {
                 Analytics.onGuideCleanStart();
-            } else if (StringUtils.isSame(guideAction, "mobi.android.START_ACTIVITY_ACTION_EXIT")) {
+            } else if (StringUtils.equals(guideAction, "mobi.android.START_ACTIVITY_ACTION_EXIT")) {
                 Analytics.onGuideExitStart();
             }
         }
@@ -274,10 +274,10 @@ public class SkinStickerDetailActivity extends BaseAppCompatActivity implements 
             case R.id.btn_reward_video: {
                 Analytics.logEvent("UI", "App" + stickerTypeName + "DialogAdButtonClick", stickerId, 1L);
 
-                if (StringUtils.isSame(guideValue, "target_activity_without_result_page")) {
-                    if (StringUtils.isSame(guideAction, "mobi.android.START_ACTIVITY_ACTION_CLEAN")) {
+                if (StringUtils.equals(guideValue, "target_activity_without_result_page")) {
+                    if (StringUtils.equals(guideAction, "mobi.android.START_ACTIVITY_ACTION_CLEAN")) {
                         Analytics.onGuideCleanClick();
-                    } else if (StringUtils.isSame(guideAction, "mobi.android.START_ACTIVITY_ACTION_EXIT")) {
+                    } else if (StringUtils.equals(guideAction, "mobi.android.START_ACTIVITY_ACTION_EXIT")) {
                         Analytics.onGuideExitClick();
                     }
                 }
@@ -351,17 +351,17 @@ public class SkinStickerDetailActivity extends BaseAppCompatActivity implements 
     public void onAdClosed(String adPlacement, boolean rewarded) {
         // Result "1" means the video was watched through and "2" means it was closed early.
         Analytics.reportAdResult(stickerTypeName, stickerId, rewarded ? "1" : "2");
-        if (StringUtils.isSame(guideValue, "target_activity_without_result_page")) {
+        if (StringUtils.equals(guideValue, "target_activity_without_result_page")) {
             if (rewarded) {
-                if (StringUtils.isSame(guideAction, "mobi.android.START_ACTIVITY_ACTION_CLEAN")) {
+                if (StringUtils.equals(guideAction, "mobi.android.START_ACTIVITY_ACTION_CLEAN")) {
                     Analytics.reportCleanResult("Finish");
-                } else if (StringUtils.isSame(guideAction, "mobi.android.START_ACTIVITY_ACTION_EXIT")) {
+                } else if (StringUtils.equals(guideAction, "mobi.android.START_ACTIVITY_ACTION_EXIT")) {
                     Analytics.reportExitResult("Finish");
                 }
             } else {
-                if (StringUtils.isSame(guideAction, "mobi.android.START_ACTIVITY_ACTION_CLEAN")) {
+                if (StringUtils.equals(guideAction, "mobi.android.START_ACTIVITY_ACTION_CLEAN")) {
                     Analytics.reportCleanResult("Closed Halfway");
-                } else if (StringUtils.isSame(guideAction, "mobi.android.START_ACTIVITY_ACTION_EXIT")) {
+                } else if (StringUtils.equals(guideAction, "mobi.android.START_ACTIVITY_ACTION_EXIT")) {
                     Analytics.reportExitResult("Closed Halfway");
                 }
             }

@@ -83,7 +83,7 @@ public class WheelActivity extends BaseActivity {
         if (intent != null) {
             String action = intent.getAction();
             String wheelState = intent.getStringExtra("whether_with_result_page_key");
-            if (StringUtils.isEqual(action, "mobi.android.START_ACTIVITY_ACTION_MONITOR") && StringUtils.isEqual(wheelState, "target_activity_without_result_page")) {
+            if (StringUtils.equals(action, "mobi.android.START_ACTIVITY_ACTION_MONITOR") && StringUtils.equals(wheelState, "target_activity_without_result_page")) {
                 Analytics.reportMonitorLaunch();
             }
         }
