@@ -81,7 +81,7 @@ public class NoteManager implements AdWrapper {
     }
 
     public KeyboardNotes getNote(int id) {
-        return ListUtils.find(notes, id, new ListUtils.KeySelector<KeyboardNotes, Integer>() {
+        return CollectionHelper.find(notes, id, new CollectionHelper.KeyGetter<KeyboardNotes, Integer>() {
             @Override
             public Integer getKey(KeyboardNotes note) {
                 return note.getId();
