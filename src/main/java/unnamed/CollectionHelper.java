@@ -18,6 +18,10 @@ public class CollectionHelper {
     return list == null ? new ArrayList<T>() : new ArrayList<>(list);
   }
 
+  public static boolean isValidIndex(List<?> list, int index) {
+    return list != null && index >= 0 && index < list.size();
+  }
+
   /** The first item whose key equals the given key, else null. */
   public static <T, K> T find(List<T> list, K key, KeyGetter<T, K> getter) {
     if (list != null) {

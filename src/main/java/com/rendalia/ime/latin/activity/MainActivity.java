@@ -61,6 +61,7 @@ import unnamed.AnimUtil;
 import unnamed.AppConfigHolder;
 import unnamed.CoinManager;
 import unnamed.CoinManager2;
+import unnamed.CollectionHelper;
 import unnamed.DeviceInfo;
 import unnamed.EventDispatcher;
 import unnamed.FeatureFlags;
@@ -69,7 +70,6 @@ import unnamed.GoldStatus;
 import unnamed.ImageLoader;
 import unnamed.ImeIconManager;
 import unnamed.InputMethodUtil;
-import unnamed.JsonListParser;
 import unnamed.LoadingDialog;
 import unnamed.MainPagerAdapter;
 import unnamed.NetworkUtils;
@@ -628,7 +628,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
         // reports START_FROM_APP.
         Analytics.logPageBegin(pageIndex,fromId == null ? START_FROM_APP : fromId);
         // The index check skips fragment logging when the list is shorter than the page index.
-        if (JsonListParser.isValidIndex(pageFragments, pageIndex)) {
+        if (CollectionHelper.isValidIndex(pageFragments, pageIndex)) {
             Analytics.logFragmentShown(pageFragments.get(pageIndex));
 
             if (pageIndex == 0) {
@@ -643,7 +643,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
 
     void reportPageEnd(int pageIndex) {
         log.debug("statOnPageEnd:" + pageIndex);
-        if (JsonListParser.isValidIndex(pageFragments, pageIndex)) {
+        if (CollectionHelper.isValidIndex(pageFragments, pageIndex)) {
             Analytics.logFragmentHidden(pageFragments.get(pageIndex));
         }
     }
@@ -885,7 +885,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
     }
 
     private void showManageFragment(final int position, boolean animate) {
-        if (JsonListParser.isValidIndex(manageFragments, position)) {
+        if (CollectionHelper.isValidIndex(manageFragments, position)) {
             final Fragment target = manageFragments.get(position);
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             // Replacing removes whatever the container held, including fragments added in

@@ -51,6 +51,7 @@ import unnamed.AppConfigHolder;
 import unnamed.BaseSkinAdapter;
 import unnamed.CoinBroadcaster;
 import unnamed.CoinManager2;
+import unnamed.CollectionHelper;
 import unnamed.ConfirmDialog;
 import unnamed.DeviceInfo;
 import unnamed.EmptyStateHelper;
@@ -60,7 +61,6 @@ import unnamed.ImageLoader;
 import unnamed.KeyboardMetrics;
 import unnamed.InnerAdManager;
 import unnamed.InstallTimeUtil;
-import unnamed.JsonListParser;
 import unnamed.NetworkUtils;
 import unnamed.PageStatUtil;
 import unnamed.PermissionHelper;
@@ -1135,7 +1135,7 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
      * ad, slots 1 and 2 hold skins 0 and 1, slot 3 is the bottom row, and itemCount is 4.
      */
     private void buildItemLayout(List<SkinRecord> records) {
-      skins = JsonListParser.copyList(records);
+      skins = CollectionHelper.copy(records);
       topBanners = AdClickManager.getInstance().getTopBanners();
       topCards = AdClickManager.getInstance().getTopCards();
       topAds = InnerAdManager.getInstance().getTopAds();
@@ -1811,7 +1811,7 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
      * totalSize is 3, and itemCount is 5 with the bottom at slot 4.
      */
     private void buildItemLayout(List<SkinInfo> records) {
-      skins = JsonListParser.copyList(records);
+      skins = CollectionHelper.copy(records);
       secondTopAds = InnerAdManager.getInstance().getSecondTopAds();
       secondMidAds = InnerAdManager.getInstance().getSecondMidAds();
       midBanners = AdClickManager.getInstance().getMidBanners();
