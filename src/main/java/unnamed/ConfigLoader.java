@@ -187,7 +187,7 @@ public class ConfigLoader{
 
         @Override public okhttp3.Response intercept(Interceptor.Chain chain) throws IOException{
             Request request = chain.request();
-            if (NetworkUtils.isNetworkAvailable(context)) {
+            if (NetworkChecker.isNetworkConnected(context)) {
                 int maxAge = 0;
                 return chain.proceed(request.newBuilder().cacheControl(CacheControl.FORCE_NETWORK).build())
                         .newBuilder().removeHeader("Pragma")

@@ -39,7 +39,7 @@ import unnamed.FeatureFlags;
 import unnamed.IabHelper;
 import unnamed.IabResult;
 import unnamed.Inventory;
-import unnamed.NetworkUtils;
+import unnamed.NetworkChecker;
 import unnamed.Purchase;
 import unnamed.StringUtils;
 import unnamed.ToastUtil;
@@ -106,7 +106,7 @@ public class BillingActivity extends Activity implements IabBroadcastReceiver.Li
         //缩放至屏幕大小
         webSettings.setLoadWithOverviewMode(true);
 
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkChecker.isNetworkConnected(this)) {
             webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
             webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
@@ -155,7 +155,7 @@ public class BillingActivity extends Activity implements IabBroadcastReceiver.Li
 
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override public void onRefresh() {
-                if (NetworkUtils.isNetworkAvailable(BillingActivity.this)) {
+                if (NetworkChecker.isNetworkConnected(BillingActivity.this)) {
                     if (webSettings != null) webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
                 } else {
                     if (webSettings != null)

@@ -72,7 +72,7 @@ import unnamed.ImeIconManager;
 import unnamed.InputMethodUtil;
 import unnamed.LoadingDialog;
 import unnamed.MainPagerAdapter;
-import unnamed.NetworkUtils;
+import unnamed.NetworkChecker;
 import unnamed.OverlayPermissionUtil;
 import unnamed.PageStatUtil;
 import unnamed.PermissionCallback;
@@ -666,7 +666,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
             // The flag is cleared before the delayed start, so the billing screen opens on the
             // first networked resume only.
             boolean permissionFirstStart = FeatureFlags.getBoolean("permission_first_start", true);
-            if (NetworkUtils.isNetworkAvailable(this) && permissionFirstStart) {
+            if (NetworkChecker.isNetworkConnected(this) && permissionFirstStart) {
                 FeatureFlags.putBoolean("permission_first_start", false);
                 handler.postDelayed(new Runnable() {
                     @Override

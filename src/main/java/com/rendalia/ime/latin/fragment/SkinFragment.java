@@ -61,7 +61,7 @@ import unnamed.ImageLoader;
 import unnamed.KeyboardMetrics;
 import unnamed.InnerAdManager;
 import unnamed.InstallTimeUtil;
-import unnamed.NetworkUtils;
+import unnamed.NetworkChecker;
 import unnamed.PageStatUtil;
 import unnamed.PermissionHelper;
 import unnamed.PermissionManager;
@@ -190,7 +190,7 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
 
     // Logged at most once: the "first_enter" flag is set before logging, and both skin lists must
     // be empty while offline.
-    if (!NetworkUtils.isConnected(MainApp.getAppContext())
+    if (!NetworkChecker.isNetworkConnected(MainApp.getAppContext())
         && CoinManager2.getInstance().getClassicSkins().size() == 0
         && CoinManager2.getInstance().getSimpleSkins().size() == 0
         && !FeatureFlags.getBoolean("first_enter")) {
@@ -202,7 +202,7 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
 
     // Logs a restored network when resumed within 2 minutes (120000 ms) of the stored
     // "no_net_work_time", while connected and with at least one skin loaded.
-    if (dis <= 2 * 60 * 1000 && NetworkUtils.isConnected(context)
+    if (dis <= 2 * 60 * 1000 && NetworkChecker.isNetworkConnected(context)
         && (CoinManager2.getInstance().getClassicSkins().size() != 0 || CoinManager2.getInstance().getSimpleSkins().size() != 0)) {
 
       Analytics.skinEvents.logNetworkRestored();
@@ -1380,7 +1380,7 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
           final EmptyLayout emptyLayout = ((ClassicEmptyViewHolder) holder).errorLayout;
           // When connected, the empty row shows error type 2 and the loading state while there is
           // no data. Offline, it binds with whatever state it already had.
-          if (NetworkUtils.isConnected(SkinFragment.this.context)) {
+          if (NetworkChecker.isNetworkConnected(SkinFragment.this.context)) {
             emptyLayout.setErrorType(2);
 
             if (!hasData) {
@@ -1398,7 +1398,7 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
               }
 
               // Offline retries show a toast instead of rebinding.
-              if (!NetworkUtils.isNetworkAvailable(MainApp.getAppContext())) {
+              if (!NetworkChecker.isNetworkConnected(MainApp.getAppContext())) {
                 CoinBroadcaster.showToast(MainApp.getAppContext(), getString(R.string.lbl_empty_page_network_error), 1000);
               } else {
                 emptyLayout.setErrorType(2);
@@ -2057,7 +2057,7 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
             return;
           }
           final EmptyLayout emptyLayout = ((SimpleEmptyViewHolder) holder).errorLayout;
-          if (NetworkUtils.isConnected(SkinFragment.this.context)) {
+          if (NetworkChecker.isNetworkConnected(SkinFragment.this.context)) {
             emptyLayout.setErrorType(2);
 
             if (!hasData) {
@@ -2074,7 +2074,7 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
                 Analytics.skinEvents.logEmptyRetry();
               }
 
-              if (!NetworkUtils.isNetworkAvailable(MainApp.getAppContext())) {
+              if (!NetworkChecker.isNetworkConnected(MainApp.getAppContext())) {
                 CoinBroadcaster.showToast(MainApp.getAppContext(), getString(R.string.lbl_empty_page_network_error), 1000);
               } else {
                 emptyLayout.setErrorType(2);
