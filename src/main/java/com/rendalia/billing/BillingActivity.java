@@ -337,7 +337,7 @@ public class BillingActivity extends Activity implements IabBroadcastReceiver.Li
                                                              .equals(info.getSku(), productId)) {
                                                          // updating is ok
                                                          FeatureFlags
-                                                                 .setBoolean("keyboard_vip",
+                                                                 .putBoolean("keyboard_vip",
                                                                              true);
                                                          webView.loadUrl(vipUrl);
 
@@ -386,7 +386,7 @@ public class BillingActivity extends Activity implements IabBroadcastReceiver.Li
                         }
                     }
                 }
-                FeatureFlags.setBoolean("keyboard_vip", isSubscriber);
+                FeatureFlags.putBoolean("keyboard_vip", isSubscriber);
             }
 
             loadPage();
