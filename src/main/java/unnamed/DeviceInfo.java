@@ -37,14 +37,6 @@ public class DeviceInfo {
     LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
   }
 
-  public static void registerLocalReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
-    registerReceiver(context, receiver, filter);
-  }
-
-  public static void unregisterLocalReceiver(Context context, BroadcastReceiver receiver) {
-    unregisterReceiver(context, receiver);
-  }
-
   /** The intent the shortcut starts. */
   public static Intent buildShortcutIntent(Activity activity) {
     return new Intent(Intent.ACTION_MAIN).setPackage(activity.getPackageName());
@@ -75,10 +67,6 @@ public class DeviceInfo {
       }
     }
     return false;
-  }
-
-  public static boolean hasShortcut(Context context) {
-    return isShortcutExisting(context);
   }
 
   public static String getDefaultImeId(Context context) {

@@ -61,11 +61,6 @@ public class FeatureSwitch {
     return isOn("shortcut_enabled");
   }
 
-  /** The same shortcut switch. */
-  public static boolean isEnabled() {
-    return isShortcutEnabled();
-  }
-
   /** Whether the launcher can pin the shortcut. */
   public static boolean isSystemSupported() {
     return ShortcutManagerCompat.isRequestPinShortcutSupported(MainApp.getAppContext());

@@ -46,7 +46,7 @@ public class ImeStateReceiver extends BroadcastReceiver {
 
         handleImeEnabled(isImeEnabled, isImeActivated);
 
-        if (FeatureSwitch.isEnabled() && FeatureFlags.getBoolean(ADD_SHORTCUT) && !DeviceInfo.hasShortcut(context)
+        if (FeatureSwitch.isShortcutEnabled() && FeatureFlags.getBoolean(ADD_SHORTCUT) && !DeviceInfo.isShortcutExisting(context)
                 && !FeatureFlags.getBoolean(ICON_DELETE) && FeatureFlags.getBoolean(IS_ADD_SHORTCUT)) {
             FeatureFlags.putBoolean(ICON_DELETE, true);
         }

@@ -191,11 +191,11 @@ public class ThesaurusMgrFragment extends BaseFragment implements View.OnClickLi
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.rendalia.latin.ime.tap.DICTIONARY_UPDATE");
         filter.addAction("com.rendalia.latin.ime.tap.ACTION_DICTIONARY_DOWNLOAD_SUCCESS");
-        DeviceInfo.registerLocalReceiver(context, dictionaryReceiver, filter);
+        DeviceInfo.registerReceiver(context, dictionaryReceiver, filter);
     }
 
     private void unregisterReceiver(Context context) {
-        DeviceInfo.unregisterLocalReceiver(context, dictionaryReceiver);
+        DeviceInfo.unregisterReceiver(context, dictionaryReceiver);
     }
 
     private void bindViews(View rootView) {
