@@ -26,8 +26,4 @@ public class BroadcastHelper {
       }
     });
   }
-
-  public static void sendBroadcast(Context context, Handler handler, Bundle extras, String action) {
-    send(context, handler, extras, action);
-  }
 }

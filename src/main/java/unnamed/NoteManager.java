@@ -72,7 +72,7 @@ public class NoteManager implements AdWrapper {
 
                     });
                     notes = found;
-                    BroadcastHelper.sendBroadcast(context, handler, null, ACTION_NOTE_UPDATE);
+                    BroadcastHelper.send(context, handler, null, ACTION_NOTE_UPDATE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
