@@ -12,10 +12,6 @@ public class TimeUtils {
     return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
   }
 
-  public static String getToday() {
-    return getCurrentDate();
-  }
-
   /** Whether the time falls on yesterday's local date. */
   public static boolean isYesterday(long millis) {
     Calendar day = Calendar.getInstance();

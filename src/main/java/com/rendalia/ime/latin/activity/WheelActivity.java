@@ -98,8 +98,8 @@ public class WheelActivity extends BaseActivity {
 
     // Resets the daily spin chances when the stored date is not today
     private void updateTimesLeft() {
-        if (!TimeUtils.getToday().equals(GoldPrefs.getWheelDate(context))) {
-            GoldPrefs.setWheelDate(context, TimeUtils.getToday());
+        if (!TimeUtils.getCurrentDate().equals(GoldPrefs.getWheelDate(context))) {
+            GoldPrefs.setWheelDate(context, TimeUtils.getCurrentDate());
             GoldPrefs.setWheelChances(context, 100);
         }
         if (timesLeftView != null) {

@@ -76,7 +76,7 @@ public class WheelTest {
 
   @Test
   public void noSpinsLeftShowsTheLimitAndNoPrize() {
-    GoldPrefs.setWheelDate(app, TimeUtils.getToday());
+    GoldPrefs.setWheelDate(app, TimeUtils.getCurrentDate());
     GoldPrefs.setWheelChances(app, 0);
     assertNull(spinFor("wheel_coins_weight", null));
     assertEquals(app.getString(R.string.wheel_time_limit), ShadowToast.getTextOfLatestToast());
