@@ -42,11 +42,6 @@ public class AppInfoUtils {
         return String.valueOf(DeviceInfo.getPackageVersion(context));
     }
 
-    /** Never throws: DeviceInfo reads 0 when the package info can't be read. */
-    public static String getVersionCodeSafe(Context context) {
-        return getVersionCode(context);
-    }
-
     /** The hex MD5 of the first signing certificate; empty when there is none. */
     @SuppressWarnings("deprecation")
     public static String getSignature(Context context, String packageName) {

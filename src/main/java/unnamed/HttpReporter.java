@@ -45,7 +45,7 @@ public class HttpReporter {
         // The value is cached in a static field shared by all instances. It is fetched again while
         // it is null or empty, so an empty result is retried on every call.
         if (TextUtils.isEmpty(appChannel)) {
-            appChannel = AppInfoUtils.getVersionCodeSafe(context);
+            appChannel = AppInfoUtils.getVersionCode(context);
         }
         return appChannel;
     }
@@ -69,14 +69,13 @@ public class HttpReporter {
 
     private void collectParams(Context context) {
         String packageName = context.getPackageName();
-        // This is the plain getVersionCode, which differs from the getVersionCodeSafe call used by
-        // getChannel. The value is sent under getDeviceKey(), not the channel key.
-        String channel = AppInfoUtils.getVersionCode(context);
+        // The same version code that getChannel caches, sent here under getDeviceKey().
+        String versionCode = AppInfoUtils.getVersionCode(context);
         String sig = AppInfoUtils.getSignature(context, packageName);
 
         // The value comes only from constants, so it is the same on every device.
         putParam(getDeviceIdKey(), getDeviceIdValue());
-        putParam(getDeviceKey(), channel);
+        putParam(getDeviceKey(), versionCode);
         // The value is trimmed before it is sent and signed, so any surrounding whitespace is
         // never part of the signature.
         putParam(getOsKey(), getOsVersion().trim());

@@ -169,7 +169,7 @@ public class InfraTest {
     public void signedReportPostsEncryptedAndReturnsTheDecryptedAnswer() throws Exception {
         final String[] seen = new String[2];
         AppServer.ROUTES.put("report", (exchange, server) -> {
-            String channel = AppInfoUtils.getVersionCodeSafe(context);
+            String channel = AppInfoUtils.getVersionCode(context);
             seen[0] = CryptoUtils.decrypt(new String(exchange.getRequestBody().readAllBytes()), channel + HttpReporter.getSignSuffix());
             seen[1] = exchange.getRequestHeaders().getFirst(HttpReporter.getSignParamName());
             return CryptoUtils.encrypt("answer", HttpReporter.getSecretPrefix().trim() + HttpReporter.getSecretSuffix()).getBytes();
