@@ -55,16 +55,6 @@ public class Analytics {
     send("PermissionSkip", activity.getClass().getSimpleName());
   }
 
-  /** The same event as reportRewardResult. */
-  public static void logResult(String page, String result) {
-    reportRewardResult(page, result);
-  }
-
-  /** The same event as reportRewardAdLoadFailed. */
-  public static void logLoadFailure(String type) {
-    reportRewardAdLoadFailed(type);
-  }
-
   public static void logCleanAction() {
     send("CleanAction");
   }

@@ -48,7 +48,7 @@ public class RewardVideoLoader {
       @Override
       public void onLoadFailed(String placementId, String errorMsg) {
         // On failure the dialog is closed if shown, and an error toast is shown either way.
-        Analytics.logLoadFailure("RVAd");
+        Analytics.reportRewardAdLoadFailed("RVAd");
         if (isLoadingDialogShowing()) {
           dismissLoadingDialog();
         }
@@ -91,13 +91,13 @@ public class RewardVideoLoader {
       public void onAdClosed(String placementId, boolean isRewarded) {
         Analytics.logShow("1");
         if (isRewarded) {
-          Analytics.logResult("1", "1");
+          Analytics.reportRewardResult("1", "1");
           CoinManager.getInstance().reportCoinSpent(rewardAmount);
           if (!isActivityFinished()) {
             WheelRewardVideoResultActivity.start(activity, rewardAmount, "1");
           }
         } else {
-          Analytics.logResult("1", "2");
+          Analytics.reportRewardResult("1", "2");
         }
       }
 
@@ -119,7 +119,7 @@ public class RewardVideoLoader {
       loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
         @Override
         public void onCancel(DialogInterface dialog) {
-          Analytics.logResult("1", "3");
+          Analytics.reportRewardResult("1", "3");
         }
       });
       loadingDialog.show();
