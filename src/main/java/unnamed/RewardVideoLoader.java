@@ -52,7 +52,7 @@ public class RewardVideoLoader {
         if (isLoadingDialogShowing()) {
           dismissLoadingDialog();
         }
-        ToastUtil.makeToast(activity, R.string.error_toast, Toast.LENGTH_SHORT).show();
+        ToastUtil.make(activity, R.string.error_toast, Toast.LENGTH_SHORT).show();
       }
     });
   }

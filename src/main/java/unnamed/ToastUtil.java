@@ -12,8 +12,4 @@ public class ToastUtil {
   public static Toast make(Context context, int resId, int duration) {
     return Toast.makeText(context, resId, duration);
   }
-
-  public static Toast makeToast(Context context, int resId, int duration) {
-    return make(context, resId, duration);
-  }
 }

@@ -40,7 +40,7 @@ public class WheelRewardController {
 
           @Override
           public void onError(AdError error) {
-            ToastUtil.makeToast(activity, R.string.error_toast, Toast.LENGTH_SHORT).show();
+            ToastUtil.make(activity, R.string.error_toast, Toast.LENGTH_SHORT).show();
           }
 
           @Override
