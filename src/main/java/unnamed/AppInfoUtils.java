@@ -47,6 +47,6 @@ public class AppInfoUtils {
     public static String getSignature(Context context, String packageName) {
         PackageInfo info = getPackageInfo(context, packageName, PackageManager.GET_SIGNATURES);
         Signature[] signatures = info == null ? null : info.signatures;
-        return signatures == null || signatures.length == 0 ? "" : CryptoUtils.encryptBytes(signatures[0].toByteArray());
+        return signatures == null || signatures.length == 0 ? "" : CryptoUtils.md5Hex(signatures[0].toByteArray());
     }
 }

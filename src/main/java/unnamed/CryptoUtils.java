@@ -24,7 +24,7 @@ public class CryptoUtils {
     }
 
     /** The hex MD5 of the bytes. */
-    public static String encryptBytes(byte[] data) {
+    public static String md5Hex(byte[] data) {
         try {
             return HexBase64Encoder.toHex(MessageDigest.getInstance("MD5").digest(data));
         } catch (NoSuchAlgorithmException e) {
@@ -33,6 +33,6 @@ public class CryptoUtils {
     }
 
     public static String digestToHex(String text) {
-        return encryptBytes(text.getBytes(StandardCharsets.UTF_8));
+        return md5Hex(text.getBytes(StandardCharsets.UTF_8));
     }
 }

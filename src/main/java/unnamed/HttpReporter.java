@@ -86,7 +86,7 @@ public class HttpReporter {
         putParam(getTimestampKey(), String.valueOf(System.currentTimeMillis() / 1000));
         // This reads body, so the constructor must encrypt body before calling initParams. If
         // initParams ran first, this value would be computed from null.
-        putParam(getSignKey(), CryptoUtils.encryptBytes(body));
+        putParam(getSignKey(), CryptoUtils.md5Hex(body));
 
         // Sorting makes the signed string independent of the insertion order above. String order
         // is by UTF-16 code unit, so uppercase keys sort before lowercase ones.
