@@ -16,7 +16,7 @@ public class EncryptedPreferenceStore extends PreferencesStore {
      */
     @Override
     protected String mangleFileName(String name) {
-        String saltedName = name + LiteralStrings.buildFirst();
+        String saltedName = name + LiteralStrings.fileNameSalt();
         byte[] hashBytes = DigestHelper.digestPrimary(saltedName);
         return HexBase64Encoder.toHex(hashBytes);
     }
@@ -27,11 +27,11 @@ public class EncryptedPreferenceStore extends PreferencesStore {
      */
     @Override
     protected String encodeKey(String key) {
-        String saltedKey = key + LiteralStrings.buildSecond();
+        String saltedKey = key + LiteralStrings.keySalt();
         byte[] hashBytes = DigestHelper.digestSecondary(saltedKey);
         String hexKey = HexBase64Encoder.toHex(hashBytes);
         try {
-            return new String(hexKey.getBytes(), LiteralStrings.buildThird());
+            return new String(hexKey.getBytes(), LiteralStrings.keyCharset());
         } catch (UnsupportedEncodingException e) {
             return null;
         }
@@ -43,11 +43,11 @@ public class EncryptedPreferenceStore extends PreferencesStore {
      */
     @Override
     protected String encodeValue(String value) {
-        byte[] keyHandle = DigestHelper.digestPrimary(LiteralStrings.buildFourth());
+        byte[] keyHandle = DigestHelper.digestPrimary(LiteralStrings.encryptionKeySeed());
         CipherEngine cipher = new CipherEngine(keyHandle);
         try {
             byte[] encryptedBytes = cipher.encrypt(value.getBytes());
-            return new String(HexBase64Encoder.encodeBase64(encryptedBytes), LiteralStrings.buildFifth());
+            return new String(HexBase64Encoder.encodeBase64(encryptedBytes), LiteralStrings.encodedValueCharset());
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -60,12 +60,12 @@ public class EncryptedPreferenceStore extends PreferencesStore {
      */
     @Override
     protected String decodeValue(String encodedValue) {
-        byte[] keyHandle = DigestHelper.digestPrimary(LiteralStrings.buildSixth());
+        byte[] keyHandle = DigestHelper.digestPrimary(LiteralStrings.decryptionKeySeed());
         CipherEngine cipher = new CipherEngine(keyHandle);
         try {
             byte[] encryptedBytes = HexBase64Encoder.decodeBase64(encodedValue.getBytes());
             byte[] decryptedBytes = cipher.decrypt(encryptedBytes);
-            return new String(decryptedBytes, LiteralStrings.buildSeventh());
+            return new String(decryptedBytes, LiteralStrings.valueCharset());
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -16,20 +16,20 @@ public class EncryptedPreferences extends PreferencesStore {
 	protected String mangleFileName(String name) {
 		// The same name always maps to the same hex file name, so changing the name or suffix
 		// opens a different file.
-		name = name + LiteralStrings.buildFirst();
+		name = name + LiteralStrings.fileNameSalt();
 		byte[] hash = DigestHelper.digestPrimary(name);
 		return HexBase64Encoder.toHex(hash);
 	}
 	
 	@Override
 	protected String encodeKey(String key) {
-		key = key + LiteralStrings.buildSecond();
+		key = key + LiteralStrings.keySalt();
 		byte[] hash = DigestHelper.digestSecondary(key);
 		String digest = HexBase64Encoder.toHex(hash);
 		
 		// Returns null if the charset is not supported.
 		try {
-			key = new String(digest.getBytes(), LiteralStrings.buildThird());
+			key = new String(digest.getBytes(), LiteralStrings.keyCharset());
 		} catch(UnsupportedEncodingException e) {
 			key = null;
 		}
@@ -39,12 +39,12 @@ public class EncryptedPreferences extends PreferencesStore {
 	
 	@Override
 	protected String encodeValue(String value) {
-		byte[] key = DigestHelper.digestPrimary(LiteralStrings.buildFourth());
+		byte[] key = DigestHelper.digestPrimary(LiteralStrings.encryptionKeySeed());
 		CipherEngine cipher = new CipherEngine(key);
 		try {
 			byte[] encrypted = cipher.encrypt(value.getBytes());
 			byte[] encoded = HexBase64Encoder.encodeBase64(encrypted);
-			value = new String(encoded, LiteralStrings.buildFifth());
+			value = new String(encoded, LiteralStrings.encodedValueCharset());
 		} catch(Exception e) {
 			e.printStackTrace();
 			value = null;
@@ -56,12 +56,12 @@ public class EncryptedPreferences extends PreferencesStore {
 	@Override
 	protected String decodeValue(String encryptedValue) {
 		// Values round-trip only if this key matches the one derived in encodeValue.
-		byte[] key = DigestHelper.digestPrimary(LiteralStrings.buildSixth());
+		byte[] key = DigestHelper.digestPrimary(LiteralStrings.decryptionKeySeed());
 		CipherEngine cipher = new CipherEngine(key);
 		try {
 			byte[] decoded = HexBase64Encoder.decodeBase64(encryptedValue.getBytes());
 			byte[] decrypted = cipher.decrypt(decoded);
-			encryptedValue = new String(decrypted, LiteralStrings.buildSeventh());
+			encryptedValue = new String(decrypted, LiteralStrings.valueCharset());
 		} catch(Exception e) {
 			e.printStackTrace();
 			encryptedValue = null;

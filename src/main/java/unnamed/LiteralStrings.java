@@ -5,34 +5,34 @@ public class LiteralStrings {
     private static final String KEY_SEED = "pref-value-key";
 
     /** Salt of the file name. */
-    public static String buildFirst() {
+    public static String fileNameSalt() {
         return "#files";
     }
 
     /** Salt of each key. */
-    public static String buildSecond() {
+    public static String keySalt() {
         return "#keys";
     }
 
-    public static String buildThird() {
+    public static String keyCharset() {
         return "UTF-8";
     }
 
     /** Seed of the key that encrypts values. */
-    public static String buildFourth() {
+    public static String encryptionKeySeed() {
         return KEY_SEED;
     }
 
-    public static String buildFifth() {
+    public static String encodedValueCharset() {
         return "UTF-8";
     }
 
-    /** Seed of the key that decrypts values: the same as buildFourth. */
-    public static String buildSixth() {
+    /** Seed of the key that decrypts values: the same as encryptionKeySeed. */
+    public static String decryptionKeySeed() {
         return KEY_SEED;
     }
 
-    public static String buildSeventh() {
+    public static String valueCharset() {
         return "UTF-8";
     }
 }
