@@ -30,8 +30,8 @@ public class ConfigLoader{
     
     public static String segmentId = "";
     
-    public static final String BID = "YOUR_PUB_ID";
-    public static final String MODULEID = "1001";
+    public static final String PUB_ID = "YOUR_PUB_ID";
+    public static final String MODULE_ID = "1001";
     public static final String BASE_URL = "https://config.example";
     public static final String ACTION = "m/config";
 
@@ -48,7 +48,7 @@ public class ConfigLoader{
     private String purchaseUrl = "";
     private String resultUrl = "";
 
-    private String deviceId;
+    private String packageVersion;
 
     /** The config fetch at app start (it keeps the segment id). */
     public static void fetchAtStart() {
@@ -59,8 +59,8 @@ public class ConfigLoader{
 
     public void init(Context context) {
         this.context = context;
-        deviceId = String.valueOf(DeviceInfo.getPackageVersion(context));
-        OkHttpClient cache = new OkHttpClient.Builder()
+        packageVersion = String.valueOf(DeviceInfo.getPackageVersion(context));
+        OkHttpClient client = new OkHttpClient.Builder()
                 .cache(new Cache(new File(context.getExternalCacheDir(), "cache"), 10485760L))
                 .addInterceptor(new CacheInterceptor(context))
                 .addNetworkInterceptor(new CacheInterceptor(context))
@@ -69,7 +69,7 @@ public class ConfigLoader{
         String base = baseUrl();
         service = new Retrofit.Builder()
                 .baseUrl(base.endsWith("/") ? base : base + "/")
-                .client(cache)
+                .client(client)
                 .build()
                 .create(ConfigService.class);
     }
@@ -103,7 +103,7 @@ public class ConfigLoader{
                     
                         bid = BidUtils.getBid(context);
                     
-                    call = service.fetchConfig(BID, String.valueOf(MODULEID), deviceId, String.valueOf(bid));
+                    call = service.fetchConfig(PUB_ID, MODULE_ID, packageVersion, String.valueOf(bid));
                     return call.execute();
                 }
 
