@@ -34,7 +34,7 @@ public class PrefsHelper {
      */
     public static String getPrefValue(Context context, String key) {
         EncryptedPreferenceStore preferenceStore = new EncryptedPreferenceStore(context, lookupStoreName());
-        return preferenceStore.getString(key, emptyDefault());
+        return preferenceStore.getString(key, emptyValue());
     }
 
     /**
@@ -47,7 +47,7 @@ public class PrefsHelper {
             // Read before the edit below so the comparison uses the value that was stored before
             // this call. On a first run the empty fallback is returned, so any non-empty token
             // differs from it.
-            String lastToken = preferenceStore.getString(previousTokenKey(), emptyFallback());
+            String lastToken = preferenceStore.getString(previousTokenKey(), emptyValue());
             // The token and the current wall-clock time are committed in one apply(). They are
             // written asynchronously, so a read straight after may see them depending on the
             // store.
@@ -139,10 +139,6 @@ public class PrefsHelper {
         return String.valueOf(new char[]{(char) (21692 / array[0]), (char) (366 - array[1]), (char) (array[2] ^ 147), (char) (354 - array[3]), (char) (313 - array[4])});
     }
 
-    public static String emptyFallback() {
-        return String.valueOf(new char[]{});
-    }
-
     public static String tokenKey() {
         char[] array = {185, 255, 134, 198, 250};
         return String.valueOf(new char[]{(char) (301 - array[0]), (char) (28305 / array[1]), (char) (241 - array[2]), (char) (array[3] ^ 163), (char) (360 - array[4])});
@@ -187,10 +183,6 @@ public class PrefsHelper {
     public static String lookupStoreName() {
         char[] array = {225, 155, 230, 149, 138, 160, 134, 255, 194, 194, 143};
         return String.valueOf(new char[]{(char) (24300 / array[0]), (char) (263 - array[1]), (char) (21850 / array[2]), (char) (array[3] ^ 243), (char) (237 - array[4]), (char) (269 - array[5]), (char) (12730 / array[6]), (char) (355 - array[7]), (char) (18818 / array[8]), (char) (310 - array[9]), (char) (240 - array[10])});
-    }
-
-    public static String emptyDefault() {
-        return String.valueOf(new char[]{});
     }
 
     public static String readFlagStoreName() {
