@@ -8,7 +8,7 @@ import android.os.Build;
  */
 public final class BuildInfo {
 
-    public static final int VERSION_CODES_LXX = 21;
+    public static final int VERSION_CODES_LXX = Build.VERSION_CODES.LOLLIPOP;
 
     /* Whether this is a release build */
     private static final boolean IS_RELEASE_BUILD = Build.VERSION.CODENAME.equals("REL");
