@@ -37,25 +37,25 @@ public class ServiceFacade {
     }
   }
 
-  public static void reportItem(ReportItem eventType) {
+  public static void reportItem(ReportItem item) {
     try {
-      StartupCleaner.getInstance().reportItem(eventType);
+      StartupCleaner.getInstance().reportItem(item);
     } catch (Throwable e) {
       e.printStackTrace();
     }
   }
 
-  public static void setProperty(String type, String value) {
+  public static void setProperty(String key, String value) {
     try {
-      StartupCleaner.getInstance().setProperty(type, value);
+      StartupCleaner.getInstance().setProperty(key, value);
     } catch (Throwable e) {
       e.printStackTrace();
     }
   }
 
-  public static void removeProperty(String type, String value) {
+  public static void removeProperty(String key, String value) {
     try {
-      StartupCleaner.getInstance().removeProperty(type, value);
+      StartupCleaner.getInstance().removeProperty(key, value);
     } catch (Throwable e) {
       e.printStackTrace();
     }
@@ -75,7 +75,7 @@ public class ServiceFacade {
    */
   public static void recordSimpleEvent(String eventType) {
     try {
-      StartupCleaner.getInstance().recordValue(eventType, (Integer) null, (Integer) null);
+      StartupCleaner.getInstance().recordValue(eventType, null, null);
     } catch (Throwable e) {
       e.printStackTrace();
     }
