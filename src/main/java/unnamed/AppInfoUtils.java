@@ -42,16 +42,11 @@ public class AppInfoUtils {
         return String.valueOf(DeviceInfo.getPackageVersion(context));
     }
 
-    /** Never throws: DeviceInfo reads 0 when the package info can't be read. */
-    public static String getVersionCodeSafe(Context context) {
-        return getVersionCode(context);
-    }
-
     /** The hex MD5 of the first signing certificate; empty when there is none. */
     @SuppressWarnings("deprecation")
     public static String getSignature(Context context, String packageName) {
         PackageInfo info = getPackageInfo(context, packageName, PackageManager.GET_SIGNATURES);
         Signature[] signatures = info == null ? null : info.signatures;
-        return signatures == null || signatures.length == 0 ? "" : CryptoUtils.encryptBytes(signatures[0].toByteArray());
+        return signatures == null || signatures.length == 0 ? "" : CryptoUtils.md5Hex(signatures[0].toByteArray());
     }
 }

@@ -72,7 +72,7 @@ public class NoteManager implements AdWrapper {
 
                     });
                     notes = found;
-                    BroadcastHelper.sendBroadcast(context, handler, null, ACTION_NOTE_UPDATE);
+                    BroadcastHelper.send(context, handler, null, ACTION_NOTE_UPDATE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -81,7 +81,7 @@ public class NoteManager implements AdWrapper {
     }
 
     public KeyboardNotes getNote(int id) {
-        return ListUtils.find(notes, id, new ListUtils.KeySelector<KeyboardNotes, Integer>() {
+        return CollectionHelper.find(notes, id, new CollectionHelper.KeyGetter<KeyboardNotes, Integer>() {
             @Override
             public Integer getKey(KeyboardNotes note) {
                 return note.getId();

@@ -39,7 +39,7 @@ import unnamed.FeatureFlags;
 import unnamed.IabHelper;
 import unnamed.IabResult;
 import unnamed.Inventory;
-import unnamed.NetworkUtils;
+import unnamed.NetworkChecker;
 import unnamed.Purchase;
 import unnamed.StringUtils;
 import unnamed.ToastUtil;
@@ -106,7 +106,7 @@ public class BillingActivity extends Activity implements IabBroadcastReceiver.Li
         //缩放至屏幕大小
         webSettings.setLoadWithOverviewMode(true);
 
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkChecker.isNetworkConnected(this)) {
             webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
             webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
@@ -155,7 +155,7 @@ public class BillingActivity extends Activity implements IabBroadcastReceiver.Li
 
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override public void onRefresh() {
-                if (NetworkUtils.isNetworkAvailable(BillingActivity.this)) {
+                if (NetworkChecker.isNetworkConnected(BillingActivity.this)) {
                     if (webSettings != null) webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
                 } else {
                     if (webSettings != null)
@@ -197,7 +197,7 @@ public class BillingActivity extends Activity implements IabBroadcastReceiver.Li
                     Analytics.trackDialogClick(fromPage);
                     Analytics.trackDialogShown(fromPage);
                 } else if (StringUtils.equals(path, "/subscribe") &&
-                        !StringUtils.isNullOrEmpty(productId)) {
+                        !StringUtils.isEmpty(productId)) {
                     //通过flag来标识是否是点击对话框中的订阅
                     if (StringUtils.equals(clickType, "true")) {
                         Analytics.trackSubscribeClick("CloseDialogue");
@@ -215,7 +215,7 @@ public class BillingActivity extends Activity implements IabBroadcastReceiver.Li
                         finish();
                     }
                 } else if (StringUtils.equals(path, "/subscribe") &&
-                        !StringUtils.isNullOrEmpty(productId)) {
+                        !StringUtils.isEmpty(productId)) {
                     Analytics.trackSubscribeStart(fromPage);
                     subscribe(productId, fromPage);
                 }
@@ -337,7 +337,7 @@ public class BillingActivity extends Activity implements IabBroadcastReceiver.Li
                                                              .equals(info.getSku(), productId)) {
                                                          // updating is ok
                                                          FeatureFlags
-                                                                 .setBoolean("keyboard_vip",
+                                                                 .putBoolean("keyboard_vip",
                                                                              true);
                                                          webView.loadUrl(vipUrl);
 
@@ -386,7 +386,7 @@ public class BillingActivity extends Activity implements IabBroadcastReceiver.Li
                         }
                     }
                 }
-                FeatureFlags.setBoolean("keyboard_vip", isSubscriber);
+                FeatureFlags.putBoolean("keyboard_vip", isSubscriber);
             }
 
             loadPage();

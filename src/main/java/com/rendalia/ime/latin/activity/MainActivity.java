@@ -61,6 +61,7 @@ import unnamed.AnimUtil;
 import unnamed.AppConfigHolder;
 import unnamed.CoinManager;
 import unnamed.CoinManager2;
+import unnamed.CollectionHelper;
 import unnamed.DeviceInfo;
 import unnamed.EventDispatcher;
 import unnamed.FeatureFlags;
@@ -69,10 +70,9 @@ import unnamed.GoldStatus;
 import unnamed.ImageLoader;
 import unnamed.ImeIconManager;
 import unnamed.InputMethodUtil;
-import unnamed.JsonListParser;
 import unnamed.LoadingDialog;
 import unnamed.MainPagerAdapter;
-import unnamed.NetworkUtils;
+import unnamed.NetworkChecker;
 import unnamed.OverlayPermissionUtil;
 import unnamed.PageStatUtil;
 import unnamed.PermissionCallback;
@@ -222,9 +222,9 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
 
             if (intent != null){
                 String action = intent.getAction();
-                if (StringUtils.isEqual(action, START_ACTIVITY_CLEAN)) {
+                if (StringUtils.equals(action, START_ACTIVITY_CLEAN)) {
                         Analytics.logCleanAction();
-                } else if (StringUtils.isEqual(action, START_ACTIVITY_EXIT)) {
+                } else if (StringUtils.equals(action, START_ACTIVITY_EXIT)) {
                     Analytics.logExitAction();
                 }
             }
@@ -628,7 +628,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
         // reports START_FROM_APP.
         Analytics.logPageBegin(pageIndex,fromId == null ? START_FROM_APP : fromId);
         // The index check skips fragment logging when the list is shorter than the page index.
-        if (JsonListParser.isValidIndex(pageFragments, pageIndex)) {
+        if (CollectionHelper.isValidIndex(pageFragments, pageIndex)) {
             Analytics.logFragmentShown(pageFragments.get(pageIndex));
 
             if (pageIndex == 0) {
@@ -643,7 +643,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
 
     void reportPageEnd(int pageIndex) {
         log.debug("statOnPageEnd:" + pageIndex);
-        if (JsonListParser.isValidIndex(pageFragments, pageIndex)) {
+        if (CollectionHelper.isValidIndex(pageFragments, pageIndex)) {
             Analytics.logFragmentHidden(pageFragments.get(pageIndex));
         }
     }
@@ -666,7 +666,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
             // The flag is cleared before the delayed start, so the billing screen opens on the
             // first networked resume only.
             boolean permissionFirstStart = FeatureFlags.getBoolean("permission_first_start", true);
-            if (NetworkUtils.isNetworkAvailable(this) && permissionFirstStart) {
+            if (NetworkChecker.isNetworkConnected(this) && permissionFirstStart) {
                 FeatureFlags.putBoolean("permission_first_start", false);
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -885,7 +885,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
     }
 
     private void showManageFragment(final int position, boolean animate) {
-        if (JsonListParser.isValidIndex(manageFragments, position)) {
+        if (CollectionHelper.isValidIndex(manageFragments, position)) {
             final Fragment target = manageFragments.get(position);
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             // Replacing removes whatever the container held, including fragments added in
@@ -1038,10 +1038,10 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
         if (!isKeyboardVip() && intent != null) {
         String action = intent.getAction();
         String value = intent.getStringExtra(START_ACTIVITY_FROM_WHICH_PAGE_KEY);
-        if (StringUtils.isEqual(value, START_ACTIVITY_WITHOUT_RESULT_PAGE)) {
-            if (StringUtils.isEqual(action, START_ACTIVITY_CLEAN)) {
+        if (StringUtils.equals(value, START_ACTIVITY_WITHOUT_RESULT_PAGE)) {
+            if (StringUtils.equals(action, START_ACTIVITY_CLEAN)) {
                 Analytics.logCleanAction();
-            } else if (StringUtils.isEqual(action, START_ACTIVITY_EXIT)) {
+            } else if (StringUtils.equals(action, START_ACTIVITY_EXIT)) {
                 Analytics.logExitAction();
             }
         }

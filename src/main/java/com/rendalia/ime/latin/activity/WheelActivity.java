@@ -83,7 +83,7 @@ public class WheelActivity extends BaseActivity {
         if (intent != null) {
             String action = intent.getAction();
             String wheelState = intent.getStringExtra("whether_with_result_page_key");
-            if (StringUtils.isEqual(action, "mobi.android.START_ACTIVITY_ACTION_MONITOR") && StringUtils.isEqual(wheelState, "target_activity_without_result_page")) {
+            if (StringUtils.equals(action, "mobi.android.START_ACTIVITY_ACTION_MONITOR") && StringUtils.equals(wheelState, "target_activity_without_result_page")) {
                 Analytics.reportMonitorLaunch();
             }
         }
@@ -98,8 +98,8 @@ public class WheelActivity extends BaseActivity {
 
     // Resets the daily spin chances when the stored date is not today
     private void updateTimesLeft() {
-        if (!TimeUtils.getToday().equals(GoldPrefs.getWheelDate(context))) {
-            GoldPrefs.setWheelDate(context, TimeUtils.getToday());
+        if (!TimeUtils.getCurrentDate().equals(GoldPrefs.getWheelDate(context))) {
+            GoldPrefs.setWheelDate(context, TimeUtils.getCurrentDate());
             GoldPrefs.setWheelChances(context, 100);
         }
         if (timesLeftView != null) {
