@@ -913,8 +913,8 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
         }
         RecordDownloadStatus downloadStatus = CoinManager2.getInstance().getDownloadStatus(id);
         if (downloadStatus != null) {
-          // A status of 1 suppresses the row reset, the toast and the failure event.
-          if (downloadStatus.getStatus() == 1) {
+          // A paused download suppresses the row reset, the toast and the failure event.
+          if (downloadStatus.getStatus() == RecordDownloadStatus.PAUSED) {
             return;
           }
         }
@@ -1069,7 +1069,7 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
       extras.putBoolean("scaleUpIfNeeded", true);
       // Output goes to a file in the app's private "skins" directory, named by timestamp.
       // cropOutputFile is replaced on each crop and read back when the crop result arrives.
-      cropOutputFile = MainApp.getAppContext().getDir("skins", 0);
+      cropOutputFile = MainApp.getAppContext().getDir("skins", Context.MODE_PRIVATE);
       cropOutputFile = new File(cropOutputFile.getAbsolutePath(), System.currentTimeMillis() + ".jpg");
       extras.putParcelable("output", Uri.fromFile(cropOutputFile));
       intent.putExtras(extras);
@@ -1378,10 +1378,10 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
             return;
           }
           final EmptyLayout emptyLayout = ((ClassicEmptyViewHolder) holder).errorLayout;
-          // When connected, the empty row shows error type 2 and the loading state while there is
+          // When connected, the empty row shows loading, and so does the helper while there is
           // no data. Offline, it binds with whatever state it already had.
           if (NetworkUtils.isConnected(SkinFragment.this.context)) {
-            emptyLayout.setErrorType(2);
+            emptyLayout.setErrorType(EmptyLayout.STATE_LOADING);
 
             if (!hasData) {
               EmptyStateHelper.getInstance().showLoadingState();
@@ -1391,7 +1391,7 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
           emptyLayout.setRetryListener(new EmptyLayout.RetryListener() {
             @Override
             public void onRetry() {
-              if (emptyLayout.getErrorState() == 1) {
+              if (emptyLayout.getErrorState() == EmptyLayout.STATE_ERROR) {
                 Analytics.skinEvents.logEmptyRetryOnError();
               } else {
                 Analytics.skinEvents.logEmptyRetry();
@@ -1401,7 +1401,7 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
               if (!NetworkUtils.isNetworkAvailable(MainApp.getAppContext())) {
                 CoinBroadcaster.showToast(MainApp.getAppContext(), getString(R.string.lbl_empty_page_network_error), 1000);
               } else {
-                emptyLayout.setErrorType(2);
+                emptyLayout.setErrorType(EmptyLayout.STATE_LOADING);
                 EmptyStateHelper.getInstance().bindEmptyLayout("skin", emptyLayout);
               }
               // These flags and the loading state are set on every retry, online or offline.
@@ -2058,7 +2058,7 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
           }
           final EmptyLayout emptyLayout = ((SimpleEmptyViewHolder) holder).errorLayout;
           if (NetworkUtils.isConnected(SkinFragment.this.context)) {
-            emptyLayout.setErrorType(2);
+            emptyLayout.setErrorType(EmptyLayout.STATE_LOADING);
 
             if (!hasData) {
               EmptyStateHelper.getInstance().showLoadingState();
@@ -2068,7 +2068,7 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
           emptyLayout.setRetryListener(new EmptyLayout.RetryListener() {
             @Override
             public void onRetry() {
-              if (emptyLayout.getErrorState() == 1) {
+              if (emptyLayout.getErrorState() == EmptyLayout.STATE_ERROR) {
                 Analytics.skinEvents.logEmptyRetryOnError();
               } else {
                 Analytics.skinEvents.logEmptyRetry();
@@ -2077,7 +2077,7 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
               if (!NetworkUtils.isNetworkAvailable(MainApp.getAppContext())) {
                 CoinBroadcaster.showToast(MainApp.getAppContext(), getString(R.string.lbl_empty_page_network_error), 1000);
               } else {
-                emptyLayout.setErrorType(2);
+                emptyLayout.setErrorType(EmptyLayout.STATE_LOADING);
                 EmptyStateHelper.getInstance().bindEmptyLayout("skin", emptyLayout);
               }
               FeatureFlags.putLong("click_time_skin_hot", System.currentTimeMillis());
