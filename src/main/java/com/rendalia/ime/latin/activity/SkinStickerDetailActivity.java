@@ -2,6 +2,7 @@ package com.rendalia.ime.latin.activity;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -106,15 +107,15 @@ public class SkinStickerDetailActivity extends BaseAppCompatActivity implements 
      * onActivityResult. The guide value and action travel as plain extras and are read back in
      * onCreate.
      */
-    public static void start(Fragment host, int tag, int stickerType, String stickerId, String stickerName, String stickerImage, String mValue, String mAction) {
+    public static void start(Fragment host, int tag, int stickerType, String stickerId, String stickerName, String stickerImage, String guideValue, String guideAction) {
         Intent intent = new Intent(host.getContext(), SkinStickerDetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt(SKIN_STICKER_TYPE_KEY, stickerType);
         bundle.putString(SKIN_STICKER_ID_KEY, stickerId);
         bundle.putString(SKIN_STICKER_NAME_KEY, stickerName);
         bundle.putString(SKIN_STICKER_IMAGE_KEY, stickerImage);
-        bundle.putString("guide_value", mValue);
-        bundle.putString("guide_action", mAction);
+        bundle.putString("guide_value", guideValue);
+        bundle.putString("guide_action", guideAction);
         intent.putExtras(bundle);
         host.startActivityForResult(intent, tag);
     }
@@ -126,10 +127,10 @@ public class SkinStickerDetailActivity extends BaseAppCompatActivity implements 
         // Must run before bindViews, which reads the name, image, type and type name set here.
         loadExtras();
         bindViews();
-        Intent intentImpl = getIntent();
-        if(intentImpl != null) {
-            guideAction = intentImpl.getStringExtra("guide_action");
-            guideValue = intentImpl.getStringExtra("guide_value");
+        Intent intent = getIntent();
+        if(intent != null) {
+            guideAction = intent.getStringExtra("guide_action");
+            guideValue = intent.getStringExtra("guide_value");
         }
         // Reports a guide start event only when the guide value matches and the action is the
         // clean or exit action; otherwise it only logs.
@@ -229,9 +230,9 @@ public class SkinStickerDetailActivity extends BaseAppCompatActivity implements 
         // AnimatorSet applies to both children.
         ObjectAnimator pulseX = ObjectAnimator.ofFloat(rewardVideoButton, "scaleX", 1.1f, 1f, 1.1f, 1f, 1.1f);
         ObjectAnimator pulseY = ObjectAnimator.ofFloat(rewardVideoButton, "scaleY", 1.1f, 1f, 1.1f, 1f, 1.1f);
-        // -1 is ValueAnimator.INFINITE, so the pulse runs until stopPulseAnimation cancels it.
-        pulseX.setRepeatCount(-1);
-        pulseY.setRepeatCount(-1);
+        // The pulse runs until stopPulseAnimation cancels it.
+        pulseX.setRepeatCount(ValueAnimator.INFINITE);
+        pulseY.setRepeatCount(ValueAnimator.INFINITE);
         pulseAnimator.setDuration(2000);
         pulseAnimator.play(pulseX).with(pulseY);
         pulseAnimator.start();
