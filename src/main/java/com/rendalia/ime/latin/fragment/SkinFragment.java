@@ -682,9 +682,9 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
     LOG.debug( "id:" + skinId + "cancelled:" + cancelled + "msg:" + errorMsg + "downType:" + downType);
     switch (currentTab) {
       case 0:
-        RecyclerView.ViewHolder newHolder = ScreenUtil.findViewHolder(classicRecyclerView, classicAdapter, skinId, downType);
-        if (newHolder != null) {
-          ClassicSkinAdapter.ClassicSkinViewHolder skinHolder = (ClassicSkinAdapter.ClassicSkinViewHolder) newHolder;
+        RecyclerView.ViewHolder classicHolder = ScreenUtil.findViewHolder(classicRecyclerView, classicAdapter, skinId, downType);
+        if (classicHolder != null) {
+          ClassicSkinAdapter.ClassicSkinViewHolder skinHolder = (ClassicSkinAdapter.ClassicSkinViewHolder) classicHolder;
           skinHolder.downloadButton.setVisibility(View.VISIBLE);
 
         } else {
@@ -693,9 +693,9 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
         break;
 
       case 1:
-        RecyclerView.ViewHolder oldHolder = ScreenUtil.findViewHolder(simpleRecyclerView, simpleAdapter, skinId, downType);
-        if (oldHolder != null) {
-          SimpleSkinAdapter.SimpleSkinViewHolder skinHolder = (SimpleSkinAdapter.SimpleSkinViewHolder) oldHolder;
+        RecyclerView.ViewHolder simpleHolder = ScreenUtil.findViewHolder(simpleRecyclerView, simpleAdapter, skinId, downType);
+        if (simpleHolder != null) {
+          SimpleSkinAdapter.SimpleSkinViewHolder skinHolder = (SimpleSkinAdapter.SimpleSkinViewHolder) simpleHolder;
           skinHolder.downloadButton.setVisibility(View.VISIBLE);
           skinHolder.pauseContainer.setVisibility(View.GONE);
         } else {
@@ -1155,41 +1155,41 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
       if (hasData) {
         int bannerFbCount = topBanners == null ? 0 : topBanners.size();
         int cardFbCount = topCards == null ? 0 : topCards.size();
-        int adTopSize = topAds == null ? 0 : topAds.size();
-        int midTopSize = midAds == null ? 0 : midAds.size();
+        int topAdSize = topAds == null ? 0 : topAds.size();
+        int midAdSize = midAds == null ? 0 : midAds.size();
         int skinSize = records == null ? 0 : records.size();
-        int adSize = adTopSize + midTopSize + bannerFbCount + cardFbCount;
-        int headerIndex = 0;
+        int adSize = topAdSize + midAdSize + bannerFbCount + cardFbCount;
+        int placedAds = 0;
         int totalSize = skinSize + adSize;
-        int normalSkin = 0;
-        // position is the adapter slot and normalSkin counts the slots walked. Both advance
-        // together, and a filler bumps them together too. headerIndex counts the ad slots placed
-        // so far, so normalSkin - headerIndex is the skin index for a plain slot.
-        for (int position = 0; position < totalSize; position++, normalSkin++) {
+        int step = 0;
+        // position is the adapter slot and step counts the slots walked. Both advance
+        // together, and a filler bumps them together too. placedAds counts the ad slots placed
+        // so far, so step - placedAds is the skin index for a plain slot.
+        for (int position = 0; position < totalSize; position++, step++) {
           // Once every skin and every ad met so far has been placed, the remaining slots belong to
           // ads whose keys lie past the list. Those ads are appended here and found by their
           // running count through getPositionByCount, not by their key.
-          if (normalSkin >= skinSize + headerIndex) {
-            headerIndex++;
+          if (step >= skinSize + placedAds) {
+            placedAds++;
             // The first topBanners.size() + topAds.size() appended ads come from the banner and
             // top arrays. Later ones come from the card and mid arrays, with the count shifted
             // down by the size of the first group.
-            if (headerIndex <= topBanners.size() + topAds.size()) {
-              // When headerIndex + position is odd, an ITEM_TYPE_INVALID filler takes this slot
+            if (placedAds <= topBanners.size() + topAds.size()) {
+              // When placedAds + position is odd, an ITEM_TYPE_INVALID filler takes this slot
               // and fills one of the two grid columns. The ad then moves to the next slot, and
               // totalSize grows by one so the loop still reaches the end. Example with two skins
               // and topAds keyed 0 and 9: slots 0 to 2 are the header, skin 0 and skin 1. At slot
-              // 3 headerIndex becomes 2, and 2 + 3 is odd, so slot 3 is a filler. The appended ad
+              // 3 placedAds becomes 2, and 2 + 3 is odd, so slot 3 is a filler. The appended ad
               // goes to slot 4 and the bottom row to slot 5.
-              if ((headerIndex + position) % 2 != 0) {
+              if ((placedAds + position) % 2 != 0) {
                 viewTypes.put(position, ITEM_TYPE_INVALID);
                 dataPositions.put(position, ITEM_TYPE_INVALID);
                 position++;
-                normalSkin++;
+                step++;
                 totalSize++;
               }
-              int fbPosition = InnerAdManager.getInstance().getPositionByCount(headerIndex, topBanners);
-              int headerPosition = InnerAdManager.getInstance().getPositionByCount(headerIndex, topAds);
+              int fbPosition = InnerAdManager.getInstance().getPositionByCount(placedAds, topBanners);
+              int headerPosition = InnerAdManager.getInstance().getPositionByCount(placedAds, topAds);
               // A banner found for this count wins over a top ad. If neither array has an entry,
               // no type is put for the slot.
               if (AdClickManager.getInstance().getTopBanners().get(fbPosition) != null) {
@@ -1204,10 +1204,10 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
                 }
               }
             } else {
-              int fbCardIndex = headerIndex - topBanners.size() - topAds.size();
-              int bigPosition = headerIndex - topBanners.size() - topAds.size();
-              int fbPosition = InnerAdManager.getInstance().getPositionByCount(fbCardIndex, topCards);
-              int midPosition = InnerAdManager.getInstance().getPositionByCount(bigPosition, midAds);
+              int cardCount = placedAds - topBanners.size() - topAds.size();
+              int midCount = placedAds - topBanners.size() - topAds.size();
+              int fbPosition = InnerAdManager.getInstance().getPositionByCount(cardCount, topCards);
+              int midPosition = InnerAdManager.getInstance().getPositionByCount(midCount, midAds);
               if (AdClickManager.getInstance().getTopCards().get(fbPosition) != null) {
                 viewTypes.put(position, ITEM_TYPE_FB_CARD);
                 dataPositions.put(position, fbPosition);
@@ -1225,29 +1225,29 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
 
           // Keys are checked in a fixed order: top ad, mid ad, banner, card. A key present in
           // several arrays takes only the first match and counts as one placed ad.
-          if (topAds.get(normalSkin) != null) {
-            headerIndex++;
+          if (topAds.get(step) != null) {
+            placedAds++;
             viewTypes.put(position, ITEM_TYPE_HEADER);
-            dataPositions.put(position, normalSkin);
+            dataPositions.put(position, step);
             LOG.debug("position : " + position + ", type : header");
-          } else if (midAds.get(normalSkin) != null) {
-            headerIndex++;
+          } else if (midAds.get(step) != null) {
+            placedAds++;
             viewTypes.put(position, ITEM_TYPE_MIDDLE);
-            dataPositions.put(position, normalSkin);
+            dataPositions.put(position, step);
             LOG.debug("position : " + position + ", type : middle");
-          } else if (topBanners.get(normalSkin) != null) {
-            headerIndex++;
+          } else if (topBanners.get(step) != null) {
+            placedAds++;
             viewTypes.put(position, ITEM_TYPE_FB_BANNER);
-            dataPositions.put(position, normalSkin);
+            dataPositions.put(position, step);
             LOG.debug("position : " + position + ", type : bannerFb");
-          } else if (topCards.get(normalSkin) != null) {
-            headerIndex++;
+          } else if (topCards.get(step) != null) {
+            placedAds++;
             viewTypes.put(position, ITEM_TYPE_FB_CARD);
-            dataPositions.put(position, normalSkin);
+            dataPositions.put(position, step);
             LOG.debug("position : " + position + ", type : cardFb");
-          } else if (normalSkin < skinSize + headerIndex) {
+          } else if (step < skinSize + placedAds) {
             viewTypes.put(position, ITEM_TYPE_EXTERNAL);
-            dataPositions.put(position, normalSkin - headerIndex);
+            dataPositions.put(position, step - placedAds);
           } else {
             viewTypes.put(position, ITEM_TYPE_INVALID);
             dataPositions.put(position, ITEM_TYPE_INVALID);
@@ -1262,7 +1262,7 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
         dataPositions.put(itemCount - 1, ITEM_TYPE_INVALID);
 
         LOG.debug("setAdapterData : dataSize : " + itemCount + ", bannerFbCount : " + bannerFbCount
-            + ", cardFbCount : " + cardFbCount + ", adTopSize : " + adTopSize + ", midTopSize : " + midTopSize + ", skinSize : "
+            + ", cardFbCount : " + cardFbCount + ", adTopSize : " + topAdSize + ", midTopSize : " + midAdSize + ", skinSize : "
             + skinSize + ", normalSkin : ");
       }
     }
@@ -1305,8 +1305,7 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
 
         case ITEM_TYPE_MIDDLE:
           container = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.layout_inner_normal_ad, null);
-          ClassicMidAdViewHolder  midAdHolder = new ClassicMidAdViewHolder(container);
-          holder = midAdHolder;
+          holder = new ClassicMidAdViewHolder(container);
           break;
 
         case ITEM_TYPE_EMPTY:
@@ -1318,14 +1317,12 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
 
         case ITEM_TYPE_HEADER:
           container = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.layout_inner_normal_ad, null);
-          ClassicNormalAdViewHolder normalAdHolder = new ClassicNormalAdViewHolder(container);
-          holder = normalAdHolder;
+          holder = new ClassicNormalAdViewHolder(container);
           break;
 
         case ITEM_TYPE_FB_BANNER:
           container = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.layout_fb_pull, null);
-          ClassicFbViewHolder fbHolder = new ClassicFbViewHolder(container);
-          holder = fbHolder;
+          holder = new ClassicFbViewHolder(container);
           break;
 
         case ITEM_TYPE_FB_CARD:
@@ -1806,7 +1803,7 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
 
     /**
      * Same walk as the classic adapter, with every slot shifted by one because slot 0 is always
-     * the ITEM_SKIN_MAKE row. Here normalSkin is the walk counter, and normalSkin + 1 is the slot.
+     * the ITEM_SKIN_MAKE row. Here step is the walk counter, and step + 1 is the slot.
      * Example with three skins and no ads: slot 0 is the make row, slots 1 to 3 hold skins 0 to 2,
      * totalSize is 3, and itemCount is 5 with the bottom at slot 4.
      */
@@ -1832,92 +1829,92 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
       if (hasData) {
         int midBannerSize = midBanners == null ? 0 : midBanners.size();
         int midCardSize = midCards == null ? 0 : midCards.size();
-        int adTopSize = secondTopAds == null ? 0 : secondTopAds.size();
-        int midTopSize = secondMidAds == null ? 0 : secondMidAds.size();
+        int topAdSize = secondTopAds == null ? 0 : secondTopAds.size();
+        int midAdSize = secondMidAds == null ? 0 : secondMidAds.size();
         int skinSize = records == null ? 0 : records.size();
-        int adSize = adTopSize + midTopSize + midBannerSize + midCardSize;
-        int headerIndex = 0;
+        int adSize = topAdSize + midAdSize + midBannerSize + midCardSize;
+        int placedAds = 0;
         int totalSize = skinSize + adSize;
-        int normalSkin = 0;
+        int step = 0;
         // Slot 0 is written before the loop and never overwritten, since the loop only writes to
-        // normalSkin + 1.
-        viewTypes.put(normalSkin, ITEM_SKIN_MAKE);
-        dataPositions.put(normalSkin, ITEM_TYPE_INVALID);
+        // step + 1.
+        viewTypes.put(step, ITEM_SKIN_MAKE);
+        dataPositions.put(step, ITEM_TYPE_INVALID);
         LOG.debug("setAdapterData preColumnSize : " + totalSize );
 
-        for (normalSkin = 0; normalSkin < totalSize; normalSkin++) {
-          if (normalSkin >= skinSize + headerIndex) {
-            headerIndex++;
+        for (step = 0; step < totalSize; step++) {
+          if (step >= skinSize + placedAds) {
+            placedAds++;
             // The first secondTopAds.size() + midBanners.size() appended ads come from the banner
             // and second-top arrays. Later ones come from the card and second-mid arrays.
-            if (headerIndex <= secondTopAds.size() + midBanners.size()) {
-              // The parity test uses the walk counter, headerIndex + normalSkin, while the filler
-              // itself goes into slot normalSkin + 1.
-              if ((headerIndex + normalSkin) % 2 != 0) {
-                viewTypes.put(normalSkin + 1, ITEM_TYPE_INVALID);
-                dataPositions.put(normalSkin + 1, ITEM_TYPE_INVALID);
-                normalSkin++;
+            if (placedAds <= secondTopAds.size() + midBanners.size()) {
+              // The parity test uses the walk counter, placedAds + step, while the filler
+              // itself goes into slot step + 1.
+              if ((placedAds + step) % 2 != 0) {
+                viewTypes.put(step + 1, ITEM_TYPE_INVALID);
+                dataPositions.put(step + 1, ITEM_TYPE_INVALID);
+                step++;
                 totalSize++;
               }
-              int fbPosition = InnerAdManager.getInstance().getPositionByCount(headerIndex, midBanners);
-              int headerPosition = InnerAdManager.getInstance().getPositionByCount(headerIndex, secondTopAds);
+              int fbPosition = InnerAdManager.getInstance().getPositionByCount(placedAds, midBanners);
+              int headerPosition = InnerAdManager.getInstance().getPositionByCount(placedAds, secondTopAds);
               if (AdClickManager.getInstance().getMidBanners().get(fbPosition) != null) {
-                viewTypes.put(normalSkin + 1, ITEM_TYPE_FB_BANNER);
-                dataPositions.put(normalSkin + 1, fbPosition);
-                LOG.debug("position : " + normalSkin + 1 + ", type : bannerFb");
+                viewTypes.put(step + 1, ITEM_TYPE_FB_BANNER);
+                dataPositions.put(step + 1, fbPosition);
+                LOG.debug("position : " + step + 1 + ", type : bannerFb");
               } else {
                 if (InnerAdManager.getInstance().getSecondTopAds().get(headerPosition) != null) {
-                  viewTypes.put(normalSkin + 1, ITEM_TYPE_HEADER);
-                  dataPositions.put(normalSkin + 1, headerPosition);
-                  LOG.debug("position : " + normalSkin + 1 + ", type : header");
+                  viewTypes.put(step + 1, ITEM_TYPE_HEADER);
+                  dataPositions.put(step + 1, headerPosition);
+                  LOG.debug("position : " + step + 1 + ", type : header");
                 }
               }
             } else {
-              int fbCardIndex = headerIndex - midBanners.size() - secondTopAds.size();
-              int bigPosition = headerIndex - midBanners.size() - secondTopAds.size();
-              int fbPosition = InnerAdManager.getInstance().getPositionByCount(fbCardIndex, midCards);
-              int midPosition = InnerAdManager.getInstance().getPositionByCount(bigPosition, secondMidAds);
+              int cardCount = placedAds - midBanners.size() - secondTopAds.size();
+              int midCount = placedAds - midBanners.size() - secondTopAds.size();
+              int fbPosition = InnerAdManager.getInstance().getPositionByCount(cardCount, midCards);
+              int midPosition = InnerAdManager.getInstance().getPositionByCount(midCount, secondMidAds);
               if (AdClickManager.getInstance().getMidCards().get(fbPosition) != null) {
-                viewTypes.put(normalSkin + 1, ITEM_TYPE_FB_CARD);
-                dataPositions.put(normalSkin + 1, fbPosition);
-                LOG.debug("position : " + normalSkin + 1 + ", type : cardFb");
+                viewTypes.put(step + 1, ITEM_TYPE_FB_CARD);
+                dataPositions.put(step + 1, fbPosition);
+                LOG.debug("position : " + step + 1 + ", type : cardFb");
               } else {
                 if (InnerAdManager.getInstance().getSecondMidAds().get(midPosition) != null) {
-                  viewTypes.put(normalSkin + 1, ITEM_TYPE_MIDDLE);
-                  dataPositions.put(normalSkin + 1, midPosition);
-                  LOG.debug("position : " + (normalSkin + 1) + ", type : middle");
+                  viewTypes.put(step + 1, ITEM_TYPE_MIDDLE);
+                  dataPositions.put(step + 1, midPosition);
+                  LOG.debug("position : " + (step + 1) + ", type : middle");
                 }
               }
             }
             continue;
           }
 
-          if (secondTopAds.get(normalSkin) != null) {
-            headerIndex++;
-            viewTypes.put(normalSkin + 1, ITEM_TYPE_HEADER);
-            dataPositions.put(normalSkin + 1, normalSkin);
-            LOG.debug("position : " + normalSkin + 1 + ", type : header");
-          } else if (secondMidAds.get(normalSkin) != null) {
-            headerIndex++;
-            viewTypes.put(normalSkin + 1, ITEM_TYPE_MIDDLE);
-            dataPositions.put(normalSkin + 1, normalSkin);
-            LOG.debug("position : " + (normalSkin + 1) + ", type : middle");
-          } else if (midBanners.get(normalSkin) != null) {
-            headerIndex++;
-            viewTypes.put(normalSkin + 1, ITEM_TYPE_FB_BANNER);
-            dataPositions.put(normalSkin + 1, normalSkin);
-            LOG.debug("position : " + normalSkin + 1 + ", type : bannerFb");
-          } else if (midCards.get(normalSkin) != null) {
-            headerIndex++;
-            viewTypes.put(normalSkin + 1, ITEM_TYPE_FB_CARD);
-            dataPositions.put(normalSkin + 1, normalSkin);
-            LOG.debug("position : " + normalSkin + 1 + ", type : cardFb");
-          } else if (normalSkin < skinSize + headerIndex) {
-            viewTypes.put(normalSkin + 1, ITEM_TYPE_NORMAL);
-            dataPositions.put(normalSkin + 1, normalSkin - headerIndex);
+          if (secondTopAds.get(step) != null) {
+            placedAds++;
+            viewTypes.put(step + 1, ITEM_TYPE_HEADER);
+            dataPositions.put(step + 1, step);
+            LOG.debug("position : " + step + 1 + ", type : header");
+          } else if (secondMidAds.get(step) != null) {
+            placedAds++;
+            viewTypes.put(step + 1, ITEM_TYPE_MIDDLE);
+            dataPositions.put(step + 1, step);
+            LOG.debug("position : " + (step + 1) + ", type : middle");
+          } else if (midBanners.get(step) != null) {
+            placedAds++;
+            viewTypes.put(step + 1, ITEM_TYPE_FB_BANNER);
+            dataPositions.put(step + 1, step);
+            LOG.debug("position : " + step + 1 + ", type : bannerFb");
+          } else if (midCards.get(step) != null) {
+            placedAds++;
+            viewTypes.put(step + 1, ITEM_TYPE_FB_CARD);
+            dataPositions.put(step + 1, step);
+            LOG.debug("position : " + step + 1 + ", type : cardFb");
+          } else if (step < skinSize + placedAds) {
+            viewTypes.put(step + 1, ITEM_TYPE_NORMAL);
+            dataPositions.put(step + 1, step - placedAds);
           } else {
-            viewTypes.put(normalSkin + 1, ITEM_TYPE_INVALID);
-            dataPositions.put(normalSkin + 1, ITEM_TYPE_INVALID);
+            viewTypes.put(step + 1, ITEM_TYPE_INVALID);
+            dataPositions.put(step + 1, ITEM_TYPE_INVALID);
           }
 
         }
@@ -1935,7 +1932,7 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
         viewTypes.put(itemCount-1, ITEM_TYPE_BOTTOM);
         dataPositions.put(itemCount-1, ITEM_TYPE_INVALID);
 
-        LOG.debug("setAdapterData : dataSize : " + itemCount + ", adTopSize : " + adTopSize + ", midTopSize : " + midTopSize
+        LOG.debug("setAdapterData : dataSize : " + itemCount + ", adTopSize : " + topAdSize + ", midTopSize : " + midAdSize
             + ", skinSize : " + skinSize + ", normalSkin : " + skinSize);
       }
     }
@@ -1985,8 +1982,7 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
 
         case ITEM_TYPE_MIDDLE:
           container = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.layout_inner_normal_ad, null);
-          SimpleMidAdViewHolder midAdHolder = new SimpleMidAdViewHolder(container);
-          holder = midAdHolder;
+          holder = new SimpleMidAdViewHolder(container);
           break;
 
         case ITEM_TYPE_EMPTY:
@@ -1998,20 +1994,17 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
 
         case ITEM_TYPE_HEADER:
           container = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.layout_inner_normal_ad, null);
-          SimpleNormalAdViewHolder normalAdHolder = new SimpleNormalAdViewHolder(container);
-          holder = normalAdHolder;
+          holder = new SimpleNormalAdViewHolder(container);
           break;
 
         case ITEM_TYPE_FB_BANNER:
           v = LayoutInflater.from(context).inflate(R.layout.layout_fb_pull, null);
-          SimpleFbViewHolder fbHolder = new SimpleFbViewHolder((ViewGroup) v);
-          holder = fbHolder;
+          holder = new SimpleFbViewHolder((ViewGroup) v);
           break;
 
         case ITEM_TYPE_FB_CARD:
           v = LayoutInflater.from(context).inflate(R.layout.layout_fb_card_pull, null);
-          SimpleFbViewHolder fbHolderCard = new SimpleFbViewHolder((ViewGroup) v);
-          holder = fbHolderCard;
+          holder = new SimpleFbViewHolder((ViewGroup) v);
           break;
 
         // The make row's two buttons report to this adapter's onClick.
@@ -2021,8 +2014,7 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
           cropBtn.setOnClickListener(this);
           View cropCamera = v.findViewById(R.id.btn_crop_camera);
           cropCamera.setOnClickListener(this);
-          SimpleSkinMakeViewHolder makeHolder = new SimpleSkinMakeViewHolder((ViewGroup) v);
-          holder = makeHolder;
+          holder = new SimpleSkinMakeViewHolder((ViewGroup) v);
           break;
 
       }
