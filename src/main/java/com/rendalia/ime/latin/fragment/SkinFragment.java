@@ -297,11 +297,11 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
   }
 
   /**
-   * Scrolls to the skin's row in the simple list. With showGift false
-   * the method only scrolls. With showOrUnlock true the skin is selected 1000 ms later without any
+   * Scrolls to the skin's row in the simple list. With select false
+   * the method only scrolls. With skipUnlock true the skin is selected 1000 ms later without any
    * unlock step. With false it goes through the unlock dialog and is selected only once unlocked.
    */
-  private void scrollToSkin(final SkinInfo skin, boolean showOrUnlock, boolean showGift) {
+  private void scrollToSkin(final SkinInfo skin, boolean skipUnlock, boolean select) {
     int index = 0;
     while (index < simpleAdapter.getItemCount() && !skin.equals(simpleAdapter.getItem(index))) {
       index++;
@@ -310,8 +310,8 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
     GridLayoutManager simpleLayoutManager = (GridLayoutManager) simpleRecyclerView.getLayoutManager();
     simpleLayoutManager.scrollToPositionWithOffset(index, 0);
 
-    if (showGift) {
-      if (showOrUnlock) {
+    if (select) {
+      if (skipUnlock) {
         simpleRecyclerView.postDelayed(new Runnable() {
           @Override
           public void run() {
