@@ -6,7 +6,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Coin changes from the keyboard screens. Each report adds its amount to the one balance in
+ * Coin changes from the keyboard screens. Each change adds its amount to the one balance in
  * GoldPrefs; a negative amount spends.
  */
 public class CoinManager {
@@ -20,23 +20,12 @@ public class CoinManager {
     return instance;
   }
 
-  /**
-   * Despite the name, the callers credit with it: the amount is added.
-   */
-  public void reportCoinSpent(int amount) {
-    add(amount);
-  }
-
-  public void reportCoinEarned(int delta) {
-    add(delta);
-  }
-
   public void reportTripleReward(int amount, String source) {
     LOG.debug("triple reward " + amount + " from " + source);
-    add(amount);
+    addCoins(amount);
   }
 
-  private void add(int delta) {
+  public void addCoins(int delta) {
     GoldPrefs.setTotalGold(MainApp.getAppContext(),
         GoldPrefs.getTotalGold(MainApp.getAppContext()) + delta);
   }

@@ -92,7 +92,7 @@ public class RewardVideoLoader {
         Analytics.logShow("1");
         if (isRewarded) {
           Analytics.logResult("1", "1");
-          CoinManager.getInstance().reportCoinSpent(rewardAmount);
+          CoinManager.getInstance().addCoins(rewardAmount);
           if (!isActivityFinished()) {
             WheelRewardVideoResultActivity.start(activity, rewardAmount, "1");
           }

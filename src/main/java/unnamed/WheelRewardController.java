@@ -46,7 +46,7 @@ public class WheelRewardController {
           @Override
           public void onStart() {
             Analytics.logShow("2");
-            CoinManager.getInstance().reportCoinSpent(500);
+            CoinManager.getInstance().addCoins(500);
             WheelRewardVideoResultActivity.start(activity, 500, "2");
           }
 

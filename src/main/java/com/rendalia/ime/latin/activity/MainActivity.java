@@ -1331,7 +1331,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                 if (success) {
                     // A completed view reports 1000 coins and then moves to page 2.
                     int count = 1000;
-                    CoinManager.getInstance().reportCoinSpent(count);
+                    CoinManager.getInstance().addCoins(count);
                     final RewardCoinDialog rewardDialog = new RewardCoinDialog(MainActivity.this);
                     rewardDialog.setReward(count, false);
                     rewardDialog.setListener(new RewardCoinDialog.RewardCoinDialogListener() {

@@ -318,8 +318,8 @@ public class SkinStickerDetailActivity extends BaseAppCompatActivity implements 
             coinPurchaseDialog = new CoinPurchaseDialog(this, stickerTypeName, stickerId);
             coinPurchaseDialog.show();
         } else {
-            // Coins are spent by reporting a negative earning of the unit price.
-            CoinManager.getInstance().reportCoinEarned(-THEME_STICKER_UNIT_PRICE);
+            // Coins are spent by adding the negative unit price.
+            CoinManager.getInstance().addCoins(-THEME_STICKER_UNIT_PRICE);
             if (stickerType == 0) {
                 Analytics.reportThemeCoinsSpent(stickerId);
             } else {

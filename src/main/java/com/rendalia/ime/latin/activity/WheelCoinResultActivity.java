@@ -114,7 +114,7 @@ public class WheelCoinResultActivity extends BaseActivity implements View.OnClic
         coinNumView.setText(str);
         // Pays coinNum on the first creation only; a re-created page (with saved state) has paid it.
         if (savedInstanceState == null) {
-            CoinManager.getInstance().reportCoinSpent(coinNum);
+            CoinManager.getInstance().addCoins(coinNum);
         }
 
         startBounceAnimation();
