@@ -27,7 +27,7 @@ import unnamed.AdSlotIds;
 import unnamed.CoinManager;
 import unnamed.CoinManager2;
 import unnamed.CoinPurchaseDialog;
-import unnamed.GoldManager;
+import unnamed.GoldPrefs;
 import unnamed.ImageLoader;
 import unnamed.LoadingDialog;
 import unnamed.NativeAd;
@@ -308,7 +308,7 @@ public class SkinStickerDetailActivity extends BaseAppCompatActivity implements 
     private void handleCoinsClick() {
         // A balance of exactly 1200 is enough; the purchase dialog appears only when the balance
         // is strictly lower.
-        if (GoldManager.getTotalGold(this) < THEME_STICKER_UNIT_PRICE) {
+        if (GoldPrefs.getTotalGold(this) < THEME_STICKER_UNIT_PRICE) {
             if (stickerType == 0) {
                 Analytics.reportThemeNoCoinsShown(stickerId);
             } else {

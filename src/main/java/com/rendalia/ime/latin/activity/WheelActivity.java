@@ -29,7 +29,6 @@ import unnamed.Analytics;
 import unnamed.CoinBroadcaster;
 import unnamed.FeatureSwitch;
 import unnamed.GiftAnimator;
-import unnamed.GoldManager;
 import unnamed.GoldPrefs;
 import unnamed.StringUtils;
 import unnamed.TimeUtils;
@@ -176,7 +175,7 @@ public class WheelActivity extends BaseActivity {
         ImageView backView = (ImageView) findViewById(R.id.iv_back);
         totalCoinView = (TextView) findViewById(R.id.wheel_total_coin);
         timesLeftView = (TextView) findViewById(R.id.wheel_count_left);
-        totalCoinView.setText(String.valueOf(GoldManager.getTotalGold(this)));
+        totalCoinView.setText(String.valueOf(GoldPrefs.getTotalGold(this)));
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -186,7 +185,7 @@ public class WheelActivity extends BaseActivity {
     }
 
     private void refreshCoinCount() {
-        totalCoinView.setText(String.valueOf(GoldManager.getTotalGold(this)));
+        totalCoinView.setText(String.valueOf(GoldPrefs.getTotalGold(this)));
     }
 
     private void initWheelData() {

@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.AdSdk;
 import unnamed.AdSlotIds;
 import unnamed.CoinPurchaseDialog;
-import unnamed.GoldManager;
 import unnamed.GoldPrefs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,13 +65,13 @@ public class SkinStickerDetailActivityTest {
     SkinStickerDetailActivity screen = open();
     screen.findViewById(R.id.btn_coins).performClick();
     assertEquals("2", result(screen));
-    assertEquals(300, GoldManager.getTotalGold(screen));
+    assertEquals(300, GoldPrefs.getTotalGold(screen));
 
     SkinStickerDetailActivity again = open();
     again.findViewById(R.id.btn_coins).performClick();
     assertFalse(again.isFinishing());
     assertTrue(ShadowDialog.getLatestDialog() instanceof CoinPurchaseDialog);
     assertTrue(ShadowDialog.getLatestDialog().isShowing());
-    assertEquals(300, GoldManager.getTotalGold(again));
+    assertEquals(300, GoldPrefs.getTotalGold(again));
   }
 }
