@@ -36,15 +36,11 @@ public class GoldDbManager extends SQLiteOpenHelper {
   public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
   }
 
-  public void updateGold(int type, int amount) {
+  public void addRecord(int type, int amount) {
     ContentValues values = new ContentValues();
     values.put("type", type);
     values.put("amount", amount);
     values.put("time", System.currentTimeMillis());
     getWritableDatabase().insert(TABLE_GOLD, null, values);
-  }
-
-  public void addGold(int type, int amount) {
-    updateGold(type, amount);
   }
 }

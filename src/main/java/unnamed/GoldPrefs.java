@@ -34,7 +34,7 @@ public class GoldPrefs {
    * Records the change by its type in the ledger and adds it to the balance.
    */
   public static void addGold(Context context, int type, int amount) {
-    GoldDbManager.getHelper(context).updateGold(type, amount);
+    GoldDbManager.getHelper(context).addRecord(type, amount);
     setTotalGold(context, getTotalGold(context) + amount);
   }
 

@@ -7,7 +7,6 @@ import android.support.annotation.Nullable;
 
 import com.google.gson.Gson;
 
-import unnamed.GoldDbManager;
 import unnamed.GoldPrefs;
 import unnamed.GoldUpdateRequest;
 import unnamed.GsonProvider;
@@ -53,7 +52,7 @@ public class GoldService extends IntentService {
             Gson gson = GsonProvider.getGson();
             try {
                 GoldUpdateRequest updateRequest = gson.fromJson(data, GoldUpdateRequest.class);
-                addGold(updateRequest.getType(), updateRequest.getAmount());
+                GoldPrefs.addGold(getApplicationContext(), updateRequest.getType(), updateRequest.getAmount());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -62,11 +61,5 @@ public class GoldService extends IntentService {
 
     private void handleInit(String data) {
 
-    }
-
-    private void addGold(int type, int amount) {
-        GoldDbManager.getHelper(getApplicationContext()).updateGold(type, amount);
-        final int totalCount = GoldPrefs.getTotalGold(getApplicationContext());
-        GoldPrefs.setTotalGold(getApplicationContext(), totalCount + amount);
     }
 }

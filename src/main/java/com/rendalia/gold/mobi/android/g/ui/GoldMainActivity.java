@@ -122,7 +122,7 @@ public class GoldMainActivity extends Activity implements View.OnClickListener{
         if (!TimeUtils.getCurrentDate().equals(GoldPrefs.getSignInStatus(getApplicationContext()))) {
             logger.debug("click mTotalCount = " + totalCount);
             GoldPrefs.setSignInStatus(getApplicationContext(), TimeUtils.getCurrentDate());
-            GoldDbManager.getHelper(getApplicationContext()).updateGold(10003, 100);
+            GoldDbManager.getHelper(getApplicationContext()).addRecord(10003, 100);
             totalCount += 100;
             GoldPrefs.setTotalGold(getApplicationContext(), totalCount);
             goldCount.setText(formatCount(totalCount));

@@ -248,7 +248,7 @@ public class WheelViewGameActivity extends Activity {
      */
     private void addReward(int rewardMoney) {
         GoldPrefs.setTotalGold(this, GoldPrefs.getTotalGold(this) + rewardMoney);
-        GoldDbManager.getHelper(this).addGold(10004, rewardMoney);
+        GoldDbManager.getHelper(this).addRecord(10004, rewardMoney);
         updateTotal(GoldPrefs.getTotalGold(this));
     }
 
