@@ -11,14 +11,8 @@ import android.widget.TextView;
 
 /** Shows the coins a reward brought; the callers credit them. The listener hears the close. */
 public class RewardCoinDialog extends Dialog {
-  /** Implement either method: onClose calls onDismiss unless overridden. */
   public interface RewardCoinDialogListener {
-    default void onClose() {
-      onDismiss();
-    }
-
-    default void onDismiss() {
-    }
+    void onClose();
   }
 
   private final TextView amountView;
@@ -56,15 +50,7 @@ public class RewardCoinDialog extends Dialog {
     setCancelable(cancelable);
   }
 
-  public void setup(int coins, boolean cancelable) {
-    setReward(coins, cancelable);
-  }
-
   public void setListener(RewardCoinDialogListener listener) {
     this.listener = listener;
-  }
-
-  public void showDialog() {
-    show();
   }
 }

@@ -86,10 +86,10 @@ public class InterstitialItem extends BaseItem implements View.OnClickListener {
             @Override
             public void onStart() {
                 RewardCoinDialog dialog = new RewardCoinDialog(context);
-                dialog.setup(500, false);
+                dialog.setReward(500, false);
                 dialog.setListener(new RewardCoinDialog.RewardCoinDialogListener() {
                     @Override
-                    public void onDismiss() {
+                    public void onClose() {
                     }
                 });
                 dialog.show();

@@ -239,7 +239,7 @@ public class WheelViewGameActivity extends Activity {
             }
         });
         if (!isFinishing()) {
-            rewardCoinDialog.showDialog();
+            rewardCoinDialog.show();
         }
     }
 
