@@ -24,10 +24,6 @@ public class AnimUtil {
   }
 
   /** The animators together, as one to start. */
-  public static Animator playAll(Animator... animators) {
-    return parallel(animators);
-  }
-
   public static Animator parallel(Animator... animators) {
     AnimatorSet set = new AnimatorSet();
     set.playTogether(animators);
@@ -46,7 +42,7 @@ public class AnimUtil {
   }
 
   /** Fades the views to the alpha (0 fades out). */
-  public static Animator fadeIn(int durationMs, float alpha, View... views) {
+  public static Animator fadeTo(int durationMs, float alpha, View... views) {
     return toValue("alpha", durationMs, alpha, views);
   }
 

@@ -918,11 +918,11 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                 float slideDelta = -ScreenUtil.dpToPx(MainActivity.this, 10.0F);
                 // The first stage runs 300 ms and the second 100 ms. Icon and text are swapped in
                 // the callback between them.
-                switchAnimator = AnimUtil.playAll(
+                switchAnimator = AnimUtil.parallel(
                         AnimUtil.chain(
                                 AnimUtil.parallel(
                                         AnimUtil.slide(300, slideDelta, titleIcon, titleContent),
-                                        AnimUtil.fadeIn(300, 0, titleIcon, titleContent)
+                                        AnimUtil.fadeTo(300, 0, titleIcon, titleContent)
                                 ),
                                 AnimUtil.callback(new Runnable() {
                                     @Override
@@ -932,7 +932,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                                     }
                                 }),
                                 AnimUtil.slide(100, 0, titleIcon, titleContent),
-                                AnimUtil.fadeIn(100, 1, titleIcon, titleContent)
+                                AnimUtil.fadeTo(100, 1, titleIcon, titleContent)
                         )
                 );
                 switchAnimator.start();
