@@ -29,9 +29,9 @@ public class WheelSurfPanView extends View {
     private WheelSurfView parent;
     private WheelRotateListener rotateListener;
     private Integer[] mColors = {Color.rgb(255, 160, 0), Color.rgb(216, 67, 21)};
-    private String[] mDeses = new String[0];
+    private String[] mDescriptions = new String[0];
     private List<Bitmap> mIcons;
-    private Integer mHuanImgRes = 0;
+    private Integer mRingImgRes = 0;
     private Integer mMainImgRes = 0;
     private int mMinTimes = 3;
     private int mVarTime = 800;
@@ -40,7 +40,7 @@ public class WheelSurfPanView extends View {
     // 1: slots drawn in colours; 2: the main image is the whole pan
     private int mType = 1;
     private int mTypeNum = 6;
-    private Bitmap huanBitmap;
+    private Bitmap ringBitmap;
     private Bitmap mainBitmap;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
@@ -50,7 +50,7 @@ public class WheelSurfPanView extends View {
         mTextSize = 14 * getResources().getDisplayMetrics().scaledDensity;
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.wheelSurfView);
-            mHuanImgRes = a.getResourceId(R.styleable.wheelSurfView_huanImg, 0);
+            mRingImgRes = a.getResourceId(R.styleable.wheelSurfView_huanImg, 0);
             mMainImgRes = a.getResourceId(R.styleable.wheelSurfView_mainImg, 0);
             mTypeNum = a.getInt(R.styleable.wheelSurfView_typenum, mTypeNum);
             a.recycle();
@@ -66,47 +66,47 @@ public class WheelSurfPanView extends View {
         this.rotateListener = rotateListener;
     }
 
-    public void setmColors(Integer[] colors) {
+    public void setColors(Integer[] colors) {
         mColors = colors;
     }
 
-    public void setmDeses(String[] deses) {
-        mDeses = deses;
+    public void setDescriptions(String[] descriptions) {
+        mDescriptions = descriptions;
     }
 
-    public void setmHuanImgRes(Integer huanImgRes) {
-        mHuanImgRes = huanImgRes;
+    public void setRingImgRes(Integer ringImgRes) {
+        mRingImgRes = ringImgRes;
     }
 
-    public void setmIcons(List<Bitmap> icons) {
+    public void setIcons(List<Bitmap> icons) {
         mIcons = icons;
     }
 
-    public void setmMainImgRes(Integer mainImgRes) {
+    public void setMainImgRes(Integer mainImgRes) {
         mMainImgRes = mainImgRes;
     }
 
-    public void setmMinTimes(int minTimes) {
+    public void setMinTimes(int minTimes) {
         mMinTimes = minTimes;
     }
 
-    public void setmTextColor(int textColor) {
+    public void setTextColor(int textColor) {
         mTextColor = textColor;
     }
 
-    public void setmTextSize(float textSize) {
+    public void setTextSize(float textSize) {
         mTextSize = textSize;
     }
 
-    public void setmType(int type) {
+    public void setType(int type) {
         mType = type;
     }
 
-    public void setmVarTime(int varTime) {
+    public void setVarTime(int varTime) {
         mVarTime = varTime;
     }
 
-    public void setmTypeNum(int typeNum) {
+    public void setTypeNum(int typeNum) {
         mTypeNum = typeNum;
     }
 
@@ -114,7 +114,7 @@ public class WheelSurfPanView extends View {
      * Loads the images named by the settings and redraws.
      */
     public void applyConfig() {
-        huanBitmap = mHuanImgRes != 0 ? BitmapFactory.decodeResource(getResources(), mHuanImgRes) : null;
+        ringBitmap = mRingImgRes != 0 ? BitmapFactory.decodeResource(getResources(), mRingImgRes) : null;
         mainBitmap = mMainImgRes != 0 ? BitmapFactory.decodeResource(getResources(), mMainImgRes) : null;
         invalidate();
     }
@@ -125,9 +125,9 @@ public class WheelSurfPanView extends View {
         float cx = getWidth() / 2f;
         float cy = getHeight() / 2f;
         float r = Math.min(cx, cy);
-        if (huanBitmap != null) {
+        if (ringBitmap != null) {
             rect.set(cx - r, cy - r, cx + r, cy + r);
-            canvas.drawBitmap(huanBitmap, null, rect, null);
+            canvas.drawBitmap(ringBitmap, null, rect, null);
             r *= 0.85f;
         }
         rect.set(cx - r, cy - r, cx + r, cy + r);
@@ -145,10 +145,10 @@ public class WheelSurfPanView extends View {
         paint.setTextSize(mTextSize);
         paint.setTextAlign(Paint.Align.CENTER);
         for (int i = 0; i < mTypeNum; i++) {
-            if (i < mDeses.length) {
+            if (i < mDescriptions.length) {
                 canvas.save();
                 canvas.rotate(i * sweep, cx, cy);
-                canvas.drawText(mDeses[i], cx, cy - r * 0.75f, paint);
+                canvas.drawText(mDescriptions[i], cx, cy - r * 0.75f, paint);
                 canvas.restore();
             }
             if (mIcons != null && i < mIcons.size()) {

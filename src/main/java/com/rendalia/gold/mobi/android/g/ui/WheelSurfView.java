@@ -44,7 +44,7 @@ public class WheelSurfView extends RelativeLayout {
         private Integer[] colors;
         private Integer mainImgRes = 0;
         private Integer unusedImgRes = 0;
-        private Integer huanImgRes = 0;
+        private Integer ringImgRes = 0;
         private float textSize = 0.0f;
         private int textColor = 0;
         private int spinCount = 1;
@@ -168,10 +168,10 @@ public class WheelSurfView extends RelativeLayout {
         } else {
             arrowView.setImageResource(arrowResId);
         }
-        LayoutParams arrow_params =
+        LayoutParams arrowParams =
                 new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        arrow_params.addRule(RelativeLayout.CENTER_IN_PARENT);
-        arrowView.setLayoutParams(arrow_params);
+        arrowParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        arrowView.setLayoutParams(arrowParams);
         addView(arrowView);
 
         arrowView.setOnClickListener(new OnClickListener() {
@@ -220,37 +220,37 @@ public class WheelSurfView extends RelativeLayout {
      */
     public void setConfig(WheelConfig config) {
         if (config.colors != null) {
-            panView.setmColors(config.colors);
+            panView.setColors(config.colors);
         }
         if (config.descriptions != null) {
-            panView.setmDeses(config.descriptions);
+            panView.setDescriptions(config.descriptions);
         }
-        if (config.huanImgRes != 0) {
-            panView.setmHuanImgRes(config.huanImgRes);
+        if (config.ringImgRes != 0) {
+            panView.setRingImgRes(config.ringImgRes);
         }
         if (config.bitmaps != null) {
-            panView.setmIcons(config.bitmaps);
+            panView.setIcons(config.bitmaps);
         }
         if (config.mainImgRes != 0) {
-            panView.setmMainImgRes(config.mainImgRes);
+            panView.setMainImgRes(config.mainImgRes);
         }
         if (config.minTimes != 0) {
-            panView.setmMinTimes(config.minTimes);
+            panView.setMinTimes(config.minTimes);
         }
         if (config.textColor != 0) {
-            panView.setmTextColor(config.textColor);
+            panView.setTextColor(config.textColor);
         }
         if (config.textSize != 0) {
-            panView.setmTextSize(config.textSize);
+            panView.setTextSize(config.textSize);
         }
         if (config.type != 0) {
-            panView.setmType(config.type);
+            panView.setType(config.type);
         }
         if (config.varTime != 0) {
-            panView.setmVarTime(config.varTime);
+            panView.setVarTime(config.varTime);
         }
         if (config.typeNum != 0) {
-            panView.setmTypeNum(config.typeNum);
+            panView.setTypeNum(config.typeNum);
         }
 
         panView.applyConfig();
@@ -333,7 +333,7 @@ public class WheelSurfView extends RelativeLayout {
     public static List<Bitmap> createRotatedBitmaps(List<Bitmap> bitmaps) {
         float degree = (float) (360.0 / (float) bitmaps.size());
 
-        List<Bitmap> bitmaps2 = new ArrayList<Bitmap>();
+        List<Bitmap> rotatedBitmaps = new ArrayList<Bitmap>();
         for (int i = 0; i < bitmaps.size(); i++) {
             Bitmap oldBitmap = bitmaps.get(i);
             int oldBmpWidth = oldBitmap.getWidth();
@@ -342,10 +342,10 @@ public class WheelSurfView extends RelativeLayout {
             Matrix matrix = new Matrix();
             matrix.postScale(1, 1);
             matrix.postRotate(i * degree);
-            Bitmap resizedBitmap =
+            Bitmap rotatedBitmap =
                     Bitmap.createBitmap(oldBitmap, 0, 0, oldBmpWidth, oldBmpHeight, matrix, true);
-            bitmaps2.add(resizedBitmap);
+            rotatedBitmaps.add(rotatedBitmap);
         }
-        return bitmaps2;
+        return rotatedBitmaps;
     }
 }
