@@ -140,7 +140,7 @@ public class WheelSurfView extends RelativeLayout {
             try {
                 // 0 means the attribute is absent; the default arrow drawable is then used below.
                 arrowResId =
-                        a.getResourceId(2,
+                        a.getResourceId(R.styleable.wheelSurfView_pointerImg,
                                 0);
 
             } finally {
@@ -315,7 +315,7 @@ public class WheelSurfView extends RelativeLayout {
                             // Bottom padding of half the extra height lifts the image upward. In
                             // the example (153 - 102) / 2 = 25. It goes negative for an arrow
                             // wider than tall.
-                            int padding = (int) ((realHeight - realWidth) / 2);
+                            int padding = (realHeight - realWidth) / 2;
                             arrowView.setPadding(0, 0, 0, padding);
                             arrowView.setLayoutParams(lp);
                         }
@@ -331,7 +331,7 @@ public class WheelSurfView extends RelativeLayout {
      * list.
      */
     public static List<Bitmap> createRotatedBitmaps(List<Bitmap> bitmaps) {
-        float degree = (float) (360.0 / (float) bitmaps.size());
+        float degree = (float) (360.0 / bitmaps.size());
 
         List<Bitmap> rotatedBitmaps = new ArrayList<Bitmap>();
         for (int i = 0; i < bitmaps.size(); i++) {
