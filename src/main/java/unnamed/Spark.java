@@ -1,6 +1,6 @@
 package unnamed;
 
-/** One spark of a SparkPrograssBar: a dot that flies at its speed until it leaves the view. */
+/** One spark of a SparkProgressBar: a dot that flies at its speed until it leaves the view. */
 public class Spark {
     public float x, y, speedX, speedY, radius;
     private float shiftX, lastShiftX;

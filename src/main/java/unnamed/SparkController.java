@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The state of a SparkPrograssBar: its progress, the target it steps towards, and the sparks that
+ * The state of a SparkProgressBar: its progress, the target it steps towards, and the sparks that
  * fly from the end of the fill.
  */
 public class SparkController {

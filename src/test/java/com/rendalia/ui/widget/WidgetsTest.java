@@ -95,7 +95,7 @@ public class WidgetsTest {
 
     @Test
     public void sparkBarMovesToItsProgress() {
-        SparkPrograssBar bar = new SparkPrograssBar(context, null);
+        SparkProgressBar bar = new SparkProgressBar(context, null);
         SparkController controller = new SparkController(null);
         bar.setSparkController(controller);
         Bitmap bitmap = draw(bar, 200, 100);
@@ -112,7 +112,7 @@ public class WidgetsTest {
 
     @Test
     public void sparkBarReachesItsTargetWithoutSparksAndStaysFullOnceFinished() {
-        SparkPrograssBar bar = new SparkPrograssBar(context, null);
+        SparkProgressBar bar = new SparkProgressBar(context, null);
         SparkController controller = new SparkController(null);
         bar.setSparkController(controller);
         bar.setProgressAnimated(60);

@@ -17,7 +17,7 @@ import unnamed.SparkController;
 /**
  * 带火花动画的进度条
  */
-public class SparkPrograssBar extends View {
+public class SparkProgressBar extends View {
 
     private final int maxProgress = 100;
     // 进度条高度/粗细
@@ -43,10 +43,10 @@ public class SparkPrograssBar extends View {
         postInvalidate();
     }
 
-    public SparkPrograssBar(Context context, AttributeSet attrs) {
+    public SparkProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         // 获取自定义属性
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SparkPrograssBar);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SparkProgressBar);
         // 第2个参数是默认值
         barHeight = typedArray.getDimensionPixelSize(0, 2);
         paddingStart = typedArray.getDimensionPixelSize(1, 0);
@@ -210,7 +210,7 @@ public class SparkPrograssBar extends View {
         postInvalidate();
     }
 
-    public void setPrograssCurValue(int percentage) {
+    public void setCurrentProgress(int percentage) {
         // Values outside 0..100 are ignored.
         if (percentage >= 0 && percentage <= 100) {
             sparkController.setProgress(percentage);
