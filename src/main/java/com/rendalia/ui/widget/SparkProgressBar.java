@@ -48,9 +48,9 @@ public class SparkProgressBar extends View {
         // 获取自定义属性
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SparkProgressBar);
         // 第2个参数是默认值
-        barHeight = typedArray.getDimensionPixelSize(0, 2);
-        paddingStart = typedArray.getDimensionPixelSize(1, 0);
-        paddingEnd = typedArray.getDimensionPixelSize(2, 0);
+        barHeight = typedArray.getDimensionPixelSize(R.styleable.SparkProgressBar_barHeight, 2);
+        paddingStart = typedArray.getDimensionPixelSize(R.styleable.SparkProgressBar_barStartPadding, 0);
+        paddingEnd = typedArray.getDimensionPixelSize(R.styleable.SparkProgressBar_barStopPadding, 0);
         // 圆角半径为高度的一半时，两端为半圆
         cornerRadius = barHeight / 2f;
         paint = new Paint();
@@ -78,8 +78,8 @@ public class SparkProgressBar extends View {
         // 初始化sparkController的辅助信息
         sparkController.setPaddingStart(paddingStart);
         sparkController.setBarTop(barTop);
-        sparkController.setTrackWidth((float) trackWidth);
-        sparkController.setBarHeight((float) barHeight);
+        sparkController.setTrackWidth(trackWidth);
+        sparkController.setBarHeight(barHeight);
     }
 
     @Override
@@ -111,17 +111,17 @@ public class SparkProgressBar extends View {
             if (sparkController.getProgress() > 0 && sparkController.getProgress() < 100) {
                 // 进度不为0且不满的时候才播放动画
                 for (int i = sparkController.getSparks().size() - 1; i >= 0; i--) {
-                    Spark sprite = (Spark) sparkController.getSparks().get(i);
-                    sprite.setShiftX(progressMoved);
+                    Spark spark = sparkController.getSparks().get(i);
+                    spark.setShiftX(progressMoved);
                     // 按速度和进度位移更新位置
-                    sprite.setX(sprite.speedX + sprite.x + progressMoved);
-                    sprite.setY(sprite.speedY + sprite.y);
-                    if (sprite.isOutOfBounds()) {
+                    spark.setX(spark.speedX + spark.x + progressMoved);
+                    spark.setY(spark.speedY + spark.y);
+                    if (spark.isOutOfBounds()) {
                         // 如果当前火花已经在边界外那么去除
                         sparkController.getSparks().remove(i);
                     } else {
                         paint.setColor(getResources().getColor(R.color.spark_fill_bg));
-                        canvas.drawCircle(sprite.x, sprite.y, sprite.radius, paint);
+                        canvas.drawCircle(spark.x, spark.y, spark.radius, paint);
                     }
                 }
             }
