@@ -55,11 +55,11 @@ public class WheelActivity extends BaseActivity {
     private List<Integer> iconIds = new ArrayList<>();
     private List<String> prizeNames = new ArrayList<>();
     private final String adSlotId = AdSlotIds.adSlotTable[AdSlotIds.AD_INDEX][37];
-    private GiftAnimator spinHelper;
-    private WheelRewardController giftHandler;
+    private GiftAnimator giftAnimator;
+    private WheelRewardController rewardController;
     private TurntableProbability wheelPrizes;
     // 随机到的结果type
-    private int prizeIndex;
+    private int prizeType;
     private boolean fromMonitor = false;
 
     @Override
@@ -152,21 +152,21 @@ public class WheelActivity extends BaseActivity {
     }
 
     private void showRewardByState() {
-        // The prize is chosen before the spin so its ad can start loading early. Result 4 requests
-        // a reward video. Any result not listed here loads nothing.
-        prizeIndex = wheelPrizes.pickResult();
-        if (prizeIndex == 3) {
+        // The prize is chosen before the spin so its ad can start loading early. The interstitial
+        // result requests a reward video. Any result not listed here loads nothing.
+        prizeType = wheelPrizes.pickResult();
+        if (prizeType == TurntableProbability.RESULT_REWARD_VIDEO) {
             WrapperRewardAd.getInstance().loadRewardAdSilently(adSlotId);
             WrapperNativeAd.getInstance().showNativeAdWithFlag(null, R.layout.layout_gif_ad_view, true);
-        } else if (prizeIndex == 2 || prizeIndex == 1) {
+        } else if (prizeType == TurntableProbability.RESULT_STICKER || prizeType == TurntableProbability.RESULT_THEME) {
             WrapperRewardAd.getInstance().loadRewardAdSilently(adSlotId);
             WrapperNativeAd.getInstance().showNativeAdFlagged(null, R.layout.layout_gif_ad_view, true);
-        }else if(prizeIndex == 5){
+        }else if(prizeType == TurntableProbability.RESULT_COINS){
             WrapperRewardAd.getInstance().loadRewardAdSilently(adSlotId);
             WrapperNativeAd.getInstance().showNativeAdFlaggedAlt(null, R.layout.layout_gif_ad_view, true);
-        }else if (prizeIndex == 4) {
-            if (giftHandler != null) {
-                giftHandler.requestRewardVideo();
+        }else if (prizeType == TurntableProbability.RESULT_INTERSTITIAL_AD) {
+            if (rewardController != null) {
+                rewardController.requestRewardVideo();
             }
         }
     }
@@ -189,7 +189,7 @@ public class WheelActivity extends BaseActivity {
     }
 
     private void initWheelData() {
-        giftHandler = new WheelRewardController(this);
+        rewardController = new WheelRewardController(this);
         wheelPrizes = new TurntableProbability(getContext());
         wheelPrizes.setThemeWeight(FeatureSwitch.getThemeWeight());
         wheelPrizes.setStickerWeight(FeatureSwitch.getStickerWeight());
@@ -242,14 +242,14 @@ public class WheelActivity extends BaseActivity {
         wheelView = (RotateLayoutView) findViewById(R.id.rv_rotatelayoutview);
         wheelView.setImageIcon(iconIds);
         wheelView.setStrName(prizeNames);
-        spinHelper = new GiftAnimator(this);
+        giftAnimator = new GiftAnimator(this);
         wheelView.setOnCallBackPosition(new RotateLayoutView.OnPositionListener() {
             @Override
             public void onPositionSelected(int currentNum) {
                 // A chance is used up when the wheel stops, not when it starts. A result of 0 or
                 // more means a chance was available.
                 if (consumeChance() >= 0) {
-                    onPrizeChosen(prizeIndex);
+                    onPrizeChosen(prizeType);
                 } else {
                     CoinBroadcaster.show(WheelActivity.this, getResources().getString(R.string.wheel_time_limit));
                 }
@@ -263,11 +263,11 @@ public class WheelActivity extends BaseActivity {
             public void onClick() {
                 Analytics.reportWheelSpin();
                 // A prize that maps to neither group starts no spin.
-                if (wheelPrizes.mapResultToType(prizeIndex)
+                if (wheelPrizes.mapResultToType(prizeType)
                         == TurntableProbability.RESULT_GROUP_ONE) {
                     // nextInt(4) * 2 gives 0, 2, 4 or 6.
                     wheelView.spinToPosition(random.nextInt(4) * 2);
-                } else if (wheelPrizes.mapResultToType(prizeIndex)
+                } else if (wheelPrizes.mapResultToType(prizeType)
                         == TurntableProbability.RESULT_GROUP_TWO) {
                     wheelView.spinToPosition(random.nextInt(4) * 2 + 1);
                 }
@@ -279,19 +279,19 @@ public class WheelActivity extends BaseActivity {
         if (wheelPrizes.mapResultToType(prize) == TurntableProbability.RESULT_GROUP_ONE) {
             // Group one plays the gift animation first and handles the result after its duration
             // plus 500 ms. If the activity is destroyed before then, the result is never handled.
-            spinHelper.show(prize);
+            giftAnimator.show(prize);
             LOG.debug("mGiftType = " + prize);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    spinHelper.dismiss();
-                    Analytics.reportWheelPrize(giftHandler.mapResultToIndex(prize));
-                    giftHandler.handleResult(prize);
+                    giftAnimator.dismiss();
+                    Analytics.reportWheelPrize(rewardController.mapResultToIndex(prize));
+                    rewardController.handleResult(prize);
                 }
-            }, spinHelper.getShowDuration() + 500);
+            }, giftAnimator.getShowDuration() + 500);
         } else if (wheelPrizes.mapResultToType(prize) == TurntableProbability.RESULT_GROUP_TWO) {
-            Analytics.reportWheelPrize(giftHandler.mapResultToIndex(prize));
-            giftHandler.handleResult(prize);
+            Analytics.reportWheelPrize(rewardController.mapResultToIndex(prize));
+            rewardController.handleResult(prize);
         }
     }
 
