@@ -67,8 +67,8 @@ public class WheelViewGameActivity extends Activity {
                         GoldPrefs.setWheelTimes(WheelViewGameActivity.this, currentTimes);
                         leftCountText.setText(Html.fromHtml(getString(R.string.wheel_times_left, currentTimes)));
                     }
-                    // Only type 1 is a coin reward; every other type takes the gift and ad path.
-                    if (resultType == 1) {
+                    // Only TYPE_COINS is a coin reward; every other type takes the gift and ad path.
+                    if (resultType == WheelViewManager.TYPE_COINS) {
                         showRewardDialog(position, rewardMoney);
                     } else {
                         //带有广告的礼物
@@ -116,8 +116,7 @@ public class WheelViewGameActivity extends Activity {
     private void updateTotal(int total) {
         exactText.setText(formatThousands(total));
         totalText.setText(formatUsd(total));
-        String sliver = "Total : " + String.valueOf(total);
-        topText.setText(sliver);
+        topText.setText("Total : " + total);
     }
 
     /**
@@ -185,13 +184,13 @@ public class WheelViewGameActivity extends Activity {
     private void preloadRewardVideo() {
         RewardAdLoader.loadAd("", new RewardAdLoader.AdLoadListener() {
             @Override
-            public void onLoaded(String s) {
-                Log.d(GOLDTAG, "showRewardVideo preLoad success s=" + s);
+            public void onLoaded(String adUnitId) {
+                Log.d(GOLDTAG, "showRewardVideo preLoad success s=" + adUnitId);
             }
 
             @Override
-            public void onLoadFailed(String s, String s1) {
-                Log.d(GOLDTAG, "showRewardVideo preLoad onError s=" + s);
+            public void onLoadFailed(String adUnitId, String error) {
+                Log.d(GOLDTAG, "showRewardVideo preLoad onError s=" + adUnitId);
             }
         });
     }
@@ -206,12 +205,12 @@ public class WheelViewGameActivity extends Activity {
             Log.d(GOLDTAG, "showRewardVideo start show");
             RewardAdLoader.showAd("", new RewardAdLoader.AdShowListener() {
                 @Override
-                public void onAdShown(String s) {
+                public void onAdShown(String adUnitId) {
 
                 }
 
                 @Override
-                public void onAdClosed(String s, boolean rewarded) {
+                public void onAdClosed(String adUnitId, boolean rewarded) {
                     Log.d(GOLDTAG, "showRewardVideo onFinish b = " + rewarded);
                     showRewardCoinDialog(rewardMoney, rewarded);
                     // A shown video is used up, so another is loaded after finish or error to let
@@ -220,8 +219,8 @@ public class WheelViewGameActivity extends Activity {
                 }
 
                 @Override
-                public void onAdShowFailed(String s, String s1) {
-                    Log.d(GOLDTAG, "showRewardVideo onError: s" + s + "----s1=" + s1);
+                public void onAdShowFailed(String adUnitId, String error) {
+                    Log.d(GOLDTAG, "showRewardVideo onError: s" + adUnitId + "----s1=" + error);
                     preloadRewardVideo();
                 }
             });
@@ -361,9 +360,9 @@ public class WheelViewGameActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean consume;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            boolean result = wheelController.isWheelRotating();
-            Log.d(GOLDTAG, "onKeyDown isRunning=" + result);
-            if (result) {
+            boolean rotating = wheelController.isWheelRotating();
+            Log.d(GOLDTAG, "onKeyDown isRunning=" + rotating);
+            if (rotating) {
                 consume = true;
             } else {
                 consume = super.onKeyDown(keyCode, event);
