@@ -3,6 +3,7 @@ package com.rendalia.ime.latin.activity;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -110,8 +111,7 @@ public class WheelCoinResultActivity extends BaseActivity implements View.OnClic
             }
         });
         coinAnimView.playAnimation();
-        String str = String.format(getResources().getString(R.string.receive_coins_num), coinNum);
-        coinNumView.setText(str);
+        coinNumView.setText(String.format(getResources().getString(R.string.receive_coins_num), coinNum));
         // Pays coinNum on the first creation only; a re-created page (with saved state) has paid it.
         if (savedInstanceState == null) {
             CoinManager.getInstance().addCoins(coinNum);
@@ -122,12 +122,12 @@ public class WheelCoinResultActivity extends BaseActivity implements View.OnClic
 
     private void startBounceAnimation() {
         animatorSet = new AnimatorSet();
-        // Each 2000 ms cycle pulses the scale 1.1 → 1 → 1.1 → 1 → 1.1. A repeat count of -1
+        // Each 2000 ms cycle pulses the scale 1.1 → 1 → 1.1 → 1 → 1.1. An INFINITE repeat count
         // repeats it until onDestroy cancels it.
         ObjectAnimator animator1 = ObjectAnimator.ofFloat(tripleCoinLayout, "scaleX", 1.1f, 1f, 1.1f, 1f, 1.1f);
         ObjectAnimator animator2 = ObjectAnimator.ofFloat(tripleCoinLayout, "scaleY", 1.1f, 1f, 1.1f, 1f, 1.1f);
-        animator1.setRepeatCount(-1);
-        animator2.setRepeatCount(-1);
+        animator1.setRepeatCount(ValueAnimator.INFINITE);
+        animator2.setRepeatCount(ValueAnimator.INFINITE);
         animatorSet.setDuration(2000);
         animatorSet.play(animator1).with(animator2);
         animatorSet.start();
