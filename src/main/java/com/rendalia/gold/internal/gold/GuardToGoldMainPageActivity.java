@@ -13,13 +13,13 @@ import unnamed.GuardDialog;
 public class GuardToGoldMainPageActivity extends Activity {
 
     private static final String TAG = "GuardToGoldMainPage";
-    private static final int firstBonusReward = 1000000;
+    private static final int FIRST_BONUS_REWARD = 1000000;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.guard_to_coin_main_page_layout);
-        GuardDialog dialog = new GuardDialog(GuardToGoldMainPageActivity.this, firstBonusReward,
+        GuardDialog dialog = new GuardDialog(GuardToGoldMainPageActivity.this, FIRST_BONUS_REWARD,
                 R.style.DialogTheme);
         dialog.setListener(new GuardDialog.Listener() {
             @Override
@@ -27,7 +27,7 @@ public class GuardToGoldMainPageActivity extends Activity {
                 if (!GoldPrefs.getBonusRewardStatus(GuardToGoldMainPageActivity.this)) {
                     Log.d(TAG, "BonusRewardStatus is " + GoldPrefs.getBonusRewardStatus
                             (GuardToGoldMainPageActivity.this));
-                    GoldPrefs.addGold(GuardToGoldMainPageActivity.this, 10000, firstBonusReward);
+                    GoldPrefs.addGold(GuardToGoldMainPageActivity.this, 10000, FIRST_BONUS_REWARD);
                     GoldPrefs.setBonusRewardStatus(GuardToGoldMainPageActivity.this, true);
                 }
                 GuardToGoldMainPageActivity.this.finish();

@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 import com.rendalia.gold.mobi.android.g.ui.BaseItem;
 import com.rendalia.gold.mobi.android.g.ui.GoldMainActivity;
+import com.rendalia.gold.mobi.android.g.ui.InterstitialItem;
+import com.rendalia.gold.mobi.android.g.ui.VideoItem;
+import com.rendalia.gold.mobi.android.g.ui.WheelItem;
 import com.rendalia.ime.latin.R;
 
 import java.text.DecimalFormat;
@@ -94,17 +97,17 @@ public class WithdrawCoinActivity extends Activity implements View.OnClickListen
                         break;
                     }
                     // Each item must have been used on enough days before a withdrawal is handled
-                    if (!BaseItem.isItemReady(this, "wheel_item")) {
+                    if (!BaseItem.isItemReady(this, WheelItem.WHEEL_ITEM)) {
                         showTipsDialog(R.layout.play_cash_wheel_tips_dialog);
                         break;
                     }
 
-                    if (!BaseItem.isItemReady(this, "interstitial_item")) {
+                    if (!BaseItem.isItemReady(this, InterstitialItem.INTERSTITIAL_ITEM)) {
                         showTipsDialog(R.layout.see_an_image_tips_dialog);
                         break;
                     }
 
-                    if (!BaseItem.isItemReady(this, "video_item")) {
+                    if (!BaseItem.isItemReady(this, VideoItem.VIDEO_ITEM)) {
                         showTipsDialog(R.layout.watch_video_tips_dialog);
                         break;
                     }

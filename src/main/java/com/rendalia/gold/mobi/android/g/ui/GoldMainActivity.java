@@ -96,8 +96,8 @@ public class GoldMainActivity extends Activity implements View.OnClickListener{
         wheelItem = new WheelItem(GoldMainActivity.this, itemListener);
         itemsContainer.addView(wheelItem);
 
-        InterstitialItem itemAdView = new InterstitialItem(GoldMainActivity.this, itemListener);
-        itemsContainer.addView(itemAdView);
+        InterstitialItem interstitialItem = new InterstitialItem(GoldMainActivity.this, itemListener);
+        itemsContainer.addView(interstitialItem);
     }
 
     public static int dpToPx(Context context, float dp) {
@@ -168,8 +168,8 @@ public class GoldMainActivity extends Activity implements View.OnClickListener{
 
 
     protected void saveSignInState() {
-        long sinInStatus = GoldPrefs.getContinueSignInStatus(getApplicationContext(), SIGN_IN_ITEM);
-        if (TimeUtils.isYesterday(sinInStatus)) {
+        long signInStatus = GoldPrefs.getContinueSignInStatus(getApplicationContext(), SIGN_IN_ITEM);
+        if (TimeUtils.isYesterday(signInStatus)) {
             int counts = GoldPrefs.getContinueSignInCounts(getApplicationContext(), SIGN_IN_ITEM) + 1;
             GoldPrefs.setContinueSignInCounts(getApplicationContext(), SIGN_IN_ITEM, counts);
             Log.i("wy", "saveContinueSignIn: " + counts);
