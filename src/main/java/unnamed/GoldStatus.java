@@ -4,8 +4,8 @@ import java.util.ArrayList;
 
 /**
  * What MainActivity was launched with. The outside custom data of a CLEAN or EXIT launch is the
- * guided skin id (setGuideValue) or sticker id (setGuideAction); the guide value and action handed
- * to the pages are the launch's page value and action.
+ * guided skin id or sticker id; the guide value and action handed to the pages are the launch's
+ * page value and action.
  */
 public class GoldStatus {
   private String value;
@@ -27,11 +27,11 @@ public class GoldStatus {
     this.fromId = fromId;
   }
 
-  public void setGuideValue(String skinId) {
+  public void setGuideSkinId(String skinId) {
     this.guideSkinId = skinId;
   }
 
-  public void setGuideAction(String stickerId) {
+  public void setGuideStickerId(String stickerId) {
     this.guideStickerId = stickerId;
   }
 

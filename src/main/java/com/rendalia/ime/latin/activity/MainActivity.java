@@ -271,16 +271,16 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                 switch (action) {
                     case START_ACTIVITY_CLEAN: // clean
                         goldStatus.setFromId(START_FROM_OUTSIDE);
-                        goldStatus.setGuideValue(guideAction);
-                        goldStatus.setGuideAction("");
+                        goldStatus.setGuideSkinId(guideAction);
+                        goldStatus.setGuideStickerId("");
                         // CLEAN passes the custom data as guide value and opens the skin page.
                         initMainViews(goldStatus);
                         viewPager.setCurrentItem(TAB_SKIN);
                         break;
                     case START_ACTIVITY_EXIT: // exit
                         goldStatus.setFromId(START_FROM_OUTSIDE);
-                        goldStatus.setGuideValue("");
-                        goldStatus.setGuideAction(guideAction);
+                        goldStatus.setGuideSkinId("");
+                        goldStatus.setGuideStickerId(guideAction);
                         // EXIT passes the custom data as guide action instead and opens the
                         // sticker page.
                         initMainViews(goldStatus);
@@ -288,8 +288,8 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                         break;
                 }
             } else {
-                goldStatus.setGuideValue("");
-                goldStatus.setGuideAction("");
+                goldStatus.setGuideSkinId("");
+                goldStatus.setGuideStickerId("");
                 initMainViews(goldStatus); // 进入应用 默认 Fragment
             }
         }
@@ -1078,16 +1078,16 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                 case START_ACTIVITY_CLEAN:
                     if (START_ACTIVITY_WITHOUT_RESULT_PAGE.equals(value)) {
                         viewPager.setCurrentItem(0);
-                        goldStatus.setGuideValue(newGuideAction);
-                        goldStatus.setGuideAction("");
+                        goldStatus.setGuideSkinId(newGuideAction);
+                        goldStatus.setGuideStickerId("");
                         fillGuideBundle(goldStatus,guideBundle,tab);
                     }
                     break;
                 case START_ACTIVITY_EXIT:
                     if (START_ACTIVITY_WITHOUT_RESULT_PAGE.equals(value)) {
                         viewPager.setCurrentItem(1);
-                        goldStatus.setGuideValue("");
-                        goldStatus.setGuideAction(newGuideAction);
+                        goldStatus.setGuideSkinId("");
+                        goldStatus.setGuideStickerId(newGuideAction);
                         fillGuideBundle(goldStatus,guideBundle,tab);
                     }
                     break;
@@ -1095,8 +1095,8 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                     break;
             }
         } else {
-            goldStatus.setGuideValue("");
-            goldStatus.setGuideAction("");
+            goldStatus.setGuideSkinId("");
+            goldStatus.setGuideStickerId("");
             fillGuideBundle(goldStatus, guideBundle,tab);
         }
 
