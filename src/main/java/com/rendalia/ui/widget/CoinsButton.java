@@ -11,8 +11,4 @@ public class CoinsButton extends TextView {
   public CoinsButton(Context context, AttributeSet attrs) {
     super(context, attrs);
   }
-
-  public void setContent(String text) {
-    setText(text);
-  }
 }

@@ -11,8 +11,4 @@ public class RewardVideoButton extends TextView {
   public RewardVideoButton(Context context, AttributeSet attrs) {
     super(context, attrs);
   }
-
-  public void setContent(String text) {
-    setText(text);
-  }
 }

@@ -218,8 +218,8 @@ public class SkinStickerDetailActivity extends BaseAppCompatActivity implements 
         nameView.setText(stickerName);
 
         String stickerTypeHint = stickerType == 0 ? "THEME" : "STICKER";
-        rewardVideoButton.setContent(String.format(Locale.getDefault(), getString(R.string.download_tips_ad_button_text), stickerTypeHint));
-        coinsButton.setContent(String.format(Locale.getDefault(), getString(R.string.download_tips_vip_button_text), THEME_STICKER_UNIT_PRICE));
+        rewardVideoButton.setText(String.format(Locale.getDefault(), getString(R.string.download_tips_ad_button_text), stickerTypeHint));
+        coinsButton.setText(String.format(Locale.getDefault(), getString(R.string.download_tips_vip_button_text), THEME_STICKER_UNIT_PRICE));
         WrapperNativeAd.getInstance().showThemeOrStickerAd(adContainer, stickerTypeName, this);
     }
 
