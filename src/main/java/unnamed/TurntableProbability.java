@@ -19,7 +19,7 @@ public class TurntableProbability {
    */
   public static int RESULT_NONE = 0;
   /**
-   * Group codes returned by mapResultToType. They share values 1 and 2 with RESULT_THEME and
+   * Group codes returned by mapResultToGroup. They share values 1 and 2 with RESULT_THEME and
    * RESULT_STICKER, so callers must know which kind of value they hold.
    */
   public static int RESULT_GROUP_ONE = 1;
@@ -467,7 +467,7 @@ public class TurntableProbability {
   /**
    * 概率结果类型映射
    */
-  public int mapResultToType(int randomType) {
+  public int mapResultToGroup(int randomType) {
     // Theme and sticker map to group one, and the other three to group two. Any other value gives
     // RESULT_NONE (0).
     int groupType = RESULT_NONE;

@@ -263,11 +263,11 @@ public class WheelActivity extends BaseActivity {
             public void onClick() {
                 Analytics.reportWheelSpin();
                 // A prize that maps to neither group starts no spin.
-                if (wheelPrizes.mapResultToType(prizeType)
+                if (wheelPrizes.mapResultToGroup(prizeType)
                         == TurntableProbability.RESULT_GROUP_ONE) {
                     // nextInt(4) * 2 gives 0, 2, 4 or 6.
                     wheelView.spinToPosition(random.nextInt(4) * 2);
-                } else if (wheelPrizes.mapResultToType(prizeType)
+                } else if (wheelPrizes.mapResultToGroup(prizeType)
                         == TurntableProbability.RESULT_GROUP_TWO) {
                     wheelView.spinToPosition(random.nextInt(4) * 2 + 1);
                 }
@@ -276,7 +276,7 @@ public class WheelActivity extends BaseActivity {
     }
 
     private void onPrizeChosen(final int prize) {
-        if (wheelPrizes.mapResultToType(prize) == TurntableProbability.RESULT_GROUP_ONE) {
+        if (wheelPrizes.mapResultToGroup(prize) == TurntableProbability.RESULT_GROUP_ONE) {
             // Group one plays the gift animation first and handles the result after its duration
             // plus 500 ms. If the activity is destroyed before then, the result is never handled.
             giftAnimator.show(prize);
@@ -289,7 +289,7 @@ public class WheelActivity extends BaseActivity {
                     rewardController.handleResult(prize);
                 }
             }, giftAnimator.getShowDuration() + 500);
-        } else if (wheelPrizes.mapResultToType(prize) == TurntableProbability.RESULT_GROUP_TWO) {
+        } else if (wheelPrizes.mapResultToGroup(prize) == TurntableProbability.RESULT_GROUP_TWO) {
             Analytics.reportWheelPrize(rewardController.mapResultToIndex(prize));
             rewardController.handleResult(prize);
         }
