@@ -271,16 +271,16 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                 switch (action) {
                     case START_ACTIVITY_CLEAN: // clean
                         goldStatus.setFromId(START_FROM_OUTSIDE);
-                        goldStatus.setGuideValue(guideAction);
-                        goldStatus.setGuideAction("");
+                        goldStatus.setGuideSkinId(guideAction);
+                        goldStatus.setGuideStickerId("");
                         // CLEAN passes the custom data as guide value and opens the skin page.
                         initMainViews(goldStatus);
                         viewPager.setCurrentItem(TAB_SKIN);
                         break;
                     case START_ACTIVITY_EXIT: // exit
                         goldStatus.setFromId(START_FROM_OUTSIDE);
-                        goldStatus.setGuideValue("");
-                        goldStatus.setGuideAction(guideAction);
+                        goldStatus.setGuideSkinId("");
+                        goldStatus.setGuideStickerId(guideAction);
                         // EXIT passes the custom data as guide action instead and opens the
                         // sticker page.
                         initMainViews(goldStatus);
@@ -288,8 +288,8 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                         break;
                 }
             } else {
-                goldStatus.setGuideValue("");
-                goldStatus.setGuideAction("");
+                goldStatus.setGuideSkinId("");
+                goldStatus.setGuideStickerId("");
                 initMainViews(goldStatus); // 进入应用 默认 Fragment
             }
         }
@@ -918,11 +918,11 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                 float slideDelta = -ScreenUtil.dpToPx(MainActivity.this, 10.0F);
                 // The first stage runs 300 ms and the second 100 ms. Icon and text are swapped in
                 // the callback between them.
-                switchAnimator = AnimUtil.playAll(
+                switchAnimator = AnimUtil.parallel(
                         AnimUtil.chain(
                                 AnimUtil.parallel(
                                         AnimUtil.slide(300, slideDelta, titleIcon, titleContent),
-                                        AnimUtil.fadeIn(300, 0, titleIcon, titleContent)
+                                        AnimUtil.fadeTo(300, 0, titleIcon, titleContent)
                                 ),
                                 AnimUtil.callback(new Runnable() {
                                     @Override
@@ -932,7 +932,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                                     }
                                 }),
                                 AnimUtil.slide(100, 0, titleIcon, titleContent),
-                                AnimUtil.fadeIn(100, 1, titleIcon, titleContent)
+                                AnimUtil.fadeTo(100, 1, titleIcon, titleContent)
                         )
                 );
                 switchAnimator.start();
@@ -1078,16 +1078,16 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                 case START_ACTIVITY_CLEAN:
                     if (START_ACTIVITY_WITHOUT_RESULT_PAGE.equals(value)) {
                         viewPager.setCurrentItem(0);
-                        goldStatus.setGuideValue(newGuideAction);
-                        goldStatus.setGuideAction("");
+                        goldStatus.setGuideSkinId(newGuideAction);
+                        goldStatus.setGuideStickerId("");
                         fillGuideBundle(goldStatus,guideBundle,tab);
                     }
                     break;
                 case START_ACTIVITY_EXIT:
                     if (START_ACTIVITY_WITHOUT_RESULT_PAGE.equals(value)) {
                         viewPager.setCurrentItem(1);
-                        goldStatus.setGuideValue("");
-                        goldStatus.setGuideAction(newGuideAction);
+                        goldStatus.setGuideSkinId("");
+                        goldStatus.setGuideStickerId(newGuideAction);
                         fillGuideBundle(goldStatus,guideBundle,tab);
                     }
                     break;
@@ -1095,8 +1095,8 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                     break;
             }
         } else {
-            goldStatus.setGuideValue("");
-            goldStatus.setGuideAction("");
+            goldStatus.setGuideSkinId("");
+            goldStatus.setGuideStickerId("");
             fillGuideBundle(goldStatus, guideBundle,tab);
         }
 
@@ -1331,7 +1331,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                 if (success) {
                     // A completed view reports 1000 coins and then moves to page 2.
                     int count = 1000;
-                    CoinManager.getInstance().reportCoinSpent(count);
+                    CoinManager.getInstance().addCoins(count);
                     final RewardCoinDialog rewardDialog = new RewardCoinDialog(MainActivity.this);
                     rewardDialog.setReward(count, false);
                     rewardDialog.setListener(new RewardCoinDialog.RewardCoinDialogListener() {

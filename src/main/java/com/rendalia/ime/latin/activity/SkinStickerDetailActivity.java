@@ -28,7 +28,7 @@ import unnamed.AdSlotIds;
 import unnamed.CoinManager;
 import unnamed.CoinManager2;
 import unnamed.CoinPurchaseDialog;
-import unnamed.GoldManager;
+import unnamed.GoldPrefs;
 import unnamed.ImageLoader;
 import unnamed.LoadingDialog;
 import unnamed.NativeAd;
@@ -219,8 +219,8 @@ public class SkinStickerDetailActivity extends BaseAppCompatActivity implements 
         nameView.setText(stickerName);
 
         String stickerTypeHint = stickerType == 0 ? "THEME" : "STICKER";
-        rewardVideoButton.setContent(String.format(Locale.getDefault(), getString(R.string.download_tips_ad_button_text), stickerTypeHint));
-        coinsButton.setContent(String.format(Locale.getDefault(), getString(R.string.download_tips_vip_button_text), THEME_STICKER_UNIT_PRICE));
+        rewardVideoButton.setText(String.format(Locale.getDefault(), getString(R.string.download_tips_ad_button_text), stickerTypeHint));
+        coinsButton.setText(String.format(Locale.getDefault(), getString(R.string.download_tips_vip_button_text), THEME_STICKER_UNIT_PRICE));
         WrapperNativeAd.getInstance().showThemeOrStickerAd(adContainer, stickerTypeName, this);
     }
 
@@ -309,7 +309,7 @@ public class SkinStickerDetailActivity extends BaseAppCompatActivity implements 
     private void handleCoinsClick() {
         // A balance of exactly 1200 is enough; the purchase dialog appears only when the balance
         // is strictly lower.
-        if (GoldManager.getTotalGold(this) < THEME_STICKER_UNIT_PRICE) {
+        if (GoldPrefs.getTotalGold(this) < THEME_STICKER_UNIT_PRICE) {
             if (stickerType == 0) {
                 Analytics.reportThemeNoCoinsShown(stickerId);
             } else {
@@ -319,8 +319,8 @@ public class SkinStickerDetailActivity extends BaseAppCompatActivity implements 
             coinPurchaseDialog = new CoinPurchaseDialog(this, stickerTypeName, stickerId);
             coinPurchaseDialog.show();
         } else {
-            // Coins are spent by reporting a negative earning of the unit price.
-            CoinManager.getInstance().reportCoinEarned(-THEME_STICKER_UNIT_PRICE);
+            // Coins are spent by adding the negative unit price.
+            CoinManager.getInstance().addCoins(-THEME_STICKER_UNIT_PRICE);
             if (stickerType == 0) {
                 Analytics.reportThemeCoinsSpent(stickerId);
             } else {

@@ -17,7 +17,7 @@ import unnamed.SparkController;
 /**
  * 带火花动画的进度条
  */
-public class SparkPrograssBar extends View {
+public class SparkProgressBar extends View {
 
     private final int maxProgress = 100;
     // 进度条高度/粗细
@@ -43,14 +43,14 @@ public class SparkPrograssBar extends View {
         postInvalidate();
     }
 
-    public SparkPrograssBar(Context context, AttributeSet attrs) {
+    public SparkProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         // 获取自定义属性
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SparkPrograssBar);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SparkProgressBar);
         // 第2个参数是默认值
-        barHeight = typedArray.getDimensionPixelSize(0, 2);
-        paddingStart = typedArray.getDimensionPixelSize(1, 0);
-        paddingEnd = typedArray.getDimensionPixelSize(2, 0);
+        barHeight = typedArray.getDimensionPixelSize(R.styleable.SparkProgressBar_barHeight, 2);
+        paddingStart = typedArray.getDimensionPixelSize(R.styleable.SparkProgressBar_barStartPadding, 0);
+        paddingEnd = typedArray.getDimensionPixelSize(R.styleable.SparkProgressBar_barStopPadding, 0);
         // 圆角半径为高度的一半时，两端为半圆
         cornerRadius = barHeight / 2f;
         paint = new Paint();
@@ -78,8 +78,8 @@ public class SparkPrograssBar extends View {
         // 初始化sparkController的辅助信息
         sparkController.setPaddingStart(paddingStart);
         sparkController.setBarTop(barTop);
-        sparkController.setTrackWidth((float) trackWidth);
-        sparkController.setBarHeight((float) barHeight);
+        sparkController.setTrackWidth(trackWidth);
+        sparkController.setBarHeight(barHeight);
     }
 
     @Override
@@ -111,17 +111,17 @@ public class SparkPrograssBar extends View {
             if (sparkController.getProgress() > 0 && sparkController.getProgress() < 100) {
                 // 进度不为0且不满的时候才播放动画
                 for (int i = sparkController.getSparks().size() - 1; i >= 0; i--) {
-                    Spark sprite = (Spark) sparkController.getSparks().get(i);
-                    sprite.setShiftX(progressMoved);
+                    Spark spark = sparkController.getSparks().get(i);
+                    spark.setShiftX(progressMoved);
                     // 按速度和进度位移更新位置
-                    sprite.setX(sprite.speedX + sprite.x + progressMoved);
-                    sprite.setY(sprite.speedY + sprite.y);
-                    if (sprite.isOutOfBounds()) {
+                    spark.setX(spark.speedX + spark.x + progressMoved);
+                    spark.setY(spark.speedY + spark.y);
+                    if (spark.isOutOfBounds()) {
                         // 如果当前火花已经在边界外那么去除
                         sparkController.getSparks().remove(i);
                     } else {
                         paint.setColor(getResources().getColor(R.color.spark_fill_bg));
-                        canvas.drawCircle(sprite.x, sprite.y, sprite.radius, paint);
+                        canvas.drawCircle(spark.x, spark.y, spark.radius, paint);
                     }
                 }
             }
@@ -210,7 +210,7 @@ public class SparkPrograssBar extends View {
         postInvalidate();
     }
 
-    public void setPrograssCurValue(int percentage) {
+    public void setCurrentProgress(int percentage) {
         // Values outside 0..100 are ignored.
         if (percentage >= 0 && percentage <= 100) {
             sparkController.setProgress(percentage);
