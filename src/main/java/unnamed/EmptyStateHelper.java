@@ -20,17 +20,17 @@ public class EmptyStateHelper {
 
   public void bindEmptyLayout(String page, EmptyLayout layout) {
     layouts.put(page, new WeakReference<>(layout));
-    int state = CoinManager2.getInstance().getLoadState();
-    layout.setErrorType(state == CoinManager2.LOAD_RUNNING ? EmptyLayout.STATE_LOADING
-        : state == CoinManager2.LOAD_FAILED ? EmptyLayout.STATE_ERROR : EmptyLayout.STATE_EMPTY);
+    int state = SkinManager.getInstance().getLoadState();
+    layout.setErrorType(state == SkinManager.LOAD_RUNNING ? EmptyLayout.STATE_LOADING
+        : state == SkinManager.LOAD_FAILED ? EmptyLayout.STATE_ERROR : EmptyLayout.STATE_EMPTY);
   }
 
   public void showLoadingState() {
     if (FeatureFlags.getBoolean("pull_skin")) {
       FeatureFlags.putBoolean("pull_skin", false);
-      CoinManager2.getInstance().reload();
+      SkinManager.getInstance().reload();
     }
-    if (CoinManager2.getInstance().getLoadState() == CoinManager2.LOAD_RUNNING) {
+    if (SkinManager.getInstance().getLoadState() == SkinManager.LOAD_RUNNING) {
       for (WeakReference<EmptyLayout> ref : layouts.values()) {
         if (ref.get() != null) {
           ref.get().setErrorType(EmptyLayout.STATE_LOADING);

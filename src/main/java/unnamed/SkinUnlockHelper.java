@@ -67,7 +67,7 @@ public class SkinUnlockHelper {
     if (prefs().contains(id)) {
       return false;
     }
-    List<SkinInfo> skins = CoinManager2.getInstance().getSimpleSkins();
+    List<SkinInfo> skins = SkinManager.getInstance().getSimpleSkins();
     for (String position : tripleRewardIds) {
       int i = Integer.parseInt(position);
       if (i >= 0 && i < skins.size() && skins.get(i).getId().equals(id)) {

@@ -92,7 +92,7 @@ public class ReceiversTest {
     send(new Intent(ACTION + "SEARCH_NOTIFICATION").putExtra("note_id", 8));
     assertEquals(YhSearchActivity.class.getName(), nextStarted().getComponent().getClassName());
     assertTrue(FeatureFlags.getBoolean("search_update"));
-    assertTrue(CoinManager2.getInstance().messageSources.contains("message"));
+    assertTrue(SkinManager.getInstance().messageSources.contains("message"));
     assertEquals(Arrays.asList(9), ids.getIds());
     assertEquals("{}", app.getSharedPreferences("push_ids", Context.MODE_PRIVATE).getString("pid_map", ""));
     ids.getIds().clear();
@@ -100,11 +100,11 @@ public class ReceiversTest {
 
   @Test
   public void skinNotificationSelectsItsSkinOnlyOnceUnlocked() throws Exception {
-    Field instance = CoinManager2.class.getDeclaredField("instance");
+    Field instance = SkinManager.class.getDeclaredField("instance");
     instance.setAccessible(true);
     instance.set(null, null);
-    final CoinManager2 skins = CoinManager2.getInstance();
-    await(() -> skins.getLoadState() == CoinManager2.LOAD_DONE);
+    final SkinManager skins = SkinManager.getInstance();
+    await(() -> skins.getLoadState() == SkinManager.LOAD_DONE);
     SharedPreferences store = app.getSharedPreferences("skin_store", Context.MODE_PRIVATE);
     Intent notification = new Intent(ACTION + "SKIN_NOTIFICATION")
         .putExtra(skins.extraPackageNameKey, "com.rendalia.ime.skin.meadow")
@@ -147,7 +147,7 @@ public class ReceiversTest {
 
     send(push("NEW_SKIN", "s3"));
     assertOpened(MainActivity.class, 0);
-    assertEquals("s3", CoinManager2.getInstance().getPushedSkinId());
+    assertEquals("s3", SkinManager.getInstance().getPushedSkinId());
     assertTrue(FeatureFlags.getBoolean("push_skin_down_btn"));
     send(push("NEW_STICKER", "st1"));
     assertOpened(MainActivity.class, 1);

@@ -24,7 +24,7 @@ import org.slf4j.LoggerFactory;
 import unnamed.StickerDownloadManager;
 import unnamed.FeatureFlags;
 import unnamed.LanguageDownloadManager;
-import unnamed.CoinManager2;
+import unnamed.SkinManager;
 import unnamed.PushIdManager;
 import unnamed.Analytics;
 import unnamed.ImeSetupState;
@@ -96,7 +96,7 @@ public class PushReceiver extends BroadcastReceiver {
         else if (action.equals("com.rendalia.latin.ime.tap.NEW_SKIN")) {
             FeatureFlags.putBoolean("push_skin_down_btn", true);
             Analytics.reporter.reportNewSkinClick(packageName);
-            CoinManager2.getInstance().startDownload(true, packageId);
+            SkinManager.getInstance().startDownload(true, packageId);
             MainActivity.startWithTab(MainApp.getInstance(),
                     0, "3");
         }

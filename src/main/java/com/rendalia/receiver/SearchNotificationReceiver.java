@@ -14,7 +14,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import unnamed.FeatureFlags;
-import unnamed.CoinManager2;
+import unnamed.SkinManager;
 import unnamed.PushIdManager;
 import unnamed.Analytics;
 
@@ -27,7 +27,7 @@ public class SearchNotificationReceiver extends BroadcastReceiver{
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        CoinManager2.getInstance().messageSources.add(messageType);
+        SkinManager.getInstance().messageSources.add(messageType);
         String action  = intent.getAction();
         Analytics.reporter.reportSearchNotificationClick();
         if(action.equals("com.rendalia.latin.ime.tap.SEARCH_NOTIFICATION")){

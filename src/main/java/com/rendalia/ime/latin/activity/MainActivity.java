@@ -60,7 +60,7 @@ import unnamed.Analytics;
 import unnamed.AnimUtil;
 import unnamed.AppConfigHolder;
 import unnamed.CoinManager;
-import unnamed.CoinManager2;
+import unnamed.SkinManager;
 import unnamed.DeviceInfo;
 import unnamed.EventDispatcher;
 import unnamed.FeatureFlags;
@@ -328,7 +328,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
         // the sticker manager. An empty gift id queues nothing.
         if (!StringUtils.isEmpty(giftId)){
             if (tab==0){
-                CoinManager2.getInstance().setDownloadEnabled(true, giftId);
+                SkinManager.getInstance().setDownloadEnabled(true, giftId);
             }
             else if (tab==1){
                 StickerDownloadManager.getInstance().setDownloadEnabled(true, giftId);
@@ -1131,14 +1131,14 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
         }
 
         else if (!StringUtils.isEmpty(goldStatus.getGuideSkinId())){
-            CoinManager2.getInstance().setDownloadEnabled(true, goldStatus.getGuideSkinId());
+            SkinManager.getInstance().setDownloadEnabled(true, goldStatus.getGuideSkinId());
         }
 
         if (!StringUtils.isEmpty(giftId)){
             // type selects which manager gets the gift download: 0 for skin, 1 for sticker.
             // createFragments passes -1, so neither runs there.
             if (type==0){
-                CoinManager2.getInstance().setDownloadEnabled(true, giftId);
+                SkinManager.getInstance().setDownloadEnabled(true, giftId);
             }
             else if (type==1){
                 StickerDownloadManager.getInstance().setDownloadEnabled(true, giftId);

@@ -25,7 +25,7 @@ import unnamed.NativeAdLoader;
 import unnamed.AdError;
 import unnamed.AdSlotIds;
 import unnamed.CoinManager;
-import unnamed.CoinManager2;
+import unnamed.SkinManager;
 import unnamed.CoinPurchaseDialog;
 import unnamed.GoldManager;
 import unnamed.ImageLoader;
@@ -165,7 +165,7 @@ public class SkinStickerDetailActivity extends BaseAppCompatActivity implements 
             if (stickerTypeName.equals("Sticker")) {
                 StickerDownloadManager.getInstance().setDownloadEnabled(false, stickerId);
             } else if (stickerTypeName.equals("Theme")) {
-                CoinManager2.getInstance().setDownloadEnabled(false, stickerId);
+                SkinManager.getInstance().setDownloadEnabled(false, stickerId);
             }
         }
         super.onPause();

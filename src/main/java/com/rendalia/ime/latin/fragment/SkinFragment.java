@@ -50,7 +50,7 @@ import unnamed.AdClickManager;
 import unnamed.AppConfigHolder;
 import unnamed.BaseSkinAdapter;
 import unnamed.CoinBroadcaster;
-import unnamed.CoinManager2;
+import unnamed.SkinManager;
 import unnamed.ConfirmDialog;
 import unnamed.DeviceInfo;
 import unnamed.EmptyStateHelper;
@@ -121,7 +121,7 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
    * Skin id to downloaded flag, read on each classic bind and refresh check. A missing id reads as
    * not downloaded.
    */
-  private Map<String, Boolean> downloadStates = CoinManager2.getInstance().getDownloadStates();
+  private Map<String, Boolean> downloadStates = SkinManager.getInstance().getDownloadStates();
 
   private ClassicSkinAdapter classicAdapter;
   private SimpleSkinAdapter simpleAdapter;
@@ -179,10 +179,10 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
     super.onResume();
     LOG.debug("onResume");
     resumeTime = System.currentTimeMillis();
-    FeatureFlags.setPageState(CoinManager2.getInstance().pageType, CoinManager2.getInstance().tabType, false);
-    LOG.debug("needToScroll() :" + CoinManager2.getInstance().needToScroll());
+    FeatureFlags.setPageState(SkinManager.getInstance().pageType, SkinManager.getInstance().tabType, false);
+    LOG.debug("needToScroll() :" + SkinManager.getInstance().needToScroll());
     // The guide scroll also runs from setUserVisibleHint; the push scroll runs only here.
-    if (CoinManager2.getInstance().needToScroll()) {
+    if (SkinManager.getInstance().needToScroll()) {
       scrollToGuideSkin();
       scrollToPushedSkins();
     }
@@ -191,8 +191,8 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
     // Logged at most once: the "first_enter" flag is set before logging, and both skin lists must
     // be empty while offline.
     if (!NetworkUtils.isConnected(MainApp.getAppContext())
-        && CoinManager2.getInstance().getClassicSkins().size() == 0
-        && CoinManager2.getInstance().getSimpleSkins().size() == 0
+        && SkinManager.getInstance().getClassicSkins().size() == 0
+        && SkinManager.getInstance().getSimpleSkins().size() == 0
         && !FeatureFlags.getBoolean("first_enter")) {
 
       FeatureFlags.putBoolean("first_enter", true);
@@ -203,7 +203,7 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
     // Logs a restored network when resumed within 2 minutes (120000 ms) of the stored
     // "no_net_work_time", while connected and with at least one skin loaded.
     if (dis <= 2 * 60 * 1000 && NetworkUtils.isConnected(context)
-        && (CoinManager2.getInstance().getClassicSkins().size() != 0 || CoinManager2.getInstance().getSimpleSkins().size() != 0)) {
+        && (SkinManager.getInstance().getClassicSkins().size() != 0 || SkinManager.getInstance().getSimpleSkins().size() != 0)) {
 
       Analytics.skinEvents.logNetworkRestored();
 
@@ -220,7 +220,7 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
   public void onPause() {
     super.onPause();
     LOG.debug("onPause()");
-    FeatureFlags.setPageState(CoinManager2.getInstance().pageType, CoinManager2.getInstance().tabType, true);
+    FeatureFlags.setPageState(SkinManager.getInstance().pageType, SkinManager.getInstance().tabType, true);
   }
 
   @Override
@@ -281,8 +281,8 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
       public void onGlobalLayout() {
         if (simpleRecyclerView.getChildCount() > 0) {
           simpleRecyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-          SkinInfo showMoreNormalSkinGiftPosition = CoinManager2.getInstance().getSkinById(giftId);
-          SkinInfo showGiftPosition = CoinManager2.getInstance().getSkinById(guideSkinId);
+          SkinInfo showMoreNormalSkinGiftPosition = SkinManager.getInstance().getSkinById(giftId);
+          SkinInfo showGiftPosition = SkinManager.getInstance().getSkinById(guideSkinId);
           if (showMoreNormalSkinGiftPosition != null) {
             LOG.debug("showMoreNormalSkinGiftPosition: " + showMoreNormalSkinGiftPosition.getId());
             scrollToSkin(showMoreNormalSkinGiftPosition, true, true);
@@ -315,14 +315,14 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
         simpleRecyclerView.postDelayed(new Runnable() {
           @Override
           public void run() {
-            CoinManager2.getInstance().selectSkin(skin.getId());
+            SkinManager.getInstance().selectSkin(skin.getId());
           }
         }, 1000);
       } else {
         skinUnlockHelper.withCallback(new SkinUnlockHelper.UnlockCallback() {
           @Override
           public void onUnlocked() {
-            CoinManager2.getInstance().selectSkin(skin.getId());
+            SkinManager.getInstance().selectSkin(skin.getId());
           }
         }).showUnlock(skin.getId(), skin.getDescImgUrl2(), skin.getName(), fromId, guideValue, guideAction);
       }
@@ -331,18 +331,18 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
   }
 
   private void scrollToPushedSkins() {
-    CoinManager2 manager = CoinManager2.getInstance();
+    SkinManager manager = SkinManager.getInstance();
 
     if (!manager.hasPushedSkins()) {
       return;
     }
 
     // A pushed classic or simple skin starts the scroll.
-    final List<SkinRecord> classicSkins = CoinManager2.getInstance().getPushedClassicSkins();
-    final List<SkinInfo> simpleSkins = CoinManager2.getInstance().getPushedSimpleSkins();
+    final List<SkinRecord> classicSkins = SkinManager.getInstance().getPushedClassicSkins();
+    final List<SkinInfo> simpleSkins = SkinManager.getInstance().getPushedSimpleSkins();
     if (classicSkins.size() > 0 || simpleSkins.size() > 0) {
       LOG.debug("needToPush");
-      CoinManager2.getInstance().setNeedToPush(false);
+      SkinManager.getInstance().setNeedToPush(false);
       pageHelper.resetPages();
       switchTab(1);
       // Waits until the simple list has laid out children before scrolling. Returning false
@@ -354,8 +354,8 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
             public boolean onPreDraw() {
               if (simpleRecyclerView.getChildCount() > 0) {
                 simpleRecyclerView.getViewTreeObserver().removeOnPreDrawListener(this);
-                SkinRecord record = CoinManager2.getInstance().getClassicPushedSkin(CoinManager2.getInstance().getPushedSkinId());
-                SkinInfo info = CoinManager2.getInstance().getSimplePushedSkin(CoinManager2.getInstance().getPushedSkinId());
+                SkinRecord record = SkinManager.getInstance().getClassicPushedSkin(SkinManager.getInstance().getPushedSkinId());
+                SkinInfo info = SkinManager.getInstance().getSimplePushedSkin(SkinManager.getInstance().getPushedSkinId());
                 int index = -1;
                 if (record != null) {
                   index = classicSkins.indexOf(record);
@@ -534,7 +534,7 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
     if (isVisibleToUser && getArguments() != null) {
       giftId = getArguments().getString("gift_id");
       guideSkinId = getArguments().getString("guide_skin_id");
-      if (CoinManager2.getInstance().needToScroll()) {
+      if (SkinManager.getInstance().needToScroll()) {
         scrollToGuideSkin();
       }
     }
@@ -565,7 +565,7 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
       saveClassicScrollState();
       saveSimpleScrollState();
     }
-    List<SkinRecord> classicSkins = CoinManager2.getInstance().getClassicSkins();
+    List<SkinRecord> classicSkins = SkinManager.getInstance().getClassicSkins();
     if (classicAdapter == null) {
       classicAdapter = new ClassicSkinAdapter(getActivity(), classicSkins);
       setupClassicLayoutManager();
@@ -577,7 +577,7 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
       restoreSimpleScrollState();
     }
 
-    List<SkinInfo> simpleSkins = CoinManager2.getInstance().getSimpleSkins();
+    List<SkinInfo> simpleSkins = SkinManager.getInstance().getSimpleSkins();
     if (simpleAdapter == null) {
       simpleAdapter = new SimpleSkinAdapter(getActivity(), simpleSkins);
       setupSimpleLayoutManager();
@@ -782,7 +782,7 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
       @Override
       public void onClick(View v) {
         dialog.dismiss();
-        CoinManager2.getInstance().removeSkin(skinId);
+        SkinManager.getInstance().removeSkin(skinId);
         Analytics.logSkinDeleted(skinId, source, column);
       }
     });
@@ -888,7 +888,7 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
         }
         // An external start is ignored when the manager already tracks a download status for the
         // id.
-        RecordDownloadStatus downloadStatus = CoinManager2.getInstance().getDownloadStatus(id);
+        RecordDownloadStatus downloadStatus = SkinManager.getInstance().getDownloadStatus(id);
         if (downloadStatus != null) {
           return;
         }
@@ -911,7 +911,7 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
         if (StringUtils.isEmpty(id)) {
           return;
         }
-        RecordDownloadStatus downloadStatus = CoinManager2.getInstance().getDownloadStatus(id);
+        RecordDownloadStatus downloadStatus = SkinManager.getInstance().getDownloadStatus(id);
         if (downloadStatus != null) {
           // A status of 1 suppresses the row reset, the toast and the failure event.
           if (downloadStatus.getStatus() == 1) {
@@ -1511,7 +1511,7 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
       }
 
       if (downloadStates.get(skin.getId()) != null && downloadStates.get(skin.getId())) {
-        if (CoinManager2.getInstance().isSkinInUse(skin)) {
+        if (SkinManager.getInstance().isSkinInUse(skin)) {
           skinHolder.downloadButton.setVisibility(View.GONE);
           skinHolder.updateButton.setVisibility(View.GONE);
           skinHolder.useButton.setVisibility(View.GONE);
@@ -1562,7 +1562,7 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
           // The push click is recorded only while "push_skin_down_btn" is set and this is the
           // pushed skin. Any other download click clears the flag, so later clicks stop being
           // recorded.
-          if (FeatureFlags.getBoolean("push_skin_down_btn") && skin.getId().equals(CoinManager2.getInstance().getPushedSkinId())) {
+          if (FeatureFlags.getBoolean("push_skin_down_btn") && skin.getId().equals(SkinManager.getInstance().getPushedSkinId())) {
             FeatureFlags.putLong("download_skin_success", System.currentTimeMillis());
             FeatureFlags.putString("download_skin_id", skin.getId());
             FeatureFlags.putString("download_skin_packagename", ((SkinPackage) skin.getDeserialized()).getPackageName());
@@ -1579,16 +1579,16 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
           // the download in the same order.
           if (isKeyboardVip()) {
             DeviceInfo.openSkinPackage(SkinFragment.this.context, ((SkinPackage) skin.getDeserialized()).getPackageName());
-            CoinManager2.getInstance().applySkin(skin.getId(), TAB_HOT);
-            CoinManager2.getInstance().downloadSkinPackage(skin.getId());
+            SkinManager.getInstance().applySkin(skin.getId(), TAB_HOT);
+            SkinManager.getInstance().downloadSkinPackage(skin.getId());
           } else {
 
             skinUnlockHelper.withCallback(new SkinUnlockHelper.UnlockCallback() {
               @Override
               public void onUnlocked() {
                 DeviceInfo.openSkinPackage(SkinFragment.this.context, ((SkinPackage) skin.getDeserialized()).getPackageName());
-                CoinManager2.getInstance().applySkin(skin.getId(), TAB_HOT);
-                CoinManager2.getInstance().downloadSkinPackage(skin.getId());
+                SkinManager.getInstance().applySkin(skin.getId(), TAB_HOT);
+                SkinManager.getInstance().downloadSkinPackage(skin.getId());
               }
             }).showUnlock(skin.getId(), skin.getDescImgUrlLarge(), skin.getName(), fromId, guideValue, guideAction);
           }
@@ -1603,7 +1603,7 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
 
         @Override
         public void onActionClick(View v) {
-          CoinManager2.getInstance().downloadSkinPackage(skin.getId());
+          SkinManager.getInstance().downloadSkinPackage(skin.getId());
           DeviceInfo.openSkinPackage(SkinFragment.this.context, ((SkinPackage) skin.getDeserialized()).getPackageName());
         }
       });
@@ -1621,8 +1621,8 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
         public boolean onLongClick(View view) {
           // Delete is offered only for owned skins or skins with a download status. Returning
           // false leaves the long press unconsumed.
-          if (CoinManager2.isSkinOwned(skin.getId())
-              || CoinManager2.getInstance().getDownloadStatus(skin.getId()) != null) {
+          if (SkinManager.isSkinOwned(skin.getId())
+              || SkinManager.getInstance().getDownloadStatus(skin.getId()) != null) {
             confirmDelete(skin.getId(), TAB_HOT, "");
           }
           return false;
@@ -2187,15 +2187,15 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
       }
 
       long packageLength = skin.getPackageInfoLength();
-      long downloadedLength = CoinManager2.getDownloadedBytes(skin.getId());
-      if (CoinManager2.getInstance().isSkinInUse(skin)) {
+      long downloadedLength = SkinManager.getDownloadedBytes(skin.getId());
+      if (SkinManager.getInstance().isSkinInUse(skin)) {
         skinHolder.inUseButton.setVisibility(View.VISIBLE);
         skinHolder.pauseContainer.setVisibility(View.GONE);
         skinHolder.downloadButton.setVisibility(View.GONE);
         skinHolder.updateButton.setVisibility(View.GONE);
         skinHolder.useButton.setVisibility(View.GONE);
         skinHolder.downloadLockIcon.setVisibility(View.GONE);
-      } else if (CoinManager2.isDownloading(skin.getId())) {
+      } else if (SkinManager.isDownloading(skin.getId())) {
         skinHolder.setProgress(downloadedLength, packageLength);
         skinHolder.pauseContainer.setVisibility(View.VISIBLE);
         skinHolder.downloadButton.setVisibility(View.GONE);
@@ -2245,7 +2245,7 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
       skinHolder.downloadButton.setOnClickListener(new SkinActionListener(context) {
         @Override
         public void onStatClick(View v) {
-          CoinManager2.getInstance().getClass();
+          SkinManager.getInstance().getClass();
           FeatureFlags.putString("skin_resource", "app");
           Analytics.skinEvents.logDownloadClick(2, skin.getId(), "app");
         }
@@ -2256,23 +2256,23 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
           // goes through the unlock dialog, and the skin is selected only on unlock.
           if (!StringUtils.isEmpty(giftId) && StringUtils.containsId(giftId, skin.getId())) {
 
-            CoinManager2.getInstance().selectSkin(skin.getId());
+            SkinManager.getInstance().selectSkin(skin.getId());
 
           } else if (!tripleRewardSkins.isEmpty()
               && tripleRewardSkins.contains(skin)){
 
-            CoinManager2.getInstance().selectSkin(skin.getId());
+            SkinManager.getInstance().selectSkin(skin.getId());
 
           } else if (isKeyboardVip()) {
 
-            CoinManager2.getInstance().selectSkin(skin.getId());
+            SkinManager.getInstance().selectSkin(skin.getId());
 
           } else {
 
             skinUnlockHelper.withCallback(new SkinUnlockHelper.UnlockCallback() {
               @Override
               public void onUnlocked() {
-                CoinManager2.getInstance().selectSkin(skin.getId());
+                SkinManager.getInstance().selectSkin(skin.getId());
               }
             }).showUnlock(skin.getId(), skin.getDescImgUrl2(), skin.getName(), fromId, guideValue, guideAction);
 
@@ -2285,7 +2285,7 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
       skinHolder.pauseContainer.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          CoinManager2.getInstance().pauseSkinDownload(skin.getId());
+          SkinManager.getInstance().pauseSkinDownload(skin.getId());
           Analytics.skinEvents.logDownloadPause(2, skin.getId());
         }
       });
@@ -2293,14 +2293,14 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
       skinHolder.updateButton.setOnClickListener(new SkinActionListener(context) {
         @Override
         public void onStatClick(View v) {
-          CoinManager2.getInstance().getClass();
+          SkinManager.getInstance().getClass();
           FeatureFlags.putString("skin_resource", "app");
           Analytics.skinEvents.logDownloadClick(2, skin.getId(), "app");
         }
 
         @Override
         public void onActionClick(View v) {
-          CoinManager2.getInstance().selectSkin(skin.getId());
+          SkinManager.getInstance().selectSkin(skin.getId());
         }
       });
 
@@ -2309,7 +2309,7 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
         public void onClick(View v) {
           PageStatUtil.trackSkinUse();
           Analytics.logSkinUse(skin.getName());
-          CoinManager2.getInstance().applySkin(skin);
+          SkinManager.getInstance().applySkin(skin);
           // A full refresh so the in-use marker moves off the skin used before.
           SimpleSkinAdapter.this.notifyDataSetChanged();
         }

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.AppServer;
 import unnamed.BaseSkinAdapter;
-import unnamed.CoinManager2;
+import unnamed.SkinManager;
 import unnamed.FeatureFlags;
 import unnamed.SkinInfo;
 import unnamed.SkinRecord;
@@ -66,7 +66,7 @@ public class SkinFragmentTest {
   @Before
   public void setUp() throws Exception {
     server = AppServer.start();
-    Field instance = CoinManager2.class.getDeclaredField("instance");
+    Field instance = SkinManager.class.getDeclaredField("instance");
     instance.setAccessible(true);
     instance.set(null, null);
   }
@@ -81,11 +81,11 @@ public class SkinFragmentTest {
     activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     fragment = SkinFragment.newInstance(null);
     activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-    waitFor(() -> CoinManager2.getInstance().getLoadState() != CoinManager2.LOAD_RUNNING);
+    waitFor(() -> SkinManager.getInstance().getLoadState() != SkinManager.LOAD_RUNNING);
   }
 
   private static void awaitDownload(String id) throws Exception {
-    waitFor(() -> !CoinManager2.isDownloading(id));
+    waitFor(() -> !SkinManager.isDownloading(id));
   }
 
   private static int[] types(RecyclerView list) {
@@ -117,12 +117,12 @@ public class SkinFragmentTest {
     shadowOf(network).setActiveNetworkInfo(null);
     empty.performClick();
     assertEquals(activity.getString(R.string.lbl_empty_page_network_error), ShadowToast.getTextOfLatestToast());
-    waitFor(() -> CoinManager2.getInstance().getLoadState() != CoinManager2.LOAD_RUNNING);
+    waitFor(() -> SkinManager.getInstance().getLoadState() != SkinManager.LOAD_RUNNING);
 
     shadowOf(network).setActiveNetworkInfo(online);
     AppServer.ROUTES.remove("skin/list");
     row(classic, 0, R.id.skin_error_layout).performClick();
-    waitFor(() -> CoinManager2.getInstance().getLoadState() == CoinManager2.LOAD_DONE);
+    waitFor(() -> SkinManager.getInstance().getLoadState() == SkinManager.LOAD_DONE);
     // Classic: top ad, skin, banner, two skins, the card keyed past the end, bottom ad.
     assertArrayEquals(new int[] {0, 1, 6, 1, 1, 7, 3}, types(classic));
     assertEquals("c1", ((SkinRecord) ((BaseSkinAdapter) classic.getAdapter()).getItem(1)).getId());
@@ -152,7 +152,7 @@ public class SkinFragmentTest {
     row(simple, 1, R.id.recommend_skin_down_btn).performClick();
     Intent unlock = shadowOf(activity).getNextStartedActivityForResult().intent;
     assertEquals(SkinStickerDetailActivity.class.getName(), unlock.getComponent().getClassName());
-    assertFalse(CoinManager2.isSkinOwned("s1"));
+    assertFalse(SkinManager.isSkinOwned("s1"));
 
     shadowOf(activity).receiveResult(unlock, SkinStickerDetailActivity.ACTIVITY_RESULT_CODE,
         new Intent().putExtra(SkinStickerDetailActivity.DOWNLOAD_FROM_TYPE, "1"));
@@ -192,8 +192,8 @@ public class SkinFragmentTest {
     // The server moves c1 to version 2.
     String list = new String(server.file("skin/list"), StandardCharsets.UTF_8);
     AppServer.ROUTES.put("skin/list", (exchange, s) -> list.replaceFirst("\"version\": 1", "\"version\": 2").getBytes(StandardCharsets.UTF_8));
-    CoinManager2.getInstance().reload();
-    waitFor(() -> CoinManager2.getInstance().getLoadState() == CoinManager2.LOAD_DONE);
+    SkinManager.getInstance().reload();
+    waitFor(() -> SkinManager.getInstance().getLoadState() == SkinManager.LOAD_DONE);
     assertTrue(shown(classic, 1, R.id.recommend_skin_update_btn));
     row(classic, 1, R.id.recommend_skin_update_btn).performClick();
     awaitDownload("c1");
@@ -212,14 +212,14 @@ public class SkinFragmentTest {
     ViewGroup dialog = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
     ((ViewGroup) ((ViewGroup) dialog.getChildAt(0)).getChildAt(2)).getChildAt(1).performClick();
     shadowOf(Looper.getMainLooper()).idle();
-    assertFalse(CoinManager2.isSkinOwned("c1"));
+    assertFalse(SkinManager.isSkinOwned("c1"));
     assertTrue(shown(classic, 1, R.id.recommend_skin_down_btn));
   }
 
   @Test
   public void aPushedSimpleSkinIsScrolledToOnce() throws Exception {
     host();
-    CoinManager2.getInstance().startDownload(true, "s3");
+    SkinManager.getInstance().startDownload(true, "s3");
     fragment.onResume();
     fragment.loadTab(0);
     fragment.onResume();
@@ -233,7 +233,7 @@ public class SkinFragmentTest {
     Bundle gift = new Bundle();
     gift.putString("gift_id", "s4");
     fragment.updateConfig(gift);
-    CoinManager2.getInstance().setDownloadEnabled(true, "s4");
+    SkinManager.getInstance().setDownloadEnabled(true, "s4");
     fragment.onResume();
     shadowOf(Looper.getMainLooper()).idle();
     RecyclerView simple = fragment.simpleRecyclerView;

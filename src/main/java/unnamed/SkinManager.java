@@ -31,13 +31,13 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * The skin manager, despite its name. It loads the classic and simple skin catalogues from the
+ * The skin manager. It loads the classic and simple skin catalogues from the
  * app's server (the "app.server" setting), downloads skin files into the app's "skins" folder,
  * keeps their versions and download states, and applies, pauses and removes skins. Each change
  * goes out as a com.rendalia.latin.ime.tap.*SKIN* broadcast with the extras StickerUtil reads.
  */
-public class CoinManager2 {
-  private static final Logger LOG = LoggerFactory.getLogger("CoinManager2");
+public class SkinManager {
+  private static final Logger LOG = LoggerFactory.getLogger("SkinManager");
   private static final String SERVER = "http://skins.example";
   private static final String ACTION = "com.rendalia.latin.ime.tap.";
   private static final String CURRENT_SKIN = "current_skin";
@@ -47,7 +47,7 @@ public class CoinManager2 {
   public static final int LOAD_RUNNING = 1;
   public static final int LOAD_FAILED = 2;
   public static final int LOAD_DONE = 3;
-  private static CoinManager2 instance;
+  private static SkinManager instance;
 
   /** The skin store's page and tab, as FeatureFlags.setPageState keeps them. */
   public int pageType = 0;
@@ -77,9 +77,9 @@ public class CoinManager2 {
   }
 
   /** The first call starts loading the catalogues. */
-  public static synchronized CoinManager2 getInstance() {
+  public static synchronized SkinManager getInstance() {
     if (instance == null) {
-      instance = new CoinManager2();
+      instance = new SkinManager();
       instance.reload();
     }
     return instance;
