@@ -32,7 +32,7 @@ import org.slf4j.LoggerFactory;
 import unnamed.DictionaryManager;
 import unnamed.ThesaurusItem;
 import unnamed.StickerUtil;
-import unnamed.ConfirmDialog2;
+import unnamed.ConfirmDialog;
 import unnamed.Analytics;
 import unnamed.DeviceInfo;
 import unnamed.CoinBroadcaster;
@@ -243,7 +243,7 @@ public class ThesaurusMgrFragment extends BaseFragment implements View.OnClickLi
             return;
         }
         Analytics.events.onThesaurusDeleteClick(entity.getId());
-        final ConfirmDialog2 dialog = new ConfirmDialog2(context);
+        final ConfirmDialog dialog = new ConfirmDialog(context);
         dialog.setTitle(R.string.lbl_tips);
         dialog.setMessage(R.string.lbl_confirm_del);
         dialog.setPositiveButton(R.string.lbl_confirm, new View.OnClickListener() {
@@ -279,7 +279,7 @@ public class ThesaurusMgrFragment extends BaseFragment implements View.OnClickLi
             return;
         }
         logger.debug("onDel batch");
-        final ConfirmDialog2 dialog = new ConfirmDialog2(context);
+        final ConfirmDialog dialog = new ConfirmDialog(context);
         dialog.setTitle(R.string.lbl_tips);
         dialog.setMessage(R.string.lbl_confirm_del);
         dialog.setPositiveButton(R.string.lbl_confirm, new View.OnClickListener() {
