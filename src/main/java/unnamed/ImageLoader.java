@@ -32,10 +32,6 @@ public class ImageLoader {
     Glide.with(activity).load(url).placeholder(placeholderRes).into(view);
   }
 
-  public void display(Activity activity, String url, int placeholderRes, ImageView view) {
-    loadImage(activity, url, placeholderRes, view);
-  }
-
   public void pauseRequests() {
     if (fragmentRequests != null) {
       fragmentRequests.pauseRequests();

@@ -214,7 +214,7 @@ public class SkinStickerDetailActivity extends BaseAppCompatActivity implements 
         rewardVideoButton.setOnClickListener(this);
         coinsButton.setOnClickListener(this);
 
-        ImageLoader.getInstance().display(this, stickerImage, R.drawable.preview_default, headImageView);
+        ImageLoader.getInstance().loadImage(this, stickerImage, R.drawable.preview_default, headImageView);
         nameView.setText(stickerName);
 
         String stickerTypeHint = stickerType == 0 ? "THEME" : "STICKER";
