@@ -95,7 +95,7 @@ public class DictionaryManager implements AdWrapper {
         this.context = ctx;
 
         //监听语言改变或者初始化
-        ReceiverHelper.register(this.context, this.languageReceiver,
+        DeviceInfo.registerReceiver(this.context, this.languageReceiver,
                 ReceiverHelper.buildFilter(null, "com.rendalia.latin.ime.tap.LANGUAGE_INITED",
                         "com.rendalia.latin.ime.tap.LANGUAGE_CHANGED"));
 
