@@ -32,7 +32,7 @@ public class SkinRecord {
     return localVersion >= version;
   }
 
-  public Object getDeserialized() {
+  public SkinPackage getSkinPackage() {
     return pkg;
   }
 }

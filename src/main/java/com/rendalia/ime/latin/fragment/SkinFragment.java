@@ -610,7 +610,7 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
    * starting the package's GuideActivity explicitly.
    */
   private void launchSkinPlugin(SkinRecord record) {
-    String packageName = ((SkinPackage) record.getDeserialized()).getPackageName();
+    String packageName = ((SkinPackage) record.getSkinPackage()).getPackageName();
 
     try {
       MainApp.getAppContext().getPackageManager().getPackageInfo(packageName, 0);
@@ -1565,8 +1565,8 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
           if (FeatureFlags.getBoolean("push_skin_down_btn") && skin.getId().equals(SkinManager.getInstance().getPushedSkinId())) {
             FeatureFlags.putLong("download_skin_success", System.currentTimeMillis());
             FeatureFlags.putString("download_skin_id", skin.getId());
-            FeatureFlags.putString("download_skin_packagename", ((SkinPackage) skin.getDeserialized()).getPackageName());
-            Analytics.skinEvents.logPushSkinDownloadClick(((SkinPackage) skin.getDeserialized()).getPackageName());
+            FeatureFlags.putString("download_skin_packagename", ((SkinPackage) skin.getSkinPackage()).getPackageName());
+            Analytics.skinEvents.logPushSkinDownloadClick(((SkinPackage) skin.getSkinPackage()).getPackageName());
           } else {
             FeatureFlags.putBoolean("push_skin_down_btn", false);
           }
@@ -1574,11 +1574,11 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
 
         @Override
         public void onActionClick(View v) {
-          LOG.debug(((SkinPackage) skin.getDeserialized()).getPackageName());
+          LOG.debug(((SkinPackage) skin.getSkinPackage()).getPackageName());
           // VIP users skip the unlock flow. Both paths open the package, apply the skin and start
           // the download in the same order.
           if (isKeyboardVip()) {
-            DeviceInfo.openSkinPackage(SkinFragment.this.context, ((SkinPackage) skin.getDeserialized()).getPackageName());
+            DeviceInfo.openSkinPackage(SkinFragment.this.context, ((SkinPackage) skin.getSkinPackage()).getPackageName());
             SkinManager.getInstance().applySkin(skin.getId(), TAB_HOT);
             SkinManager.getInstance().downloadSkinPackage(skin.getId());
           } else {
@@ -1586,7 +1586,7 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
             skinUnlockHelper.withCallback(new SkinUnlockHelper.UnlockCallback() {
               @Override
               public void onUnlocked() {
-                DeviceInfo.openSkinPackage(SkinFragment.this.context, ((SkinPackage) skin.getDeserialized()).getPackageName());
+                DeviceInfo.openSkinPackage(SkinFragment.this.context, ((SkinPackage) skin.getSkinPackage()).getPackageName());
                 SkinManager.getInstance().applySkin(skin.getId(), TAB_HOT);
                 SkinManager.getInstance().downloadSkinPackage(skin.getId());
               }
@@ -1604,7 +1604,7 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
         @Override
         public void onActionClick(View v) {
           SkinManager.getInstance().downloadSkinPackage(skin.getId());
-          DeviceInfo.openSkinPackage(SkinFragment.this.context, ((SkinPackage) skin.getDeserialized()).getPackageName());
+          DeviceInfo.openSkinPackage(SkinFragment.this.context, ((SkinPackage) skin.getSkinPackage()).getPackageName());
         }
       });
 
