@@ -183,7 +183,7 @@ public class SkinManager {
   }
 
   /** Marks a pushed skin: the store scrolls to it; its download waits for the user's tap. */
-  public void startDownload(boolean push, String id) {
+  public void setPushedSkin(boolean push, String id) {
     pushedSkinId = id;
     needToPush = push;
   }

@@ -96,7 +96,7 @@ public class PushReceiver extends BroadcastReceiver {
         else if (action.equals("com.rendalia.latin.ime.tap.NEW_SKIN")) {
             FeatureFlags.putBoolean("push_skin_down_btn", true);
             Analytics.reporter.reportNewSkinClick(packageName);
-            SkinManager.getInstance().startDownload(true, packageId);
+            SkinManager.getInstance().setPushedSkin(true, packageId);
             MainActivity.startWithTab(MainApp.getInstance(),
                     0, "3");
         }

@@ -219,7 +219,7 @@ public class SkinFragmentTest {
   @Test
   public void aPushedSimpleSkinIsScrolledToOnce() throws Exception {
     host();
-    SkinManager.getInstance().startDownload(true, "s3");
+    SkinManager.getInstance().setPushedSkin(true, "s3");
     fragment.onResume();
     fragment.loadTab(0);
     fragment.onResume();
