@@ -6,8 +6,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The sticker package manager. It keeps the ids whose download may start without a tap (a gift or
- * a guide); leaving the unlock screen turns that off.
+ * The sticker package manager. It keeps the ids whose download may start without a tap (a gift, a
+ * guide or a push); leaving the unlock screen turns that off.
  */
 public class StickerDownloadManager {
   private static final StickerDownloadManager INSTANCE = new StickerDownloadManager();
@@ -23,11 +23,6 @@ public class StickerDownloadManager {
     } else {
       autoDownloadIds.remove(id);
     }
-  }
-
-  /** A pushed sticker joins the ids whose download may start without a tap. */
-  public void startDownload(boolean push, String id) {
-    setDownloadEnabled(push, id);
   }
 
   /** The sticker packages queued to download. */

@@ -104,7 +104,7 @@ public class PushReceiver extends BroadcastReceiver {
         else if (action.equals("com.rendalia.latin.ime.tap.NEW_STICKER")) {
             FeatureFlags.putBoolean("push_sticker_down_btn", true);
             Analytics.reporter.reportNewStickerClick(packageLang);
-            StickerDownloadManager.getInstance().startDownload(true, packageId);
+            StickerDownloadManager.getInstance().setDownloadEnabled(true, packageId);
             MainActivity.startWithTab(MainApp.getInstance(),
                     1, "3");
         } else if (action.equals("com.rendalia.latin.ime.tap.NEWLANGUAGE")) {
