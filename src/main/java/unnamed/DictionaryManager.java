@@ -47,7 +47,7 @@ public class DictionaryManager implements AdWrapper {
      */
     public static final int DOWNLOAD_TYPE_DICTIONARY = 3;
     Context context;
-    final android.os.Handler mainHandler = new Handler(Looper.getMainLooper());
+    final Handler mainHandler = new Handler(Looper.getMainLooper());
     @SuppressLint("UseSparseArrays")
     Map<Integer, List<DictionaryInfo>> dictionariesByCategory = new HashMap<>();
     List<DictionaryInfo> filteredDictionaries = new ArrayList<>();
@@ -117,10 +117,6 @@ public class DictionaryManager implements AdWrapper {
             //开始下载
             @Override
             public void onStart(DownloadCenter.Task dl) {
-                if (dl.data instanceof DictionaryInfo) {
-                    DictionaryInfo dictData = (DictionaryInfo) dl.data;
-                }
-
                 BroadcastHelper.send(context, mainHandler,
                         ResourceDataHelper.createExtras(null, dl.data), ACTION_DICTIONARY_DOWNLOAD_START);
                 // Non-dictionary data is reported with an empty id.
@@ -265,9 +261,8 @@ public class DictionaryManager implements AdWrapper {
     }
 
     public String getDictionaryPath(final String locale) {
-        String r = context.getDir("dictionaries", Context.MODE_PRIVATE).getAbsolutePath()
+        return context.getDir("dictionaries", Context.MODE_PRIVATE).getAbsolutePath()
                 + "/" + locale;
-        return r;
     }
 
     /**
@@ -614,7 +609,7 @@ public class DictionaryManager implements AdWrapper {
                         }
                         // Update cached dictionary
                         FileDictionary md = findDictionaryFile(
-                                d.getLocalPath(), getLocale2()
+                                d.getLocalPath(), getCurrentLocale()
                         );
                         // If no usable file is found, the old entry stays.
                         if (md != null) {
@@ -680,13 +675,13 @@ public class DictionaryManager implements AdWrapper {
             public void run() {
                 try {
                     FileDictionary md = findDictionaryFile(
-                            dictionary.getLocalPath(), getLocale2()
+                            dictionary.getLocalPath(), getCurrentLocale()
                     );
                     if (md != null) {
                         synchronized (DictionaryManager.this) {
                             Pair<String, DictionaryResource> old = cacheEntries.get(key);
                             if (old != null) {
-                                ResourceUtils.release((Object) old.second);
+                                ResourceUtils.release(old.second);
                             }
                             cacheEntries.put(
                                     key, new Pair<String, DictionaryResource>(
@@ -721,7 +716,7 @@ public class DictionaryManager implements AdWrapper {
      * Falls back to Locale.getDefault() when the current language's locale is empty, cannot be
      * split, or lookup throws.
      */
-    Locale getLocale2() {
+    Locale getCurrentLocale() {
         Locale locale = null;
         try {
             locale = parseLocale(LanguageManager.getInstance().getCurrentLanguage().getLocale());
