@@ -110,7 +110,7 @@ public class NoteManager implements AdWrapper {
         return intent != null ? intent.getIntExtra(KEY_STATE, 1) : 1;
     }
 
-    public int getId2(Intent intent) {
+    public int getNoteId(Intent intent) {
         return intent.getIntExtra(KEY_ID, -1);
     }
 

@@ -32,9 +32,9 @@ public class ResourceManager implements AdWrapper {
         protected ZipFile createEntry(String key) {
             ZipFile zip = null;
             try {
-                String zipFile = ZipFileUtils.getFilePath(key);
-                LOG.debug("ZipFileCache create: " + key + " filePath:" + zipFile);
-                zip = new ZipFile(zipFile);
+                String zipPath = ZipFileUtils.getFilePath(key);
+                LOG.debug("ZipFileCache create: " + key + " filePath:" + zipPath);
+                zip = new ZipFile(zipPath);
             } catch (Exception e) {
                 LOG.warn("ZipFileCache create failed: " + key, e);
             }
@@ -124,8 +124,7 @@ public class ResourceManager implements AdWrapper {
 
     public int getStringId(String key) {
         try {
-            int i = context.getResources().getIdentifier(key, "string", context.getPackageName());
-            return i;
+            return context.getResources().getIdentifier(key, "string", context.getPackageName());
         } catch(Exception ignore){
             return 0;
         }
@@ -219,9 +218,9 @@ public class ResourceManager implements AdWrapper {
         catch (Throwable ignored) {return null;}
     }
 
-    public BitmapDrawable getBitmapDrawable(Bitmap imgId, int fromColor, int toColor) {
+    public BitmapDrawable getBitmapDrawable(Bitmap bitmap, int fromColor, int toColor) {
         try {
-            return new BitmapDrawable(context.getResources(), recolorBitmap(imgId, fromColor, toColor));
+            return new BitmapDrawable(context.getResources(), recolorBitmap(bitmap, fromColor, toColor));
         }
         catch (Throwable ignored) {return null;}
     }
