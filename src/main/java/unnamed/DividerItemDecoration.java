@@ -59,7 +59,6 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     final int childCount = parent.getChildCount();
     for (int i = 0; i < childCount; i++) {
       final View child = parent.getChildAt(i);
-      new RecyclerView(parent.getContext());
       final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
           .getLayoutParams();
       // The divider starts past the child's bottom margin and spans the parent's width inside its
