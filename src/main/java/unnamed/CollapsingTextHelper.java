@@ -21,6 +21,7 @@ import android.support.v7.appcompat.R;
 import android.support.v7.widget.TintTypedArray;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Interpolator;
 
@@ -29,7 +30,7 @@ public final class CollapsingTextHelper {
      * Below API 18, text drawn at a scale is rendered from a bitmap texture instead of being drawn
      * with a scaled canvas.
      */
-    private static final boolean USE_SCALING_TEXTURE = Build.VERSION.SDK_INT < 18;
+    private static final boolean USE_SCALING_TEXTURE = Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2;
     private static final boolean DEBUG_DRAW = false;
     /**
      * DEBUG_DRAW is a compile-time false, so this is always null and the static block below does
@@ -40,7 +41,7 @@ public final class CollapsingTextHelper {
     static {
         if (DEBUG_PAINT != null) {
             DEBUG_PAINT.setAntiAlias(true);
-            DEBUG_PAINT.setColor(-65281);
+            DEBUG_PAINT.setColor(Color.MAGENTA);
         }
     }
 
@@ -56,8 +57,8 @@ public final class CollapsingTextHelper {
     private ColorStateList expandedTextColor;
     private float expandedTextSize = 15.0F;
     private float collapsedTextSize = 15.0F;
-    private int expandedGravity = 16;
-    private int collapsedGravity = 16;
+    private int expandedGravity = Gravity.CENTER_VERTICAL;
+    private int collapsedGravity = Gravity.CENTER_VERTICAL;
     private float expandedDrawY;
     private float collapsedDrawY;
     private float expandedDrawX;
@@ -91,8 +92,7 @@ public final class CollapsingTextHelper {
 
     public CollapsingTextHelper(View view) {
         this.view = view;
-        // 129 is ANTI_ALIAS_FLAG (1) plus SUBPIXEL_TEXT_FLAG (128).
-        this.textPaint = new TextPaint(129);
+        this.textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
         this.collapsedBounds = new Rect();
         this.expandedBounds = new Rect();
         this.currentBounds = new RectF();
@@ -193,7 +193,7 @@ public final class CollapsingTextHelper {
         this.collapsedShadowDy = attributes.getFloat(R.styleable.TextAppearance_android_shadowDy, 0.0F);
         this.collapsedShadowRadius = attributes.getFloat(R.styleable.TextAppearance_android_shadowRadius, 0.0F);
         attributes.recycle();
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.collapsedTypeface = this.loadTypefaceFromAppearance(resId);
         }
 
@@ -215,7 +215,7 @@ public final class CollapsingTextHelper {
         this.expandedShadowDy = attributes.getFloat(R.styleable.TextAppearance_android_shadowDy, 0.0F);
         this.expandedShadowRadius = attributes.getFloat(R.styleable.TextAppearance_android_shadowRadius, 0.0F);
         attributes.recycle();
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.expandedTypeface = this.loadTypefaceFromAppearance(resId);
         }
 
@@ -225,7 +225,7 @@ public final class CollapsingTextHelper {
     private Typeface loadTypefaceFromAppearance(int appearanceResId) {
         // The single requested attribute is read back at index 0 as a family name. The array is
         // recycled in the finally block even on the early null return.
-        TypedArray array = this.view.getContext().obtainStyledAttributes(appearanceResId, new int[]{16843692});
+        TypedArray array = this.view.getContext().obtainStyledAttributes(appearanceResId, new int[]{android.R.attr.fontFamily});
 
         Typeface typeface;
         try {
@@ -234,7 +234,7 @@ public final class CollapsingTextHelper {
                 return null;
             }
 
-            typeface = Typeface.create(family, 0);
+            typeface = Typeface.create(family, Typeface.NORMAL);
         } finally {
             array.recycle();
         }
@@ -347,14 +347,14 @@ public final class CollapsingTextHelper {
         float currentTextSize = this.currentTextSize;
         this.calculateDisplayText(this.collapsedTextSize);
         float width = this.displayedText != null ? this.textPaint.measureText(this.displayedText, 0, this.displayedText.length()) : 0.0F;
-        int collapsedAbsGravity = GravityCompat.getAbsoluteGravity(this.collapsedGravity, this.isRtl ? 1 : 0);
-        // 112 masks the vertical gravity bits, and 48 and 80 are top and bottom. For top, the
-        // baseline sits at top minus ascent, so the ascent touches the top edge.
-        switch(collapsedAbsGravity & 112) {
-            case 48:
+        int collapsedAbsGravity = GravityCompat.getAbsoluteGravity(this.collapsedGravity, this.isRtl ? ViewCompat.LAYOUT_DIRECTION_RTL : ViewCompat.LAYOUT_DIRECTION_LTR);
+        // For top gravity, the baseline sits at top minus ascent, so the ascent touches the top
+        // edge.
+        switch(collapsedAbsGravity & Gravity.VERTICAL_GRAVITY_MASK) {
+            case Gravity.TOP:
                 this.collapsedDrawY = (float)this.collapsedBounds.top - this.textPaint.ascent();
                 break;
-            case 80:
+            case Gravity.BOTTOM:
                 this.collapsedDrawY = (float)this.collapsedBounds.bottom;
                 break;
             default:
@@ -363,14 +363,13 @@ public final class CollapsingTextHelper {
                 this.collapsedDrawY = (this.textPaint.descent() - this.textPaint.ascent()) / 2.0F - this.textPaint.descent() + (float)this.collapsedBounds.centerY();
         }
 
-        // This masks the horizontal bits. getAbsoluteGravity already turned start/end into
-        // left/right using isRtl, so only 1 (center) and 5 (right) need cases, and anything else
-        // is left.
-        switch(collapsedAbsGravity & 8388615) {
-            case 1:
+        // getAbsoluteGravity already turned start/end into left/right using isRtl, so only center
+        // and right need cases, and anything else is left.
+        switch(collapsedAbsGravity & GravityCompat.RELATIVE_HORIZONTAL_GRAVITY_MASK) {
+            case Gravity.CENTER_HORIZONTAL:
                 this.collapsedDrawX = (float)this.collapsedBounds.centerX() - width / 2.0F;
                 break;
-            case 5:
+            case Gravity.RIGHT:
                 this.collapsedDrawX = (float)this.collapsedBounds.right - width;
                 break;
             default:
@@ -379,23 +378,23 @@ public final class CollapsingTextHelper {
 
         this.calculateDisplayText(this.expandedTextSize);
         float w = this.displayedText != null ? this.textPaint.measureText(this.displayedText, 0, this.displayedText.length()) : 0.0F;
-        int expandedAbsGravity = GravityCompat.getAbsoluteGravity(this.expandedGravity, this.isRtl ? 1 : 0);
-        switch(expandedAbsGravity & 112) {
-            case 48:
+        int expandedAbsGravity = GravityCompat.getAbsoluteGravity(this.expandedGravity, this.isRtl ? ViewCompat.LAYOUT_DIRECTION_RTL : ViewCompat.LAYOUT_DIRECTION_LTR);
+        switch(expandedAbsGravity & Gravity.VERTICAL_GRAVITY_MASK) {
+            case Gravity.TOP:
                 this.expandedDrawY = (float)this.expandedBounds.top - this.textPaint.ascent();
                 break;
-            case 80:
+            case Gravity.BOTTOM:
                 this.expandedDrawY = (float)this.expandedBounds.bottom;
                 break;
             default:
                 this.expandedDrawY = (this.textPaint.descent() - this.textPaint.ascent()) / 2.0F - this.textPaint.descent() + (float)this.expandedBounds.centerY();
         }
 
-        switch(expandedAbsGravity & 8388615) {
-            case 1:
+        switch(expandedAbsGravity & GravityCompat.RELATIVE_HORIZONTAL_GRAVITY_MASK) {
+            case Gravity.CENTER_HORIZONTAL:
                 this.expandedDrawX = (float)this.expandedBounds.centerX() - w / 2.0F;
                 break;
-            case 5:
+            case Gravity.RIGHT:
                 this.expandedDrawX = (float)this.expandedBounds.right - w;
                 break;
             default:
@@ -457,8 +456,8 @@ public final class CollapsingTextHelper {
 
     private boolean isRtlText(CharSequence text) {
         // Layout direction only decides the result for text with no strong directional character.
-        boolean rtlValue = ViewCompat.getLayoutDirection(this.view) == 1;
-        TextDirectionHeuristicCompat textDirectionHeuristicCompat = rtlValue ? TextDirectionHeuristicsCompat.FIRSTSTRONG_RTL : TextDirectionHeuristicsCompat.FIRSTSTRONG_LTR;
+        boolean defaultIsRtl = ViewCompat.getLayoutDirection(this.view) == ViewCompat.LAYOUT_DIRECTION_RTL;
+        TextDirectionHeuristicCompat textDirectionHeuristicCompat = defaultIsRtl ? TextDirectionHeuristicsCompat.FIRSTSTRONG_RTL : TextDirectionHeuristicsCompat.FIRSTSTRONG_LTR;
         return textDirectionHeuristicCompat.isRtl(text, 0, text.length());
     }
 
@@ -562,9 +561,8 @@ public final class CollapsingTextHelper {
                 // edge.
                 textureCanvas.drawText(this.displayedText, 0, this.displayedText.length(), 0.0F, (float)h - this.textPaint.descent(), this.textPaint);
                 if (this.texturePaint == null) {
-                    // 3 is ANTI_ALIAS_FLAG plus FILTER_BITMAP_FLAG, which smooths the bitmap when
-                    // the canvas scales it.
-                    this.texturePaint = new Paint(3);
+                    // FILTER_BITMAP_FLAG smooths the bitmap when the canvas scales it.
+                    this.texturePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
                 }
 
             }
