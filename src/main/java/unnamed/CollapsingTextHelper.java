@@ -82,7 +82,7 @@ public final class CollapsingTextHelper {
     private float collapsedShadowRadius;
     private float collapsedShadowDx;
     private float collapsedShadowDy;
-    private int shadowColor;
+    private int collapsedShadowColor;
     private float expandedShadowRadius;
     private float expandedShadowDx;
     private float expandedShadowDy;
@@ -188,7 +188,7 @@ public final class CollapsingTextHelper {
 
         // These shadow reads always overwrite the previous values, using 0 when the appearance has
         // no shadow attribute.
-        this.shadowColor = attributes.getInt(R.styleable.TextAppearance_android_shadowColor, 0);
+        this.collapsedShadowColor = attributes.getInt(R.styleable.TextAppearance_android_shadowColor, 0);
         this.collapsedShadowDx = attributes.getFloat(R.styleable.TextAppearance_android_shadowDx, 0.0F);
         this.collapsedShadowDy = attributes.getFloat(R.styleable.TextAppearance_android_shadowDy, 0.0F);
         this.collapsedShadowRadius = attributes.getFloat(R.styleable.TextAppearance_android_shadowRadius, 0.0F);
@@ -325,7 +325,7 @@ public final class CollapsingTextHelper {
             this.textPaint.setColor(this.getCurrentCollapsedTextColor());
         }
 
-        this.textPaint.setShadowLayer(lerp(this.expandedShadowRadius, this.collapsedShadowRadius, fraction, null), lerp(this.expandedShadowDx, this.collapsedShadowDx, fraction, null), lerp(this.expandedShadowDy, this.collapsedShadowDy, fraction, null), blendColors(this.expandedShadowColor, this.shadowColor, fraction));
+        this.textPaint.setShadowLayer(lerp(this.expandedShadowRadius, this.collapsedShadowRadius, fraction, null), lerp(this.expandedShadowDx, this.collapsedShadowDx, fraction, null), lerp(this.expandedShadowDy, this.collapsedShadowDy, fraction, null), blendColors(this.expandedShadowColor, this.collapsedShadowColor, fraction));
         ViewCompat.postInvalidateOnAnimation(this.view);
     }
 
@@ -422,10 +422,10 @@ public final class CollapsingTextHelper {
         if (this.displayedText != null && this.canDraw) {
             float x = this.currentDrawX;
             float y = this.currentDrawY;
-            boolean updateDrawText = this.useTexture && this.expandedTitleTexture != null;
+            boolean drawTexture = this.useTexture && this.expandedTitleTexture != null;
             float ascent;
             float descent;
-            if (updateDrawText) {
+            if (drawTexture) {
                 ascent = this.textAscent * this.scale;
                 descent = this.textDescent * this.scale;
             } else {
@@ -433,7 +433,7 @@ public final class CollapsingTextHelper {
                 descent = this.textPaint.descent() * this.scale;
             }
 
-            if (updateDrawText) {
+            if (drawTexture) {
                 // The bitmap's top-left is placed at the scaled ascent line, since ascent is
                 // negative. drawText instead takes the baseline directly.
                 y += ascent;
@@ -444,7 +444,7 @@ public final class CollapsingTextHelper {
                 canvas.scale(this.scale, this.scale, x, y);
             }
 
-            if (updateDrawText) {
+            if (drawTexture) {
                 canvas.drawBitmap(this.expandedTitleTexture, x, y, this.texturePaint);
             } else {
                 canvas.drawText(this.displayedText, 0, this.displayedText.length(), x, y, this.textPaint);
@@ -481,10 +481,10 @@ public final class CollapsingTextHelper {
 
     private void calculateDisplayText(float textSize) {
         if (this.text != null) {
-            float availableWidth = (float)this.collapsedBounds.width();
-            float expandedAvailableWidth = (float)this.expandedBounds.width();
-            boolean textSizeChanged = false;
-            float textSize2;
+            float collapsedWidth = (float)this.collapsedBounds.width();
+            float expandedWidth = (float)this.expandedBounds.width();
+            boolean updateDrawText = false;
+            float availableWidth;
             float newTextSize;
             // Sizes near the collapsed size snap to it with no scale. All other sizes keep the
             // paint at the expanded size and scale the canvas by textSize / expandedTextSize.
@@ -493,15 +493,15 @@ public final class CollapsingTextHelper {
                 this.scale = 1.0F;
                 if (this.typefaceDiffers(this.currentTypeface, this.collapsedTypeface)) {
                     this.currentTypeface = this.collapsedTypeface;
-                    textSizeChanged = true;
+                    updateDrawText = true;
                 }
 
-                textSize2 = availableWidth;
+                availableWidth = collapsedWidth;
             } else {
                 newTextSize = this.expandedTextSize;
                 if (this.typefaceDiffers(this.currentTypeface, this.expandedTypeface)) {
                     this.currentTypeface = this.expandedTypeface;
-                    textSizeChanged = true;
+                    updateDrawText = true;
                 }
 
                 if (isNearlyEqual(textSize, this.expandedTextSize)) {
@@ -515,25 +515,25 @@ public final class CollapsingTextHelper {
                 // Caps the width so ellipsized text still fits once scaled down. For example,
                 // ratio 0.5 with expanded 300 and collapsed 200 keeps 300, while collapsed 100
                 // gives min(100/0.5, 300) = 200.
-                textSize2 = expandedAvailableWidth * textSizeRatio > availableWidth ? Math.min(availableWidth / textSizeRatio, expandedAvailableWidth) : expandedAvailableWidth;
+                availableWidth = expandedWidth * textSizeRatio > collapsedWidth ? Math.min(collapsedWidth / textSizeRatio, expandedWidth) : expandedWidth;
             }
 
             // With zero-width bounds, the size and boundsChanged are left alone, so a later call
             // with real bounds still re-ellipsizes.
-            if (textSize2 > 0.0F) {
-                textSizeChanged = this.currentTextSize != newTextSize || this.boundsChanged || textSizeChanged;
+            if (availableWidth > 0.0F) {
+                updateDrawText = this.currentTextSize != newTextSize || this.boundsChanged || updateDrawText;
                 this.currentTextSize = newTextSize;
                 this.boundsChanged = false;
             }
 
             // The paint is reconfigured and the text re-ellipsized only on first use or when size,
             // bounds or typeface changed.
-            if (this.displayedText == null || textSizeChanged) {
+            if (this.displayedText == null || updateDrawText) {
                 this.textPaint.setTextSize(this.currentTextSize);
                 this.textPaint.setTypeface(this.currentTypeface);
                 // Linear text keeps glyph metrics proportional when the canvas is scaled.
                 this.textPaint.setLinearText(this.scale != 1.0F);
-                CharSequence title = TextUtils.ellipsize(this.text, this.textPaint, textSize2, TextUtils.TruncateAt.END);
+                CharSequence title = TextUtils.ellipsize(this.text, this.textPaint, availableWidth, TextUtils.TruncateAt.END);
                 if (!TextUtils.equals(title, this.displayedText)) {
                     this.displayedText = title;
                     // Direction is re-detected only when the ellipsized text actually differs.
