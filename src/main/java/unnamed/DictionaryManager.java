@@ -50,7 +50,7 @@ public class DictionaryManager implements AdWrapper {
     final Handler mainHandler = new Handler(Looper.getMainLooper());
     @SuppressLint("UseSparseArrays")
     Map<Integer, List<DictionaryInfo>> dictionariesByCategory = new HashMap<>();
-    List<DictionaryInfo> filteredDictionaries = new ArrayList<>();
+    List<DictionaryInfo> featuredDictionaries = new ArrayList<>();
     //map语言Id和dictionary文件
     final ConcurrentHashMap<String, Pair<String, DictionaryResource>> cacheEntries = new ConcurrentHashMap<>();
     private final CopyOnWriteArrayList<DictionaryResource> cachedResources = new CopyOnWriteArrayList<>();
@@ -285,7 +285,7 @@ public class DictionaryManager implements AdWrapper {
      * target file would fall outside the dictionaries directory. True only means the download was
      * handed to DownloadCenter.
      */
-    public synchronized boolean loadDictionaryAsync(String id, DownloadCenter.Listener cll) {
+    public synchronized boolean loadDictionaryAsync(String id, DownloadCenter.Listener listener) {
         // Check
         DictionaryInfo d = CollectionHelper.<DictionaryInfo, String>find(
                 dictionaries, id, new CollectionHelper.KeyGetter<DictionaryInfo, String>() {
@@ -312,7 +312,7 @@ public class DictionaryManager implements AdWrapper {
         }
         DownloadCenter.getInstance().download(
                 getDictionaryKey(id), DOWNLOAD_TYPE_DICTIONARY,
-                targetPath, preferredVersion, d, cll
+                targetPath, preferredVersion, d, listener
         );
         return true;
     }
@@ -431,7 +431,7 @@ public class DictionaryManager implements AdWrapper {
     @SuppressLint("UseSparseArrays")
     synchronized void rebuildIndex() {
         Map<Integer, List<DictionaryInfo>> dictionariesByCategory = new HashMap<>();
-        List<DictionaryInfo> filteredDictionaries = new ArrayList<>();
+        List<DictionaryInfo> featuredDictionaries = new ArrayList<>();
 
         if (CollectionHelper.size(categories) > 0 && CollectionHelper.size(dictionaries) > 0) {
             // Initialize
@@ -447,7 +447,7 @@ public class DictionaryManager implements AdWrapper {
                 if (d != null) {
 
                     if (ApiUtils.hasCodeFlag(d.getExtra(), CodeFlags.FEATURED)) {
-                        filteredDictionaries.add(d);
+                        featuredDictionaries.add(d);
                     }
 
                     List<DictionaryInfo> subList = dictionariesByCategory
@@ -463,7 +463,7 @@ public class DictionaryManager implements AdWrapper {
 
         // Just assign
         this.dictionariesByCategory = dictionariesByCategory;
-        this.filteredDictionaries = filteredDictionaries;
+        this.featuredDictionaries = featuredDictionaries;
     } // End rebuildIndex()
 
     synchronized void updateCachedResources() {
