@@ -164,7 +164,7 @@ public class ResourceManager implements AdWrapper {
                 return null;
             }
             if (imgTintColor != 0) {
-                applyAlpha(bmp, imgTintColor);
+                applyTint(bmp, imgTintColor);
             }
             return bmp;
         }
@@ -187,7 +187,7 @@ public class ResourceManager implements AdWrapper {
         }
     }
 
-    public Bitmap alphaBitmap(Bitmap bmpSrc, int imgTintColor) {
+    public Bitmap tintBitmap(Bitmap bmpSrc, int imgTintColor) {
         synchronized (lock) {
             if (bmpSrc == null) {
                 return null;
@@ -198,7 +198,7 @@ public class ResourceManager implements AdWrapper {
                 return null;
             }
             if (imgTintColor != 0) {
-                applyAlpha(bmp, imgTintColor);
+                applyTint(bmp, imgTintColor);
             }
             return bmp;
         }
@@ -250,11 +250,11 @@ public class ResourceManager implements AdWrapper {
         bitmap.setPixels(pixel, 0, width, 0, 0, width, height);
     }
 
-    public static void applyAlpha(Bitmap bitmap, int alphaColor) {
+    public static void applyTint(Bitmap bitmap, int tintColor) {
         if (!bitmap.isMutable() || bitmap.isRecycled()) {
             return;
         }
-        final int alphaColorRGB = getRgbPart(alphaColor);
+        final int tintColorRGB = getRgbPart(tintColor);
         final int width = bitmap.getWidth();
         final int height = bitmap.getHeight();
         final int size = width * height;
@@ -268,7 +268,7 @@ public class ResourceManager implements AdWrapper {
             if (colorRGB == 0) {
                 continue;
             }
-            pixel[i] = alphaColorRGB | colorAlpha;
+            pixel[i] = tintColorRGB | colorAlpha;
         }
 
         bitmap.setPixels(pixel, 0, width, 0, 0, width, height);
@@ -345,7 +345,7 @@ public class ResourceManager implements AdWrapper {
             if (NinePatch.isNinePatchChunk(bitmap.getNinePatchChunk())) {
                 drawable = new NinePatchDrawable(context.getResources(), bitmap, bitmap.getNinePatchChunk(), new Rect(), null);
             } else {
-                bitmap = alphaBitmap(bitmap, imgTintColor);
+                bitmap = tintBitmap(bitmap, imgTintColor);
                 drawable = new BitmapDrawable(context.getResources(), bitmap);
             }
             return drawable;

@@ -263,7 +263,7 @@ public class WidgetsTest {
         Bitmap recoloured = resources.recolorBitmap(bitmap, Color.RED, Color.BLUE);
         assertEquals(0x800000FF, recoloured.getPixel(0, 0));
         assertEquals(Color.BLACK, recoloured.getPixel(1, 0));
-        Bitmap tinted = resources.alphaBitmap(bitmap, Color.GREEN);
+        Bitmap tinted = resources.tintBitmap(bitmap, Color.GREEN);
         assertEquals(0x8000FF00, tinted.getPixel(0, 0));
         assertEquals(Color.BLACK, tinted.getPixel(1, 0));
         assertEquals(0x80FF0000, bitmap.getPixel(0, 0));
