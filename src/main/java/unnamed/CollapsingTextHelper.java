@@ -21,6 +21,7 @@ import android.support.v7.appcompat.R;
 import android.support.v7.widget.TintTypedArray;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Interpolator;
 
@@ -29,7 +30,7 @@ public final class CollapsingTextHelper {
      * Below API 18, text drawn at a scale is rendered from a bitmap texture instead of being drawn
      * with a scaled canvas.
      */
-    private static final boolean USE_SCALING_TEXTURE = Build.VERSION.SDK_INT < 18;
+    private static final boolean USE_SCALING_TEXTURE = Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2;
     private static final boolean DEBUG_DRAW = false;
     /**
      * DEBUG_DRAW is a compile-time false, so this is always null and the static block below does
@@ -40,7 +41,7 @@ public final class CollapsingTextHelper {
     static {
         if (DEBUG_PAINT != null) {
             DEBUG_PAINT.setAntiAlias(true);
-            DEBUG_PAINT.setColor(-65281);
+            DEBUG_PAINT.setColor(Color.MAGENTA);
         }
     }
 
@@ -56,8 +57,8 @@ public final class CollapsingTextHelper {
     private ColorStateList expandedTextColor;
     private float expandedTextSize = 15.0F;
     private float collapsedTextSize = 15.0F;
-    private int expandedGravity = 16;
-    private int collapsedGravity = 16;
+    private int expandedGravity = Gravity.CENTER_VERTICAL;
+    private int collapsedGravity = Gravity.CENTER_VERTICAL;
     private float expandedDrawY;
     private float collapsedDrawY;
     private float expandedDrawX;
@@ -81,7 +82,7 @@ public final class CollapsingTextHelper {
     private float collapsedShadowRadius;
     private float collapsedShadowDx;
     private float collapsedShadowDy;
-    private int shadowColor;
+    private int collapsedShadowColor;
     private float expandedShadowRadius;
     private float expandedShadowDx;
     private float expandedShadowDy;
@@ -91,8 +92,7 @@ public final class CollapsingTextHelper {
 
     public CollapsingTextHelper(View view) {
         this.view = view;
-        // 129 is ANTI_ALIAS_FLAG (1) plus SUBPIXEL_TEXT_FLAG (128).
-        this.textPaint = new TextPaint(129);
+        this.textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
         this.collapsedBounds = new Rect();
         this.expandedBounds = new Rect();
         this.currentBounds = new RectF();
@@ -188,12 +188,12 @@ public final class CollapsingTextHelper {
 
         // These shadow reads always overwrite the previous values, using 0 when the appearance has
         // no shadow attribute.
-        this.shadowColor = attributes.getInt(R.styleable.TextAppearance_android_shadowColor, 0);
+        this.collapsedShadowColor = attributes.getInt(R.styleable.TextAppearance_android_shadowColor, 0);
         this.collapsedShadowDx = attributes.getFloat(R.styleable.TextAppearance_android_shadowDx, 0.0F);
         this.collapsedShadowDy = attributes.getFloat(R.styleable.TextAppearance_android_shadowDy, 0.0F);
         this.collapsedShadowRadius = attributes.getFloat(R.styleable.TextAppearance_android_shadowRadius, 0.0F);
         attributes.recycle();
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.collapsedTypeface = this.loadTypefaceFromAppearance(resId);
         }
 
@@ -215,7 +215,7 @@ public final class CollapsingTextHelper {
         this.expandedShadowDy = attributes.getFloat(R.styleable.TextAppearance_android_shadowDy, 0.0F);
         this.expandedShadowRadius = attributes.getFloat(R.styleable.TextAppearance_android_shadowRadius, 0.0F);
         attributes.recycle();
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.expandedTypeface = this.loadTypefaceFromAppearance(resId);
         }
 
@@ -225,7 +225,7 @@ public final class CollapsingTextHelper {
     private Typeface loadTypefaceFromAppearance(int appearanceResId) {
         // The single requested attribute is read back at index 0 as a family name. The array is
         // recycled in the finally block even on the early null return.
-        TypedArray array = this.view.getContext().obtainStyledAttributes(appearanceResId, new int[]{16843692});
+        TypedArray array = this.view.getContext().obtainStyledAttributes(appearanceResId, new int[]{android.R.attr.fontFamily});
 
         Typeface typeface;
         try {
@@ -234,7 +234,7 @@ public final class CollapsingTextHelper {
                 return null;
             }
 
-            typeface = Typeface.create(family, 0);
+            typeface = Typeface.create(family, Typeface.NORMAL);
         } finally {
             array.recycle();
         }
@@ -325,7 +325,7 @@ public final class CollapsingTextHelper {
             this.textPaint.setColor(this.getCurrentCollapsedTextColor());
         }
 
-        this.textPaint.setShadowLayer(lerp(this.expandedShadowRadius, this.collapsedShadowRadius, fraction, null), lerp(this.expandedShadowDx, this.collapsedShadowDx, fraction, null), lerp(this.expandedShadowDy, this.collapsedShadowDy, fraction, null), blendColors(this.expandedShadowColor, this.shadowColor, fraction));
+        this.textPaint.setShadowLayer(lerp(this.expandedShadowRadius, this.collapsedShadowRadius, fraction, null), lerp(this.expandedShadowDx, this.collapsedShadowDx, fraction, null), lerp(this.expandedShadowDy, this.collapsedShadowDy, fraction, null), blendColors(this.expandedShadowColor, this.collapsedShadowColor, fraction));
         ViewCompat.postInvalidateOnAnimation(this.view);
     }
 
@@ -347,14 +347,14 @@ public final class CollapsingTextHelper {
         float currentTextSize = this.currentTextSize;
         this.calculateDisplayText(this.collapsedTextSize);
         float width = this.displayedText != null ? this.textPaint.measureText(this.displayedText, 0, this.displayedText.length()) : 0.0F;
-        int collapsedAbsGravity = GravityCompat.getAbsoluteGravity(this.collapsedGravity, this.isRtl ? 1 : 0);
-        // 112 masks the vertical gravity bits, and 48 and 80 are top and bottom. For top, the
-        // baseline sits at top minus ascent, so the ascent touches the top edge.
-        switch(collapsedAbsGravity & 112) {
-            case 48:
+        int collapsedAbsGravity = GravityCompat.getAbsoluteGravity(this.collapsedGravity, this.isRtl ? ViewCompat.LAYOUT_DIRECTION_RTL : ViewCompat.LAYOUT_DIRECTION_LTR);
+        // For top gravity, the baseline sits at top minus ascent, so the ascent touches the top
+        // edge.
+        switch(collapsedAbsGravity & Gravity.VERTICAL_GRAVITY_MASK) {
+            case Gravity.TOP:
                 this.collapsedDrawY = (float)this.collapsedBounds.top - this.textPaint.ascent();
                 break;
-            case 80:
+            case Gravity.BOTTOM:
                 this.collapsedDrawY = (float)this.collapsedBounds.bottom;
                 break;
             default:
@@ -363,14 +363,13 @@ public final class CollapsingTextHelper {
                 this.collapsedDrawY = (this.textPaint.descent() - this.textPaint.ascent()) / 2.0F - this.textPaint.descent() + (float)this.collapsedBounds.centerY();
         }
 
-        // This masks the horizontal bits. getAbsoluteGravity already turned start/end into
-        // left/right using isRtl, so only 1 (center) and 5 (right) need cases, and anything else
-        // is left.
-        switch(collapsedAbsGravity & 8388615) {
-            case 1:
+        // getAbsoluteGravity already turned start/end into left/right using isRtl, so only center
+        // and right need cases, and anything else is left.
+        switch(collapsedAbsGravity & GravityCompat.RELATIVE_HORIZONTAL_GRAVITY_MASK) {
+            case Gravity.CENTER_HORIZONTAL:
                 this.collapsedDrawX = (float)this.collapsedBounds.centerX() - width / 2.0F;
                 break;
-            case 5:
+            case Gravity.RIGHT:
                 this.collapsedDrawX = (float)this.collapsedBounds.right - width;
                 break;
             default:
@@ -379,23 +378,23 @@ public final class CollapsingTextHelper {
 
         this.calculateDisplayText(this.expandedTextSize);
         float w = this.displayedText != null ? this.textPaint.measureText(this.displayedText, 0, this.displayedText.length()) : 0.0F;
-        int expandedAbsGravity = GravityCompat.getAbsoluteGravity(this.expandedGravity, this.isRtl ? 1 : 0);
-        switch(expandedAbsGravity & 112) {
-            case 48:
+        int expandedAbsGravity = GravityCompat.getAbsoluteGravity(this.expandedGravity, this.isRtl ? ViewCompat.LAYOUT_DIRECTION_RTL : ViewCompat.LAYOUT_DIRECTION_LTR);
+        switch(expandedAbsGravity & Gravity.VERTICAL_GRAVITY_MASK) {
+            case Gravity.TOP:
                 this.expandedDrawY = (float)this.expandedBounds.top - this.textPaint.ascent();
                 break;
-            case 80:
+            case Gravity.BOTTOM:
                 this.expandedDrawY = (float)this.expandedBounds.bottom;
                 break;
             default:
                 this.expandedDrawY = (this.textPaint.descent() - this.textPaint.ascent()) / 2.0F - this.textPaint.descent() + (float)this.expandedBounds.centerY();
         }
 
-        switch(expandedAbsGravity & 8388615) {
-            case 1:
+        switch(expandedAbsGravity & GravityCompat.RELATIVE_HORIZONTAL_GRAVITY_MASK) {
+            case Gravity.CENTER_HORIZONTAL:
                 this.expandedDrawX = (float)this.expandedBounds.centerX() - w / 2.0F;
                 break;
-            case 5:
+            case Gravity.RIGHT:
                 this.expandedDrawX = (float)this.expandedBounds.right - w;
                 break;
             default:
@@ -423,10 +422,10 @@ public final class CollapsingTextHelper {
         if (this.displayedText != null && this.canDraw) {
             float x = this.currentDrawX;
             float y = this.currentDrawY;
-            boolean updateDrawText = this.useTexture && this.expandedTitleTexture != null;
+            boolean drawTexture = this.useTexture && this.expandedTitleTexture != null;
             float ascent;
             float descent;
-            if (updateDrawText) {
+            if (drawTexture) {
                 ascent = this.textAscent * this.scale;
                 descent = this.textDescent * this.scale;
             } else {
@@ -434,7 +433,7 @@ public final class CollapsingTextHelper {
                 descent = this.textPaint.descent() * this.scale;
             }
 
-            if (updateDrawText) {
+            if (drawTexture) {
                 // The bitmap's top-left is placed at the scaled ascent line, since ascent is
                 // negative. drawText instead takes the baseline directly.
                 y += ascent;
@@ -445,7 +444,7 @@ public final class CollapsingTextHelper {
                 canvas.scale(this.scale, this.scale, x, y);
             }
 
-            if (updateDrawText) {
+            if (drawTexture) {
                 canvas.drawBitmap(this.expandedTitleTexture, x, y, this.texturePaint);
             } else {
                 canvas.drawText(this.displayedText, 0, this.displayedText.length(), x, y, this.textPaint);
@@ -457,8 +456,8 @@ public final class CollapsingTextHelper {
 
     private boolean isRtlText(CharSequence text) {
         // Layout direction only decides the result for text with no strong directional character.
-        boolean rtlValue = ViewCompat.getLayoutDirection(this.view) == 1;
-        TextDirectionHeuristicCompat textDirectionHeuristicCompat = rtlValue ? TextDirectionHeuristicsCompat.FIRSTSTRONG_RTL : TextDirectionHeuristicsCompat.FIRSTSTRONG_LTR;
+        boolean defaultIsRtl = ViewCompat.getLayoutDirection(this.view) == ViewCompat.LAYOUT_DIRECTION_RTL;
+        TextDirectionHeuristicCompat textDirectionHeuristicCompat = defaultIsRtl ? TextDirectionHeuristicsCompat.FIRSTSTRONG_RTL : TextDirectionHeuristicsCompat.FIRSTSTRONG_LTR;
         return textDirectionHeuristicCompat.isRtl(text, 0, text.length());
     }
 
@@ -482,10 +481,10 @@ public final class CollapsingTextHelper {
 
     private void calculateDisplayText(float textSize) {
         if (this.text != null) {
-            float availableWidth = (float)this.collapsedBounds.width();
-            float expandedAvailableWidth = (float)this.expandedBounds.width();
-            boolean textSizeChanged = false;
-            float textSize2;
+            float collapsedWidth = (float)this.collapsedBounds.width();
+            float expandedWidth = (float)this.expandedBounds.width();
+            boolean updateDrawText = false;
+            float availableWidth;
             float newTextSize;
             // Sizes near the collapsed size snap to it with no scale. All other sizes keep the
             // paint at the expanded size and scale the canvas by textSize / expandedTextSize.
@@ -494,15 +493,15 @@ public final class CollapsingTextHelper {
                 this.scale = 1.0F;
                 if (this.typefaceDiffers(this.currentTypeface, this.collapsedTypeface)) {
                     this.currentTypeface = this.collapsedTypeface;
-                    textSizeChanged = true;
+                    updateDrawText = true;
                 }
 
-                textSize2 = availableWidth;
+                availableWidth = collapsedWidth;
             } else {
                 newTextSize = this.expandedTextSize;
                 if (this.typefaceDiffers(this.currentTypeface, this.expandedTypeface)) {
                     this.currentTypeface = this.expandedTypeface;
-                    textSizeChanged = true;
+                    updateDrawText = true;
                 }
 
                 if (isNearlyEqual(textSize, this.expandedTextSize)) {
@@ -516,25 +515,25 @@ public final class CollapsingTextHelper {
                 // Caps the width so ellipsized text still fits once scaled down. For example,
                 // ratio 0.5 with expanded 300 and collapsed 200 keeps 300, while collapsed 100
                 // gives min(100/0.5, 300) = 200.
-                textSize2 = expandedAvailableWidth * textSizeRatio > availableWidth ? Math.min(availableWidth / textSizeRatio, expandedAvailableWidth) : expandedAvailableWidth;
+                availableWidth = expandedWidth * textSizeRatio > collapsedWidth ? Math.min(collapsedWidth / textSizeRatio, expandedWidth) : expandedWidth;
             }
 
             // With zero-width bounds, the size and boundsChanged are left alone, so a later call
             // with real bounds still re-ellipsizes.
-            if (textSize2 > 0.0F) {
-                textSizeChanged = this.currentTextSize != newTextSize || this.boundsChanged || textSizeChanged;
+            if (availableWidth > 0.0F) {
+                updateDrawText = this.currentTextSize != newTextSize || this.boundsChanged || updateDrawText;
                 this.currentTextSize = newTextSize;
                 this.boundsChanged = false;
             }
 
             // The paint is reconfigured and the text re-ellipsized only on first use or when size,
             // bounds or typeface changed.
-            if (this.displayedText == null || textSizeChanged) {
+            if (this.displayedText == null || updateDrawText) {
                 this.textPaint.setTextSize(this.currentTextSize);
                 this.textPaint.setTypeface(this.currentTypeface);
                 // Linear text keeps glyph metrics proportional when the canvas is scaled.
                 this.textPaint.setLinearText(this.scale != 1.0F);
-                CharSequence title = TextUtils.ellipsize(this.text, this.textPaint, textSize2, TextUtils.TruncateAt.END);
+                CharSequence title = TextUtils.ellipsize(this.text, this.textPaint, availableWidth, TextUtils.TruncateAt.END);
                 if (!TextUtils.equals(title, this.displayedText)) {
                     this.displayedText = title;
                     // Direction is re-detected only when the ellipsized text actually differs.
@@ -562,9 +561,8 @@ public final class CollapsingTextHelper {
                 // edge.
                 textureCanvas.drawText(this.displayedText, 0, this.displayedText.length(), 0.0F, (float)h - this.textPaint.descent(), this.textPaint);
                 if (this.texturePaint == null) {
-                    // 3 is ANTI_ALIAS_FLAG plus FILTER_BITMAP_FLAG, which smooths the bitmap when
-                    // the canvas scales it.
-                    this.texturePaint = new Paint(3);
+                    // FILTER_BITMAP_FLAG smooths the bitmap when the canvas scales it.
+                    this.texturePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
                 }
 
             }

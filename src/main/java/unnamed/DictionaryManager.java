@@ -47,10 +47,10 @@ public class DictionaryManager implements AdWrapper {
      */
     public static final int DOWNLOAD_TYPE_DICTIONARY = 3;
     Context context;
-    final android.os.Handler mainHandler = new Handler(Looper.getMainLooper());
+    final Handler mainHandler = new Handler(Looper.getMainLooper());
     @SuppressLint("UseSparseArrays")
     Map<Integer, List<DictionaryInfo>> dictionariesByCategory = new HashMap<>();
-    List<DictionaryInfo> filteredDictionaries = new ArrayList<>();
+    List<DictionaryInfo> featuredDictionaries = new ArrayList<>();
     //map语言Id和dictionary文件
     final ConcurrentHashMap<String, Pair<String, DictionaryResource>> cacheEntries = new ConcurrentHashMap<>();
     private final CopyOnWriteArrayList<DictionaryResource> cachedResources = new CopyOnWriteArrayList<>();
@@ -95,7 +95,7 @@ public class DictionaryManager implements AdWrapper {
         this.context = ctx;
 
         //监听语言改变或者初始化
-        ReceiverHelper.register(this.context, this.languageReceiver,
+        DeviceInfo.registerReceiver(this.context, this.languageReceiver,
                 ReceiverHelper.buildFilter(null, "com.rendalia.latin.ime.tap.LANGUAGE_INITED",
                         "com.rendalia.latin.ime.tap.LANGUAGE_CHANGED"));
 
@@ -117,10 +117,6 @@ public class DictionaryManager implements AdWrapper {
             //开始下载
             @Override
             public void onStart(DownloadCenter.Task dl) {
-                if (dl.data instanceof DictionaryInfo) {
-                    DictionaryInfo dictData = (DictionaryInfo) dl.data;
-                }
-
                 BroadcastHelper.send(context, mainHandler,
                         ResourceDataHelper.createExtras(null, dl.data), ACTION_DICTIONARY_DOWNLOAD_START);
                 // Non-dictionary data is reported with an empty id.
@@ -265,9 +261,8 @@ public class DictionaryManager implements AdWrapper {
     }
 
     public String getDictionaryPath(final String locale) {
-        String r = context.getDir("dictionaries", Context.MODE_PRIVATE).getAbsolutePath()
+        return context.getDir("dictionaries", Context.MODE_PRIVATE).getAbsolutePath()
                 + "/" + locale;
-        return r;
     }
 
     /**
@@ -290,7 +285,7 @@ public class DictionaryManager implements AdWrapper {
      * target file would fall outside the dictionaries directory. True only means the download was
      * handed to DownloadCenter.
      */
-    public synchronized boolean loadDictionaryAsync(String id, DownloadCenter.Listener cll) {
+    public synchronized boolean loadDictionaryAsync(String id, DownloadCenter.Listener listener) {
         // Check
         DictionaryInfo d = CollectionHelper.<DictionaryInfo, String>find(
                 dictionaries, id, new CollectionHelper.KeyGetter<DictionaryInfo, String>() {
@@ -317,7 +312,7 @@ public class DictionaryManager implements AdWrapper {
         }
         DownloadCenter.getInstance().download(
                 getDictionaryKey(id), DOWNLOAD_TYPE_DICTIONARY,
-                targetPath, preferredVersion, d, cll
+                targetPath, preferredVersion, d, listener
         );
         return true;
     }
@@ -436,7 +431,7 @@ public class DictionaryManager implements AdWrapper {
     @SuppressLint("UseSparseArrays")
     synchronized void rebuildIndex() {
         Map<Integer, List<DictionaryInfo>> dictionariesByCategory = new HashMap<>();
-        List<DictionaryInfo> filteredDictionaries = new ArrayList<>();
+        List<DictionaryInfo> featuredDictionaries = new ArrayList<>();
 
         if (CollectionHelper.size(categories) > 0 && CollectionHelper.size(dictionaries) > 0) {
             // Initialize
@@ -452,7 +447,7 @@ public class DictionaryManager implements AdWrapper {
                 if (d != null) {
 
                     if (ApiUtils.hasCodeFlag(d.getExtra(), CodeFlags.FEATURED)) {
-                        filteredDictionaries.add(d);
+                        featuredDictionaries.add(d);
                     }
 
                     List<DictionaryInfo> subList = dictionariesByCategory
@@ -468,7 +463,7 @@ public class DictionaryManager implements AdWrapper {
 
         // Just assign
         this.dictionariesByCategory = dictionariesByCategory;
-        this.filteredDictionaries = filteredDictionaries;
+        this.featuredDictionaries = featuredDictionaries;
     } // End rebuildIndex()
 
     synchronized void updateCachedResources() {
@@ -614,7 +609,7 @@ public class DictionaryManager implements AdWrapper {
                         }
                         // Update cached dictionary
                         FileDictionary md = findDictionaryFile(
-                                d.getLocalPath(), getLocale2()
+                                d.getLocalPath(), getCurrentLocale()
                         );
                         // If no usable file is found, the old entry stays.
                         if (md != null) {
@@ -680,13 +675,13 @@ public class DictionaryManager implements AdWrapper {
             public void run() {
                 try {
                     FileDictionary md = findDictionaryFile(
-                            dictionary.getLocalPath(), getLocale2()
+                            dictionary.getLocalPath(), getCurrentLocale()
                     );
                     if (md != null) {
                         synchronized (DictionaryManager.this) {
                             Pair<String, DictionaryResource> old = cacheEntries.get(key);
                             if (old != null) {
-                                ResourceUtils.release((Object) old.second);
+                                ResourceUtils.release(old.second);
                             }
                             cacheEntries.put(
                                     key, new Pair<String, DictionaryResource>(
@@ -721,7 +716,7 @@ public class DictionaryManager implements AdWrapper {
      * Falls back to Locale.getDefault() when the current language's locale is empty, cannot be
      * split, or lookup throws.
      */
-    Locale getLocale2() {
+    Locale getCurrentLocale() {
         Locale locale = null;
         try {
             locale = parseLocale(LanguageManager.getInstance().getCurrentLanguage().getLocale());

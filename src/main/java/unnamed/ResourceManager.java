@@ -32,9 +32,9 @@ public class ResourceManager implements AdWrapper {
         protected ZipFile createEntry(String key) {
             ZipFile zip = null;
             try {
-                String zipFile = ZipFileUtils.getFilePath(key);
-                LOG.debug("ZipFileCache create: " + key + " filePath:" + zipFile);
-                zip = new ZipFile(zipFile);
+                String zipPath = ZipFileUtils.getFilePath(key);
+                LOG.debug("ZipFileCache create: " + key + " filePath:" + zipPath);
+                zip = new ZipFile(zipPath);
             } catch (Exception e) {
                 LOG.warn("ZipFileCache create failed: " + key, e);
             }
@@ -124,8 +124,7 @@ public class ResourceManager implements AdWrapper {
 
     public int getStringId(String key) {
         try {
-            int i = context.getResources().getIdentifier(key, "string", context.getPackageName());
-            return i;
+            return context.getResources().getIdentifier(key, "string", context.getPackageName());
         } catch(Exception ignore){
             return 0;
         }
@@ -165,7 +164,7 @@ public class ResourceManager implements AdWrapper {
                 return null;
             }
             if (imgTintColor != 0) {
-                applyAlpha(bmp, imgTintColor);
+                applyTint(bmp, imgTintColor);
             }
             return bmp;
         }
@@ -188,7 +187,7 @@ public class ResourceManager implements AdWrapper {
         }
     }
 
-    public Bitmap alphaBitmap(Bitmap bmpSrc, int imgTintColor) {
+    public Bitmap tintBitmap(Bitmap bmpSrc, int imgTintColor) {
         synchronized (lock) {
             if (bmpSrc == null) {
                 return null;
@@ -199,7 +198,7 @@ public class ResourceManager implements AdWrapper {
                 return null;
             }
             if (imgTintColor != 0) {
-                applyAlpha(bmp, imgTintColor);
+                applyTint(bmp, imgTintColor);
             }
             return bmp;
         }
@@ -219,9 +218,9 @@ public class ResourceManager implements AdWrapper {
         catch (Throwable ignored) {return null;}
     }
 
-    public BitmapDrawable getBitmapDrawable(Bitmap imgId, int fromColor, int toColor) {
+    public BitmapDrawable getBitmapDrawable(Bitmap bitmap, int fromColor, int toColor) {
         try {
-            return new BitmapDrawable(context.getResources(), recolorBitmap(imgId, fromColor, toColor));
+            return new BitmapDrawable(context.getResources(), recolorBitmap(bitmap, fromColor, toColor));
         }
         catch (Throwable ignored) {return null;}
     }
@@ -251,11 +250,11 @@ public class ResourceManager implements AdWrapper {
         bitmap.setPixels(pixel, 0, width, 0, 0, width, height);
     }
 
-    public static void applyAlpha(Bitmap bitmap, int alphaColor) {
+    public static void applyTint(Bitmap bitmap, int tintColor) {
         if (!bitmap.isMutable() || bitmap.isRecycled()) {
             return;
         }
-        final int alphaColorRGB = getRgbPart(alphaColor);
+        final int tintColorRGB = getRgbPart(tintColor);
         final int width = bitmap.getWidth();
         final int height = bitmap.getHeight();
         final int size = width * height;
@@ -269,7 +268,7 @@ public class ResourceManager implements AdWrapper {
             if (colorRGB == 0) {
                 continue;
             }
-            pixel[i] = alphaColorRGB | colorAlpha;
+            pixel[i] = tintColorRGB | colorAlpha;
         }
 
         bitmap.setPixels(pixel, 0, width, 0, 0, width, height);
@@ -346,7 +345,7 @@ public class ResourceManager implements AdWrapper {
             if (NinePatch.isNinePatchChunk(bitmap.getNinePatchChunk())) {
                 drawable = new NinePatchDrawable(context.getResources(), bitmap, bitmap.getNinePatchChunk(), new Rect(), null);
             } else {
-                bitmap = alphaBitmap(bitmap, imgTintColor);
+                bitmap = tintBitmap(bitmap, imgTintColor);
                 drawable = new BitmapDrawable(context.getResources(), bitmap);
             }
             return drawable;

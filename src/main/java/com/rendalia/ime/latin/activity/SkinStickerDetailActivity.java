@@ -26,7 +26,7 @@ import unnamed.NativeAdLoader;
 import unnamed.AdError;
 import unnamed.AdSlotIds;
 import unnamed.CoinManager;
-import unnamed.CoinManager2;
+import unnamed.SkinManager;
 import unnamed.CoinPurchaseDialog;
 import unnamed.GoldPrefs;
 import unnamed.ImageLoader;
@@ -166,7 +166,7 @@ public class SkinStickerDetailActivity extends BaseAppCompatActivity implements 
             if (stickerTypeName.equals("Sticker")) {
                 StickerDownloadManager.getInstance().setDownloadEnabled(false, stickerId);
             } else if (stickerTypeName.equals("Theme")) {
-                CoinManager2.getInstance().setDownloadEnabled(false, stickerId);
+                SkinManager.getInstance().setDownloadEnabled(false, stickerId);
             }
         }
         super.onPause();
@@ -215,7 +215,7 @@ public class SkinStickerDetailActivity extends BaseAppCompatActivity implements 
         rewardVideoButton.setOnClickListener(this);
         coinsButton.setOnClickListener(this);
 
-        ImageLoader.getInstance().display(this, stickerImage, R.drawable.preview_default, headImageView);
+        ImageLoader.getInstance().loadImage(this, stickerImage, R.drawable.preview_default, headImageView);
         nameView.setText(stickerName);
 
         String stickerTypeHint = stickerType == 0 ? "THEME" : "STICKER";
