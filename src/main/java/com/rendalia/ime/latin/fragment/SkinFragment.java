@@ -70,7 +70,6 @@ import unnamed.PullItem;
 import unnamed.ScreenUtil;
 import unnamed.SkinActionListener;
 import unnamed.SkinInfo;
-import unnamed.SkinPackage;
 import unnamed.SkinRecord;
 import unnamed.SkinUnlockHelper;
 import unnamed.StickerUtil;
@@ -610,7 +609,7 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
    * starting the package's GuideActivity explicitly.
    */
   private void launchSkinPlugin(SkinRecord record) {
-    String packageName = ((SkinPackage) record.getSkinPackage()).getPackageName();
+    String packageName = record.getSkinPackage().getPackageName();
 
     try {
       MainApp.getAppContext().getPackageManager().getPackageInfo(packageName, 0);
@@ -1562,8 +1561,8 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
           if (FeatureFlags.getBoolean("push_skin_down_btn") && skin.getId().equals(SkinManager.getInstance().getPushedSkinId())) {
             FeatureFlags.putLong("download_skin_success", System.currentTimeMillis());
             FeatureFlags.putString("download_skin_id", skin.getId());
-            FeatureFlags.putString("download_skin_packagename", ((SkinPackage) skin.getSkinPackage()).getPackageName());
-            Analytics.skinEvents.logPushSkinDownloadClick(((SkinPackage) skin.getSkinPackage()).getPackageName());
+            FeatureFlags.putString("download_skin_packagename", skin.getSkinPackage().getPackageName());
+            Analytics.skinEvents.logPushSkinDownloadClick(skin.getSkinPackage().getPackageName());
           } else {
             FeatureFlags.putBoolean("push_skin_down_btn", false);
           }
@@ -1571,11 +1570,11 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
 
         @Override
         public void onActionClick(View v) {
-          LOG.debug(((SkinPackage) skin.getSkinPackage()).getPackageName());
+          LOG.debug(skin.getSkinPackage().getPackageName());
           // VIP users skip the unlock flow. Both paths open the package, apply the skin and start
           // the download in the same order.
           if (isKeyboardVip()) {
-            DeviceInfo.openSkinPackage(SkinFragment.this.context, ((SkinPackage) skin.getSkinPackage()).getPackageName());
+            DeviceInfo.openSkinPackage(SkinFragment.this.context, skin.getSkinPackage().getPackageName());
             SkinManager.getInstance().applySkin(skin.getId(), TAB_HOT);
             SkinManager.getInstance().downloadSkinPackage(skin.getId());
           } else {
@@ -1583,7 +1582,7 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
             skinUnlockHelper.withCallback(new SkinUnlockHelper.UnlockCallback() {
               @Override
               public void onUnlocked() {
-                DeviceInfo.openSkinPackage(SkinFragment.this.context, ((SkinPackage) skin.getSkinPackage()).getPackageName());
+                DeviceInfo.openSkinPackage(SkinFragment.this.context, skin.getSkinPackage().getPackageName());
                 SkinManager.getInstance().applySkin(skin.getId(), TAB_HOT);
                 SkinManager.getInstance().downloadSkinPackage(skin.getId());
               }
@@ -1601,7 +1600,7 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
         @Override
         public void onActionClick(View v) {
           SkinManager.getInstance().downloadSkinPackage(skin.getId());
-          DeviceInfo.openSkinPackage(SkinFragment.this.context, ((SkinPackage) skin.getSkinPackage()).getPackageName());
+          DeviceInfo.openSkinPackage(SkinFragment.this.context, skin.getSkinPackage().getPackageName());
         }
       });
 
