@@ -280,14 +280,14 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
       public void onGlobalLayout() {
         if (simpleRecyclerView.getChildCount() > 0) {
           simpleRecyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-          SkinInfo showMoreNormalSkinGiftPosition = SkinManager.getInstance().getSkinById(giftId);
-          SkinInfo showGiftPosition = SkinManager.getInstance().getSkinById(guideSkinId);
-          if (showMoreNormalSkinGiftPosition != null) {
-            LOG.debug("showMoreNormalSkinGiftPosition: " + showMoreNormalSkinGiftPosition.getId());
-            scrollToSkin(showMoreNormalSkinGiftPosition, true, true);
-          } else if (showGiftPosition != null) {
-            LOG.debug("showGiftPosition: " + showGiftPosition.getId() + " name: " + showGiftPosition.getName());
-            scrollToSkin(showGiftPosition, false, true);
+          SkinInfo giftSkin = SkinManager.getInstance().getSkinById(giftId);
+          SkinInfo guideSkin = SkinManager.getInstance().getSkinById(guideSkinId);
+          if (giftSkin != null) {
+            LOG.debug("showMoreNormalSkinGiftPosition: " + giftSkin.getId());
+            scrollToSkin(giftSkin, true, true);
+          } else if (guideSkin != null) {
+            LOG.debug("showGiftPosition: " + guideSkin.getId() + " name: " + guideSkin.getName());
+            scrollToSkin(guideSkin, false, true);
           }
         }
       }
