@@ -180,8 +180,8 @@ public class NoteManager implements AdWrapper {
                 options.inSampleSize = scaleSize;
                 Bitmap bitmap = BitmapFactory.decodeFile(path, options);
                 Drawable drawable = new BitmapDrawable(bitmap);
-                float scale = ScreenUtils.getScreenWidth() / (float)drawable.getIntrinsicWidth();
-                drawable.setBounds(0, 0, ScreenUtils.getScreenWidth(), (int)(scale * drawable.getIntrinsicHeight()));
+                float scale = ScreenUtil.getScreenWidth(MainApp.getAppContext()) / (float)drawable.getIntrinsicWidth();
+                drawable.setBounds(0, 0, ScreenUtil.getScreenWidth(MainApp.getAppContext()), (int)(scale * drawable.getIntrinsicHeight()));
                 contentSpan.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM), preIndex, subIndex + TAG_IMAGE_SUB.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             start = subIndex + TAG_IMAGE_SUB.length();
