@@ -27,7 +27,7 @@ public class CoinResultLauncher {
     new Handler().postDelayed(new Runnable() {
       @Override
       public void run() {
-        WheelCoinResultActivity.start(MainApp.getContext(), coinNum);
+        WheelCoinResultActivity.start(MainApp.getAppContext(), coinNum);
       }
     }, delayMs);
   }

@@ -10,7 +10,7 @@ public class DatabaseManager implements AdWrapper {
   private DbUtils dbUtils;
 
   public static DatabaseManager getInstance() {
-    return MainApp.getInstance().getManager(DatabaseManager.class);
+    return MainApp.getInstance().getComponent(DatabaseManager.class);
   }
 
   @Override

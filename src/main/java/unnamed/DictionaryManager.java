@@ -203,7 +203,7 @@ public class DictionaryManager implements AdWrapper {
     }
 
     public static DictionaryManager getInstance() {
-        return MainApp.getInstance().getManager(DictionaryManager.class);
+        return MainApp.getInstance().getComponent(DictionaryManager.class);
     }
 
     void periodicRefresh() {

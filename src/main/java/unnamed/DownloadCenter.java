@@ -53,7 +53,7 @@ public class DownloadCenter implements AdWrapper {
   private SharedPreferences records;
 
   public static DownloadCenter getInstance() {
-    return MainApp.getInstance().getManager(DownloadCenter.class);
+    return MainApp.getInstance().getComponent(DownloadCenter.class);
   }
 
   @Override

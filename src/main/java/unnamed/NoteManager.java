@@ -40,7 +40,7 @@ public class NoteManager implements AdWrapper {
     final Handler handler = new Handler(Looper.getMainLooper());
 
     public static NoteManager getInstance() {
-        return MainApp.getInstance().getManager(NoteManager.class);
+        return MainApp.getInstance().getComponent(NoteManager.class);
     }
 
     @Override

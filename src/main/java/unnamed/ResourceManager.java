@@ -60,7 +60,7 @@ public class ResourceManager implements AdWrapper {
     };
 
     public static ResourceManager getInstance() {
-        return MainApp.getInstance().getManager(ResourceManager.class);
+        return MainApp.getInstance().getComponent(ResourceManager.class);
     }
 
     @Override

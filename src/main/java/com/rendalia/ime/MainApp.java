@@ -48,7 +48,7 @@ public class MainApp extends Application implements Configuration.Provider {
     DeviceInfoReporter.startReporting(this);
     BillingWork.schedule(this);
     // its catalogue refresh starts with it
-    getManager(DictionaryManager.class);
+    getComponent(DictionaryManager.class);
   }
 
   /** WorkManager starts on demand with this (no start-up provider is merged into the manifest). */
@@ -63,10 +63,6 @@ public class MainApp extends Application implements Configuration.Provider {
 
   public static Context getAppContext() {
     return instance.getApplicationContext();
-  }
-
-  public static Context getContext() {
-    return getAppContext();
   }
 
   /** Builds each component once, with the application context, and keeps it. */
@@ -85,10 +81,6 @@ public class MainApp extends Application implements Configuration.Provider {
       component.init(getApplicationContext());
     }
     return type.cast(component);
-  }
-
-  public <T extends AdWrapper> T getManager(Class<T> type) {
-    return getComponent(type);
   }
 
   public Tasks getTaskExecutor() {
