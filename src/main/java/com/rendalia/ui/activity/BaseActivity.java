@@ -18,10 +18,6 @@ public class BaseActivity extends Activity {
     return context;
   }
 
-  public boolean isActivityDestroyed() {
-    return isDestroyed();
-  }
-
   public boolean isFinished() {
     return isFinishing() || isDestroyed();
   }

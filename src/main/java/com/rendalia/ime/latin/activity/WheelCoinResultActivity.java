@@ -278,7 +278,7 @@ public class WheelCoinResultActivity extends BaseActivity implements View.OnClic
     }
 
     private void showLoading() {
-        if (!isActivityDestroyed()) {
+        if (!isDestroyed()) {
             // Each call creates a new dialog and replaces the reference to any earlier one.
             loadingDialog = new LoadingDialog(context, R.drawable.reward_video_loading, 1000);
             loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -294,7 +294,7 @@ public class WheelCoinResultActivity extends BaseActivity implements View.OnClic
     }
 
     private void hideLoading() {
-        if (!isActivityDestroyed() && loadingDialog != null) {
+        if (!isDestroyed() && loadingDialog != null) {
             loadingDialog.dismiss();
         }
     }
@@ -302,6 +302,6 @@ public class WheelCoinResultActivity extends BaseActivity implements View.OnClic
     private boolean isLoadingShowing() {
         // && binds tighter than ?:, so this reads (!destroyed && dialog != null) ? isShowing() :
         // false.
-        return !isActivityDestroyed() && loadingDialog != null ? loadingDialog.isShowing() : false;
+        return !isDestroyed() && loadingDialog != null ? loadingDialog.isShowing() : false;
     }
 }
