@@ -20,9 +20,4 @@ public class Permission {
   public boolean isGranted() {
     return granted;
   }
-
-  /** The same answer; the argument is not used. */
-  public boolean isGranted(Object unused) {
-    return granted;
-  }
 }

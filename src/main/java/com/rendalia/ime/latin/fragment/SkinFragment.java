@@ -2480,7 +2480,7 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
       @Override
       public void onGranted(int requestCode) {
         try {
-          if (PermissionManager.getInstance().checkPermission(context, Manifest.permission.CAMERA).isGranted(null) && requestCode == 2) {
+          if (PermissionManager.getInstance().checkPermission(context, Manifest.permission.CAMERA).isGranted() && requestCode == 2) {
               Intent intent = ImageCaptureUtil.buildCaptureIntent(context, tempPhotoFile);
               startActivityForResult(intent, REQUEST_CODE_TAKE_PHOTO);
           }
