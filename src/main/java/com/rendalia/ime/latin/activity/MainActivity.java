@@ -79,7 +79,7 @@ import unnamed.PermissionCallback;
 import unnamed.PermissionDialog;
 import unnamed.PermissionHelper;
 import unnamed.PermissionManager;
-import unnamed.PermissionRequestCodes;
+import unnamed.RuntimePermissions;
 import unnamed.RewardAdLoader;
 import unnamed.RewardCoinDialog;
 import unnamed.ScreenUtil;
@@ -553,7 +553,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
 
     private void requestSystemPermissions() {
         if (!isActivityGone()) {
-            PermissionHelper.requestPermission(this, 16, PermissionRequestCodes.PERMISSIONS, new PermissionHelper.PermissionCallback() {
+            PermissionHelper.requestPermission(this, 16, RuntimePermissions.STORAGE, new PermissionHelper.PermissionCallback() {
                 @Override
                 public void onGranted(int permissionBit) {
                     Analytics.logPermissionSkip(MainActivity.this);

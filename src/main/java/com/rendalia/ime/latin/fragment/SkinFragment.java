@@ -65,7 +65,7 @@ import unnamed.NetworkUtils;
 import unnamed.PageStatUtil;
 import unnamed.PermissionHelper;
 import unnamed.PermissionManager;
-import unnamed.PermissionRequestCodes;
+import unnamed.RuntimePermissions;
 import unnamed.PullItem;
 import unnamed.ScreenUtil;
 import unnamed.SkinActionListener;
@@ -2476,7 +2476,7 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
    * fresh camera permission check. Denial does nothing.
    */
   private void takePhoto() {
-    PermissionHelper.requestPermission(this, 2, PermissionRequestCodes.CAMERA, new PermissionHelper.PermissionCallback() {
+    PermissionHelper.requestPermission(this, 2, RuntimePermissions.CAMERA, new PermissionHelper.PermissionCallback() {
       @Override
       public void onGranted(int requestCode) {
         try {

@@ -71,7 +71,7 @@ import unnamed.FeatureFlags;
 import unnamed.FeatureSwitch;
 import unnamed.GoldPrefs;
 import unnamed.PermissionDialog;
-import unnamed.PermissionRequestCodes;
+import unnamed.RuntimePermissions;
 import unnamed.RewardCoinDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -396,7 +396,7 @@ public class MainActivityTest {
     controller.pause().resume();
     assertTrue(ShadowDialog.getLatestDialog() instanceof PermissionDialog);
     ShadowDialog.getLatestDialog().findViewById(R.id.permission_confirm).performClick();
-    assertEquals(PermissionRequestCodes.PERMISSIONS[0], shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+    assertEquals(RuntimePermissions.STORAGE[0], shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
     shadowOf(main).getNextStartedActivity();
     assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
 
