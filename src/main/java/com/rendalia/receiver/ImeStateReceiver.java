@@ -60,24 +60,24 @@ public class ImeStateReceiver extends BroadcastReceiver {
 
 
         //对默认的搜索引擎进行统计
-        if (!DeviceInfo.isSystemPackage(context, SearchEngines.FIRST)
-                && FeatureFlags.getBoolean(SearchEngines.FIRST)) {
-            FeatureFlags.putBoolean(SearchEngines.FIRST, false);
+        if (!DeviceInfo.isSystemPackage(context, SearchEngines.GOOGLE)
+                && FeatureFlags.getBoolean(SearchEngines.GOOGLE)) {
+            FeatureFlags.putBoolean(SearchEngines.GOOGLE, false);
             Analytics.reporter.reportDefaultApp("search", DeviceInfo.getStatsInfo(context));
         }
-        if (!DeviceInfo.isSystemPackage(context, SearchEngines.SECOND)
-                && FeatureFlags.getBoolean(SearchEngines.SECOND)) {
-            FeatureFlags.putBoolean(SearchEngines.SECOND, false);
+        if (!DeviceInfo.isSystemPackage(context, SearchEngines.YAHOO)
+                && FeatureFlags.getBoolean(SearchEngines.YAHOO)) {
+            FeatureFlags.putBoolean(SearchEngines.YAHOO, false);
             Analytics.reporter.reportDefaultApp("search", DeviceInfo.getStatsInfo(context));
         }
-        if (!DeviceInfo.isSystemPackage(context, SearchEngines.THIRD)
-                && FeatureFlags.getBoolean(SearchEngines.THIRD)) {
-            FeatureFlags.putBoolean(SearchEngines.THIRD, false);
+        if (!DeviceInfo.isSystemPackage(context, SearchEngines.BING)
+                && FeatureFlags.getBoolean(SearchEngines.BING)) {
+            FeatureFlags.putBoolean(SearchEngines.BING, false);
             Analytics.reporter.reportDefaultApp("search", DeviceInfo.getStatsInfo(context));
         }
-        if (!DeviceInfo.isSystemPackage(context, SearchEngines.FOURTH)
-                && FeatureFlags.getBoolean(SearchEngines.FOURTH)) {
-            FeatureFlags.putBoolean(SearchEngines.FOURTH, false);
+        if (!DeviceInfo.isSystemPackage(context, SearchEngines.DUCKDUCKGO)
+                && FeatureFlags.getBoolean(SearchEngines.DUCKDUCKGO)) {
+            FeatureFlags.putBoolean(SearchEngines.DUCKDUCKGO, false);
             Analytics.reporter.reportDefaultApp("search", DeviceInfo.getStatsInfo(context));
         }
     }
