@@ -82,10 +82,10 @@ public class ImeStateReceiver extends BroadcastReceiver {
         }
     }
 
-    private void handleImeEnabled(boolean enabled, boolean activited) {
+    private void handleImeEnabled(boolean enabled, boolean activated) {
         LOG.debug("isImeEnabled:"+enabled);
-        LOG.debug("isImeActivated:"+activited);
-        if (enabled && !activited) {
+        LOG.debug("isImeActivated:"+activated);
+        if (enabled && !activated) {
             ImeActivationHelper.getInstance().remindActivation();
         }
     }
@@ -99,7 +99,7 @@ public class ImeStateReceiver extends BroadcastReceiver {
      */
     private void onImeStatusChanged(boolean isImeEnabled, boolean isImeActivated, Context context) {
        LOG.debug("ACTION_IME_STATUS_CHANGED in");
-        ImeIconManager.getInstance().update((ImeIconManager.Callback) null);
+        ImeIconManager.getInstance().update(null);
 
 
     }

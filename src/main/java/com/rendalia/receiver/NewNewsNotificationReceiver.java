@@ -32,22 +32,22 @@ public class NewNewsNotificationReceiver extends BroadcastReceiver {
             int priority = intent.getIntExtra("note_priority", 0);
             String url = intent.getStringExtra(INTENT_EXTRA_NEWS_URL);
 
-            List<Integer> mIds = PushIdManager.getInstance().getIds();
-            HashMap<Integer, Integer> mPidmap = PushIdManager.getInstance().getPidMap();
+            List<Integer> ids = PushIdManager.getInstance().getIds();
+            HashMap<Integer, Integer> pidMap = PushIdManager.getInstance().getPidMap();
 
-            if (mIds != null && mIds.size() != 0) {
-                Iterator<Integer> iterator = mIds.iterator();
+            if (ids != null && ids.size() != 0) {
+                Iterator<Integer> iterator = ids.iterator();
                 while (iterator.hasNext()) {
                     int value = iterator.next();
                     if (value == id) {
                         iterator.remove();
 
-                        if(mPidmap.size() != 0){
-                            mPidmap.remove(value);
+                        if(pidMap.size() != 0){
+                            pidMap.remove(value);
 
-                            PushIdManager.getInstance().savePidMap(mPidmap);
+                            PushIdManager.getInstance().savePidMap(pidMap);
                         }
-                        LOG.debug("PushMgr : "+"移除 " + id + " mIds.size() " + mIds.size());
+                        LOG.debug("PushMgr : "+"移除 " + id + " ids.size() " + ids.size());
                     }
                 }
             }
@@ -55,7 +55,7 @@ public class NewNewsNotificationReceiver extends BroadcastReceiver {
             Analytics.reporter.reportNewsNotificationClick();
             Intent newsIntent = new Intent(context, CommonWebActivity.class);
             newsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            newsIntent.putExtra("web_type", 0);
+            newsIntent.putExtra("web_type", CommonWebActivity.TYPE_NEWS);
             newsIntent.putExtra("news_url", url);
             context.startActivity(newsIntent);
         }

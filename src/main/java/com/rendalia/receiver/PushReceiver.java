@@ -47,22 +47,22 @@ public class PushReceiver extends BroadcastReceiver {
         String packageLang = intent.getStringExtra("note_value");
         String noteSource = intent.getStringExtra("note_source");
 
-        List<Integer> mIds = PushIdManager.getInstance().getIds();
-        HashMap<Integer, Integer> mPidmap = PushIdManager.getInstance().getPidMap();
+        List<Integer> ids = PushIdManager.getInstance().getIds();
+        HashMap<Integer, Integer> pidMap = PushIdManager.getInstance().getPidMap();
 
-        if (mIds != null && mIds.size() != 0) {
-            Iterator<Integer> iterator = mIds.iterator();
+        if (ids != null && ids.size() != 0) {
+            Iterator<Integer> iterator = ids.iterator();
             while (iterator.hasNext()) {
                 int value = iterator.next();
                 if (value == id) {
                     iterator.remove();
 
-                    if (mPidmap.size() != 0) {
-                        mPidmap.remove(value);
+                    if (pidMap.size() != 0) {
+                        pidMap.remove(value);
 
-                        PushIdManager.getInstance().savePidMap(mPidmap);
+                        PushIdManager.getInstance().savePidMap(pidMap);
                     }
-                    Log.d("PushMgr:", "移除 " + id + " mIds.size() " + mIds.size());
+                    Log.d("PushMgr:", "移除 " + id + " ids.size() " + ids.size());
                 }
             }
         }
@@ -70,10 +70,10 @@ public class PushReceiver extends BroadcastReceiver {
         if (action.equals("com.rendalia.latin.ime.tap.FLASH_KEYBOARD_START_FAILED")){
             // 上报
             Analytics.reporter.reportFlashKeyboardStartFailed();
-            Intent intentSP = new Intent();
-            intentSP.setClass(context, SetupGuideActivity.class);
-            intentSP.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            MainApp.getInstance().startActivity(intentSP);
+            Intent setupIntent = new Intent();
+            setupIntent.setClass(context, SetupGuideActivity.class);
+            setupIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            MainApp.getInstance().startActivity(setupIntent);
         }
 
         FeatureFlags.putLong("note_time", System.currentTimeMillis());
@@ -83,10 +83,10 @@ public class PushReceiver extends BroadcastReceiver {
 
         if (action.equals("com.rendalia.latin.ime.tap.SETTING_FLASH_KEYBOARD")) {
             Analytics.reporter.reportSettingFlashKeyboard(ImeSetupState.getEnableState(), ImeSetupState.getSelectState());
-            Intent intentSP = new Intent();
-            intentSP.setClass(context, SetupGuideActivity.class);
-            intentSP.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            MainApp.getInstance().startActivity(intentSP);
+            Intent setupIntent = new Intent();
+            setupIntent.setClass(context, SetupGuideActivity.class);
+            setupIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            MainApp.getInstance().startActivity(setupIntent);
         } else if (action.equals("com.rendalia.latin.ime.tap.SCORE_FLASH_KEYBOARD")) {
             Analytics.reporter.reportScoreClick();
             FeatureFlags.putBoolean("go_score", true);
@@ -98,7 +98,7 @@ public class PushReceiver extends BroadcastReceiver {
             Analytics.reporter.reportNewSkinClick(packageName);
             CoinManager2.getInstance().startDownload(true, packageId);
             MainActivity.startWithTab(MainApp.getInstance(),
-                    0, "3");
+                    MainActivity.TAB_SKIN, "3");
         }
         //表情
         else if (action.equals("com.rendalia.latin.ime.tap.NEW_STICKER")) {
@@ -106,7 +106,7 @@ public class PushReceiver extends BroadcastReceiver {
             Analytics.reporter.reportNewStickerClick(packageLang);
             StickerDownloadManager.getInstance().startDownload(true, packageId);
             MainActivity.startWithTab(MainApp.getInstance(),
-                    1, "3");
+                    MainActivity.TAB_STICKER, "3");
         } else if (action.equals("com.rendalia.latin.ime.tap.NEWLANGUAGE")) {
             FeatureFlags.putBoolean("push_lang_down_btn", true);
             Analytics.reporter.reportNewLanguageClick(packageLang);
@@ -122,9 +122,9 @@ public class PushReceiver extends BroadcastReceiver {
             String updateAction = FeatureFlags.getString("note_update_action");
             if (updateAction.equals("go_google_play")) {
                 Analytics.reporter.reportUpdateClick(FeatureFlags.getString("UPDATE_SOURCE"));
-                Intent newActivity = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.rendalia.latin.ime.tap"));
-                newActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                MainApp.getInstance().startActivity(newActivity);
+                Intent storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.rendalia.latin.ime.tap"));
+                storeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                MainApp.getInstance().startActivity(storeIntent);
             }else if(updateAction.equals("go_install_dialog")){
                 installApp(context, FeatureFlags.getString("app_path"));
             }

@@ -36,29 +36,29 @@ public class SearchNotificationReceiver extends BroadcastReceiver{
             String name = intent.getStringExtra("note_name");
             int priority = intent.getIntExtra("note_priority",0);
 
-            List<Integer> mIds = PushIdManager.getInstance().getIds();
-            HashMap<Integer,Integer> mPidmap = PushIdManager.getInstance().getPidMap();
+            List<Integer> ids = PushIdManager.getInstance().getIds();
+            HashMap<Integer,Integer> pidMap = PushIdManager.getInstance().getPidMap();
 
-            if(mIds != null && mIds.size() != 0){
-                Iterator<Integer> iterator = mIds.iterator();
+            if(ids != null && ids.size() != 0){
+                Iterator<Integer> iterator = ids.iterator();
                 while (iterator.hasNext()){
                     int value = iterator.next();
                     if(value ==id ){
                         iterator.remove();
 
-                        if(mPidmap.size() != 0){
-                            mPidmap.remove(value);
+                        if(pidMap.size() != 0){
+                            pidMap.remove(value);
 
-                            PushIdManager.getInstance().savePidMap(mPidmap);
+                            PushIdManager.getInstance().savePidMap(pidMap);
                         }
-                        LOG.debug("PushMgr: 移除 "+id+" mIds.size() "+mIds.size());
+                        LOG.debug("PushMgr: 移除 "+id+" ids.size() "+ids.size());
                     }
                 }
             }
 
-            Intent newActivity = new Intent(context, YhSearchActivity.class);
-            newActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(newActivity);
+            Intent searchIntent = new Intent(context, YhSearchActivity.class);
+            searchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(searchIntent);
         }
     }
 }
