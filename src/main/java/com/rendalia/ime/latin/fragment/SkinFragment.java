@@ -502,7 +502,7 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
    * The first call after creation skips the classic tab event.
    */
   @Override
-  protected void onShow() {
+  protected void onClassicTabShown() {
     if (downloadStates.size() > 0) {
       refreshAdapters(false);
     }
@@ -541,7 +541,7 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
   }
 
   @Override
-  protected void onHide() {
+  protected void onSimpleTabShown() {
     Analytics.logSimpleTabShow();
     if (downloadStates.size() > 0) {
       refreshAdapters(false);

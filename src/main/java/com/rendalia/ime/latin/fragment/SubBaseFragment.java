@@ -13,7 +13,8 @@ import android.widget.LinearLayout;
 
 /**
  * A fragment that shows two views as two tabs. Subclasses build the views in initView and set the
- * titles in initTabs; onShow runs when the first tab is shown, onHide when the second is.
+ * titles in initTabs; onClassicTabShown runs when the first tab is shown, onSimpleTabShown when
+ * the second is.
  */
 public abstract class SubBaseFragment<A extends View, B extends View> extends Fragment {
   protected A classicRecyclerView;
@@ -76,9 +77,9 @@ public abstract class SubBaseFragment<A extends View, B extends View> extends Fr
 
   private void showTab(int tab) {
     if (tab == 0) {
-      onShow();
+      onClassicTabShown();
     } else {
-      onHide();
+      onSimpleTabShown();
     }
   }
 
@@ -88,9 +89,9 @@ public abstract class SubBaseFragment<A extends View, B extends View> extends Fr
 
   protected abstract void initTabs();
 
-  protected abstract void onShow();
+  protected abstract void onClassicTabShown();
 
-  protected abstract void onHide();
+  protected abstract void onSimpleTabShown();
 
   /** The two tab pages. */
   public class PageHelper extends PagerAdapter {
