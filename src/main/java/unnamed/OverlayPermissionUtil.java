@@ -42,7 +42,7 @@ public class OverlayPermissionUtil {
    * Opens the notification access settings: granted once the page opens, handed to the main
    * thread's queue so that it comes after the resume it was asked from; denied when it cannot.
    */
-  public static void requestOverlayPermission(Activity activity, Callback callback) {
+  public static void requestNotificationAccess(Activity activity, Callback callback) {
     try {
       activity.startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
     } catch (Exception e) {

@@ -983,11 +983,11 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
 
     private void requestNotificationPermission() {
         if (!isActivityGone()) {
-            OverlayPermissionUtil.requestOverlayPermission(this, new OverlayPermissionUtil.Callback() {
+            OverlayPermissionUtil.requestNotificationAccess(this, new OverlayPermissionUtil.Callback() {
                 @Override
                 public void onGranted() {
                     NotificationMonitorService.enable(MainActivity.this);
-                    SettingsHelper.apply(MainActivity.this, 1);
+                    SettingsHelper.apply(MainActivity.this, SettingsHelper.NOTIFICATION_ACCESS);
                     awaitingNotificationResult = true;
                 }
 
