@@ -26,12 +26,10 @@ public class PushIdManager {
   private final HashMap<Integer, Integer> pidMap;
 
   private PushIdManager() {
-    List<Integer> storedIds = gson.fromJson(prefs().getString(IDS, "[]"),
+    ids = gson.fromJson(prefs().getString(IDS, "[]"),
         new TypeToken<ArrayList<Integer>>() { }.getType());
-    HashMap<Integer, Integer> storedMap = gson.fromJson(prefs().getString(PID_MAP, "{}"),
+    pidMap = gson.fromJson(prefs().getString(PID_MAP, "{}"),
         new TypeToken<HashMap<Integer, Integer>>() { }.getType());
-    ids = storedIds;
-    pidMap = storedMap;
   }
 
   public static synchronized PushIdManager getInstance() {
