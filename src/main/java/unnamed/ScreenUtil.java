@@ -37,10 +37,6 @@ public class ScreenUtil {
     return (int) (dp * metrics.density + 0.5f);
   }
 
-  public static double toRadians(double degrees) {
-    return Math.toRadians(degrees);
-  }
-
   /** Opens the uri in the app that handles it, else the fallback url. */
   public static void openUrlOrFallback(Context context, String uri, String fallbackUrl) {
     try {

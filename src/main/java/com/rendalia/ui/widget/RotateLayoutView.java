@@ -79,7 +79,7 @@ public class RotateLayoutView extends View {
     // 动画控制器
     private ScrollerCompat scroller;
 
-    public void setOnCallBackPosition(OnPositionListener listener) {
+    public void setOnPositionListener(OnPositionListener listener) {
         this.positionListener = listener;
     }
 
@@ -142,8 +142,7 @@ public class RotateLayoutView extends View {
             // This asks for 2 bytes per pixel instead of ARGB_8888's 4. The decoder may pick
             // another config if it cannot honour the request.
             options.inPreferredConfig = Bitmap.Config.RGB_565;
-            Bitmap b = BitmapFactory.decodeResource(context.getResources(), imageIds.get(i), options);
-            bitmaps.add(b);
+            bitmaps.add(BitmapFactory.decodeResource(context.getResources(), imageIds.get(i), options));
         }
         // onDraw dereferences goBitmap and the bitmaps, so a matching icon list must be set before
         // the first draw.
@@ -181,13 +180,13 @@ public class RotateLayoutView extends View {
                 height - ScreenUtil.dpToPx(context, paddingDp));
         // Counts divisible by 4 start the first sector at startAngle. Other counts start half a
         // sector earlier.
-        int cStartAngle;
+        int sectorStartAngle;
         // 根据轮盘被分成的数使 轮盘扇区的起始角度不同
         if (sectorCount % 4 != 0){
-            cStartAngle = startAngle - halfSectorAngle;
+            sectorStartAngle = startAngle - halfSectorAngle;
         }
         else {
-            cStartAngle = startAngle;
+            sectorStartAngle = startAngle;
         }
         // 画圆  注意绘制的顺序
         canvas.drawCircle(widthOrHeight / 2, widthOrHeight / 2, radius, backgroundPaint);
@@ -196,23 +195,23 @@ public class RotateLayoutView extends View {
             // Colours alternate by index. With an odd count, the first and last sectors both use
             // evenSectorPaint.
             if (i % 2 == 0) {
-             canvas.drawArc(rectF, cStartAngle, sectorAngle, true, evenSectorPaint);
+             canvas.drawArc(rectF, sectorStartAngle, sectorAngle, true, evenSectorPaint);
             } else {
-               canvas.drawArc(rectF, cStartAngle, sectorAngle, true, oddSectorPaint);
+               canvas.drawArc(rectF, sectorStartAngle, sectorAngle, true, oddSectorPaint);
             }
-            cStartAngle += sectorAngle;
+            sectorStartAngle += sectorAngle;
         }
         // 画图
         for (int i = 0; i < sectorCount; i++) {
-            float tempAngle;
+            float iconAngle;
             if (sectorCount % 4 != 0){
                 // Together with the sectorAngle added in drawIconAtSector, this puts each icon in
                 // the middle of a sector. For 8 sectors the icon angle is startAngle + 22 + 45.
-                tempAngle = startAngle;
+                iconAngle = startAngle;
             }else {
-                tempAngle = startAngle + halfSectorAngle;
+                iconAngle = startAngle + halfSectorAngle;
             }
-            drawIconAtSector(width / 2, height / 2, radius, tempAngle, i, canvas);
+            drawIconAtSector(width / 2, height / 2, radius, iconAngle, i, canvas);
             // Each draw adds sectorCount * sectorAngle, a full 360 for 8 sectors. The field keeps
             // growing but keeps the same angle mod 360. getCurrentIndex and the animation listener
             // fold it back into [0, 360).
@@ -233,14 +232,14 @@ public class RotateLayoutView extends View {
     /**
      * 画图片到扇形上
      *
-     * @param originx 原点的x坐标
+     * @param originX 原点的x坐标
      * @param originY 原点的y坐标
      */
-    private void drawIconAtSector(int originx, int originY, int radius, float startAngle, int index, Canvas canvas) {
+    private void drawIconAtSector(int originX, int originY, int radius, float startAngle, int index, Canvas canvas) {
         int bitmapRadius = radius / 4;
         float radian = (float) Math.toRadians(sectorAngle + startAngle);
         // 图标中心离圆心的距离再加上 10dp
-        float cx = (float) (originx + (radius / 2 + radius / 12 + ScreenUtil.dpToPxDefault(10)) * Math.cos(radian));
+        float cx = (float) (originX + (radius / 2 + radius / 12 + ScreenUtil.dpToPxDefault(10)) * Math.cos(radian));
         float cy = (float) (originY + (radius / 2 + radius / 12 + ScreenUtil.dpToPxDefault(10)) * Math.sin(radian));
         // The icon fills a square whose half side is radius/4 * 2/3 in integer math. Radius 400
         // gives bitmapRadius 100 and a half side of 66.
@@ -248,14 +247,14 @@ public class RotateLayoutView extends View {
         canvas.drawBitmap(bitmaps.get(index), null, rectF, null);
     }
     //画点
-    private void drawDots(Canvas canvas, boolean toggle,int Width) {
+    private void drawDots(Canvas canvas, boolean toggle,int size) {
         int dotRadius = radius - ScreenUtil.dpToPx(context, 9); // 点所在圆环的半径
         // Going from 0 to 360 inclusive takes 19 steps over 18 positions. Angle 360 repeats angle
         // 0 and, as the 19th dot, gets the same colour, so neighbours alternate all the way round.
         for (int angle = 0; angle <= 360; angle += 20) {
             // Using sin for x and cos for y puts angle 0 straight below the centre.
-            int x = (int) (dotRadius * Math.sin(ScreenUtil.toRadians((double) angle)))+Width/2;
-            int y = (int) (dotRadius * Math.cos(ScreenUtil.toRadians((double) angle)))+Width/2;
+            int x = (int) (dotRadius * Math.sin(Math.toRadians(angle)))+size/2;
+            int y = (int) (dotRadius * Math.cos(Math.toRadians(angle)))+size/2;
             if (toggle) {
                 canvas.drawCircle(x, y, ScreenUtil.dpToPx(context, 4), highlightDotPaint); // 亮点
             } else {
@@ -304,15 +303,15 @@ public class RotateLayoutView extends View {
         // A negative position spins to a random angle. Otherwise the offset is the distance in
         // sectors from the current index.
         if (turnToPos >= 0) {
-            int toIndex = getCurrentIndex();
-            if (turnToPos > toIndex) {
+            int currentIndex = getCurrentIndex();
+            if (turnToPos > currentIndex) {
                 // With 8 sectors, current index 2 and target 5 give 3 * 45 = 135. That becomes
                 // 225, with one turn fewer.
-                offsetAngle = (turnToPos - toIndex) * sectorAngle;
+                offsetAngle = (turnToPos - currentIndex) * sectorAngle;
                 offsetAngle = 360 - offsetAngle;
                 turnCount--;
-            } else if (turnToPos < toIndex) {
-                offsetAngle = (toIndex - turnToPos) * sectorAngle;
+            } else if (turnToPos < currentIndex) {
+                offsetAngle = (currentIndex - turnToPos) * sectorAngle;
             }
         } else {
             offsetAngle = (int) (360 * Math.random());
@@ -321,11 +320,11 @@ public class RotateLayoutView extends View {
         // For targets in 0..sectorCount-1, and for the random case, offsetAngle stays below 360.
         // The division is then 0, so the duration is turnCount * 500 ms, which is 1500 to 2500 ms.
         int duration = (offsetAngle / 360 + turnCount) * (int) ONE_WHEEL_TIME;
-        int valueAnim = startAngle + totalAngle;
+        int targetAngle = startAngle + totalAngle;
         // This snaps down to a sector boundary, then adds half a sector so the wheel stops
         // mid-sector. startAngle 30 plus 1575 gives 1605, snapped to 1575 + 22 = 1597, which
         // becomes 157 once normalised.
-        int endAngle = valueAnim - valueAnim % 360 % sectorAngle + halfSectorAngle;
+        int endAngle = targetAngle - targetAngle % 360 % sectorAngle + halfSectorAngle;
         ValueAnimator animator = ValueAnimator.ofInt(startAngle, endAngle);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.setDuration(duration);
@@ -348,7 +347,7 @@ public class RotateLayoutView extends View {
                 // 5..7 become 7..5. An angle of 157 gives 157 / 45 = 3, which maps to 1.
                 int returnIndex = index >= 0 && index <= 4 ? 4 - index : 8 - index + 4;
                 isIdle = true;
-                // setOnCallBackPosition must have been called before any spin ends.
+                // setOnPositionListener must have been called before any spin ends.
                 positionListener.onPositionSelected(returnIndex);
             }
         });
@@ -362,11 +361,11 @@ public class RotateLayoutView extends View {
         startAngle = (startAngle % 360 + 360) % 360;
         // startAngle has just been written back normalised, so a later spin starts from the folded
         // value.
-        int Index= startAngle / sectorAngle;
+        int index= startAngle / sectorAngle;
         if (sectorCount == 4) {
-          Index += 1;
+          index += 1;
       }
-        return toDisplayIndex(Index);
+        return toDisplayIndex(index);
     }
     /**
      * 把绘制索引转换为显示顺序
@@ -405,15 +404,15 @@ public class RotateLayoutView extends View {
         void onPositionSelected(int position);
     }
 
-    public void setImageIcon(List<Integer> icon) {
+    public void setImageIds(List<Integer> ids) {
         // This appends, so a second call makes the count differ from sectorCount and
         // prepareResources returns early.
-        this.imageIds.addAll(icon);
+        this.imageIds.addAll(ids);
         prepareResources();
     }
 
-    public void setStrName(List<String> strName) {
-        this.names.addAll(strName);
+    public void setNames(List<String> names) {
+        this.names.addAll(names);
         prepareResources();
     }
 

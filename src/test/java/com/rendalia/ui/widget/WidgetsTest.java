@@ -75,9 +75,9 @@ public class WidgetsTest {
     @Test
     public void wheelSpinsToTheChosenSlotAndReportsIt() {
         RotateLayoutView wheel = new RotateLayoutView(context);
-        wheel.setImageIcon(Collections.nCopies(8, R.drawable.ic_go));
+        wheel.setImageIds(Collections.nCopies(8, R.drawable.ic_go));
         final int[] got = {-1, 0};
-        wheel.setOnCallBackPosition(position -> got[0] = position);
+        wheel.setOnPositionListener(position -> got[0] = position);
         wheel.setOnClickListener(() -> got[1]++);
         Bitmap drawn = draw(wheel, 600, 600);
         wheel.spinToPosition(5);

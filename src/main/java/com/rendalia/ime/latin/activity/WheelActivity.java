@@ -241,10 +241,10 @@ public class WheelActivity extends BaseActivity {
 
     private void initWheel() {
         wheelView = (RotateLayoutView) findViewById(R.id.rv_rotatelayoutview);
-        wheelView.setImageIcon(iconIds);
-        wheelView.setStrName(prizeNames);
+        wheelView.setImageIds(iconIds);
+        wheelView.setNames(prizeNames);
         spinHelper = new GiftAnimator(this);
-        wheelView.setOnCallBackPosition(new RotateLayoutView.OnPositionListener() {
+        wheelView.setOnPositionListener(new RotateLayoutView.OnPositionListener() {
             @Override
             public void onPositionSelected(int currentNum) {
                 // A chance is used up when the wheel stops, not when it starts. A result of 0 or
