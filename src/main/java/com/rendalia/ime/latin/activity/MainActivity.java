@@ -181,7 +181,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
 
             // From API 21 the panel is pushed down by the status bar height, so it starts below
             // the bar.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 LinearLayout layout = (LinearLayout) findViewById(R.id.layout_panel_manage);
                 if (layout != null && layout.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
                     ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) layout.getLayoutParams();
@@ -203,22 +203,22 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
             if (ImeIconManager.getInstance().isHidden()) {
                 addShortcutIfNeeded(this);
             } else {
-                hideImeIcon(new ImeIconManager.Listener() {
+                addImeIconListener(new ImeIconManager.Listener() {
                     @Override
                     public void onHidden() {
                         addShortcutIfNeeded(MainActivity.this);
                     }
                 });
             }
-            initStartupManager();
+            showGifAd();
 
             WrapperRewardAd.getInstance().preloadRewardAdAlt();
 
             // 接收订阅成功广播
-            IntentFilter strategyFilter = new IntentFilter();
-            strategyFilter.addAction("subscription_success");
+            IntentFilter subscriptionFilter = new IntentFilter();
+            subscriptionFilter.addAction("subscription_success");
             // Registered here and unregistered in onDestroy. The broadcast triggers refreshConfig.
-            DeviceInfo.registerReceiver(this, subscriptionReceiver, strategyFilter);
+            DeviceInfo.registerReceiver(this, subscriptionReceiver, subscriptionFilter);
 
             if (intent != null){
                 String action = intent.getAction();
@@ -233,7 +233,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
         }
     }
 
-    private void initStartupManager() {
+    private void showGifAd() {
         try {
             WrapperNativeAd.getInstance().showGifAdView();
 
@@ -395,7 +395,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
         panelMaskImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                togglePanel();
+                collapsePanel();
             }
         });
         slidingLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
@@ -421,19 +421,19 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                             break;
                         case EXPANDED: // management panel show
                             log.info("onPanelExpanded");
-                            Fragment skinFragment = manageFragments.get(currentPage);
-                            log.debug("SkinFragment : "+(skinFragment instanceof StickerMgrFragment));
+                            Fragment manageFragment = manageFragments.get(currentPage);
+                            log.debug("SkinFragment : "+(manageFragment instanceof StickerMgrFragment));
                             List stickerList
                                     = StickerUtil.filterInstalled(StickerDownloadManager.getInstance().getDownloadingList());
 
                             // When the sticker panel has nothing installed still in the download
                             // list, the success flag is cleared and the download report is sent.
-                            if (skinFragment instanceof StickerMgrFragment && stickerList.isEmpty()){
+                            if (manageFragment instanceof StickerMgrFragment && stickerList.isEmpty()){
                                 FeatureFlags.putBoolean("sticker_down_success",false);
                                 Analytics.tracker.reportStickerDownloaded();
                             }
 
-                            Analytics.logFragmentShown(skinFragment);
+                            Analytics.logFragmentShown(manageFragment);
                             break;
                         default:
                             break;
@@ -452,25 +452,25 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
         currentPage = tab;
 
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.Tab mtabs = tabLayout.getTabAt(i);
-            if (mtabs == null) break;
-            Class mtabsClass = mtabs.getClass();
+            TabLayout.Tab tabItem = tabLayout.getTabAt(i);
+            if (tabItem == null) break;
+            Class tabClass = tabItem.getClass();
             try {
                 // Reaches the tab's view by reflection. A missing field throws, and the catch below
                 // skips only that tab.
-                Field mViewField = mtabsClass.getDeclaredField("view");
-                mViewField.setAccessible(true);
-                //mtabs 的 mView 值
-                final View mtabsView = (View) mViewField.get(mtabs);
+                Field viewField = tabClass.getDeclaredField("view");
+                viewField.setAccessible(true);
+                //tabItem 的 view 值
+                final View tabView = (View) viewField.get(tabItem);
                 // A null view returns from the whole method, so later tabs get no click listener.
-                if (mtabsView == null) return;
+                if (tabView == null) return;
                 // The tag carries the tab index, because the listener is created once per tab and
                 // reads its index back on click.
-                mtabsView.setTag(i);
-                mtabsView.setOnClickListener(new View.OnClickListener() {
+                tabView.setTag(i);
+                tabView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        final int currentTab = (int) mtabsView.getTag();
+                        final int currentTab = (int) tabView.getTag();
                         log.debug("tab click " + currentPage);
                         // Logs only when the earn-cash tab is tapped from another page, not when
                         // it is tapped again while already shown.
@@ -539,7 +539,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
      * Only collapses an expanded panel and never expands one. Returns true only when it collapsed
      * the panel.
      */
-    private boolean togglePanel() {
+    private boolean collapsePanel() {
         boolean ret;
         if (slidingLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
             slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
@@ -555,12 +555,12 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
         if (!isActivityGone()) {
             PermissionHelper.requestPermission(this, 16, RuntimePermissions.STORAGE, new PermissionHelper.PermissionCallback() {
                 @Override
-                public void onGranted(int permissionBit) {
+                public void onGranted(int requestCode) {
                     Analytics.logPermissionSkip(MainActivity.this);
                 }
 
                 @Override
-                public void onDenied(int permissionBit) {
+                public void onDenied(int requestCode) {
                     Analytics.logPermissionSkip(MainActivity.this);
                 }
             });
@@ -620,8 +620,8 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
     void reportPageBegin(int pageIndex) {
         log.debug("statOnPageBegin:" + pageIndex);
         String fromId = getIntent().getStringExtra(MainActivity.FROM_ID);
-        String tempAction = getIntent().getAction();
-        if (START_ACTIVITY_CLEAN.equals(tempAction) || START_ACTIVITY_EXIT.equals(tempAction)) {
+        String action = getIntent().getAction();
+        if (START_ACTIVITY_CLEAN.equals(action) || START_ACTIVITY_EXIT.equals(action)) {
             fromId = START_FROM_OUTSIDE;
         }
         // Outside launches (CLEAN or EXIT) report START_FROM_OUTSIDE. A launch without FROM_ID
@@ -659,7 +659,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
         } else {
             reportPageBegin(currentPage);
             if (slidingLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
-                togglePanel();
+                collapsePanel();
             }
 
 
@@ -803,27 +803,27 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
 
         TabLayout.Tab firstTab = tabLayout.newTab().setText(pageTitles.get(0));
         TabLayout.Tab secondTab = tabLayout.newTab().setText(pageTitles.get(1));
-        TabLayout.Tab thirdTab = null, fourthTab = null;
-        // The third title becomes thirdTab for earn-cash and fourthTab for VIP users.
+        TabLayout.Tab earnCashTab = null, languageTab = null;
+        // The third title becomes earnCashTab for earn-cash and languageTab for VIP users.
         if (FeatureSwitch.isEarnCashEnabled() && !isKeyboardVip()) {
-            thirdTab = tabLayout.newTab().setText(pageTitles.get(2));
+            earnCashTab = tabLayout.newTab().setText(pageTitles.get(2));
         } else if (isKeyboardVip()) {
-            fourthTab = tabLayout.newTab().setText(pageTitles.get(2));
+            languageTab = tabLayout.newTab().setText(pageTitles.get(2));
         }
         firstTab.setTag(0);
         secondTab.setTag(1);
-        if (FeatureSwitch.isEarnCashEnabled() && thirdTab != null && !isKeyboardVip()) {
-            thirdTab.setTag(2);
-        } else if (fourthTab != null) {
-            fourthTab.setTag(2);
+        if (FeatureSwitch.isEarnCashEnabled() && earnCashTab != null && !isKeyboardVip()) {
+            earnCashTab.setTag(2);
+        } else if (languageTab != null) {
+            languageTab.setTag(2);
         }
 
         tabLayout.addTab(firstTab);
         tabLayout.addTab(secondTab);
-        if (FeatureSwitch.isEarnCashEnabled() && thirdTab != null && !isKeyboardVip()) {
-            tabLayout.addTab(thirdTab);
-        } else if (isKeyboardVip() && fourthTab != null) {
-            tabLayout.addTab(fourthTab);
+        if (FeatureSwitch.isEarnCashEnabled() && earnCashTab != null && !isKeyboardVip()) {
+            tabLayout.addTab(earnCashTab);
+        } else if (isKeyboardVip() && languageTab != null) {
+            tabLayout.addTab(languageTab);
         }
     }
 
@@ -1016,7 +1016,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // When the panel was just collapsed, super is skipped, so the default back handling
             // does not run for this key press.
-            if (togglePanel()) {
+            if (collapsePanel()) {
                 return false;
             }
         }
@@ -1053,7 +1053,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
         // Replaces the stored intent so later reportPageBegin calls read the new FROM_ID and
         // action.
         setIntent(intent);
-        initStartupManager();
+        showGifAd();
         updateFromIntent(intent, action, value, tab);
     }
     }
@@ -1112,7 +1112,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
     /**
      * All values may be null. Each receiving fragment reads the same keys from this one bundle.
      */
-    private void fillGuideBundle(GoldStatus goldStatus, Bundle guideBundle,int type) {
+    private void fillGuideBundle(GoldStatus goldStatus, Bundle guideBundle,int tab) {
         guideBundle.putString("triple_reward_fragment_type", // 领取类型
                 goldStatus.getTripleRewardFragmentType());
         String giftId = goldStatus.getGiftId();
@@ -1135,12 +1135,12 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
         }
 
         if (!StringUtils.isEmpty(giftId)){
-            // type selects which manager gets the gift download: 0 for skin, 1 for sticker.
+            // tab selects which manager gets the gift download: 0 for skin, 1 for sticker.
             // createFragments passes -1, so neither runs there.
-            if (type==0){
+            if (tab==0){
                 CoinManager2.getInstance().setDownloadEnabled(true, giftId);
             }
-            else if (type==1){
+            else if (tab==1){
                 StickerDownloadManager.getInstance().setDownloadEnabled(true, giftId);
             }
         }
@@ -1167,8 +1167,8 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
         }
     }
 
-    private void hideImeIcon(ImeIconManager.Listener listener) {
-        log.debug("hideImeIcon");
+    private void addImeIconListener(ImeIconManager.Listener listener) {
+        log.debug("addImeIconListener");
 
         boolean shortcutEnable = FeatureSwitch.isShortcutEnabled();
         log.debug("hide icon: "+shortcutEnable);
@@ -1265,11 +1265,11 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
 
     private void showRewardVideo() {
         showLoadingDialog();
-        final WrapperRewardAd instance = WrapperRewardAd.getInstance();
+        final WrapperRewardAd rewardAd = WrapperRewardAd.getInstance();
         // The whole decision rests on the availability check below. An available ad is shown after
         // a fixed 2000 ms.
-        final String s = AdSlotIds.adSlotTable[AdSlotIds.AD_INDEX][37];
-        final boolean isRewardAdAvailable = instance.canShow(s);
+        final String slotId = AdSlotIds.adSlotTable[AdSlotIds.AD_INDEX][37];
+        final boolean isRewardAdAvailable = rewardAd.canShow(slotId);
         if (isRewardAdAvailable){
             handler.postDelayed(new Runnable() {
                 @Override
@@ -1278,18 +1278,18 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                     // it gets no ad.
                     if (isLoadingDialogShowing()) {
                         hideLoadingDialog();
-                        showRewardVideoAd(instance);
+                        showRewardVideoAd(rewardAd);
                     }
                 }
             }, 2000);
         }else{
-            loadRewardVideo(instance);
+            loadRewardVideo(rewardAd);
         }
     }
 
-    private void loadRewardVideo(final WrapperRewardAd instance) {
+    private void loadRewardVideo(final WrapperRewardAd rewardAd) {
         try {
-            instance.loadRewardAdAlt(new RewardAdLoader.AdLoadListener() {
+            rewardAd.loadRewardAdAlt(new RewardAdLoader.AdLoadListener() {
                 @Override
                 public void onLoaded(String slotId) {
                     // Once the ad loads, it waits 1000 ms and then applies the same dialog check.
@@ -1298,7 +1298,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                         public void run() {
                             if (isLoadingDialogShowing()) {
                                 hideLoadingDialog();
-                                showRewardVideoAd(instance);
+                                showRewardVideoAd(rewardAd);
                             }
                         }
                     }, 1000);
@@ -1317,8 +1317,8 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
         }
     }
 
-    private void showRewardVideoAd(final WrapperRewardAd instance) {
-        instance.loadRewardAdAltWithCallback(new RewardAdLoader.AdShowListener() {
+    private void showRewardVideoAd(final WrapperRewardAd rewardAd) {
+        rewardAd.loadRewardAdAltWithCallback(new RewardAdLoader.AdShowListener() {
             @Override
             public void onAdShown(String slotId) {
                 if (loadingDialog != null){
