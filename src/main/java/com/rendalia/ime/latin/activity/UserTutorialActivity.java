@@ -67,12 +67,12 @@ public class UserTutorialActivity extends BaseActivity implements View.OnClickLi
         // StepController selects by step.index, so the indices must run 0, 1, … in the order the
         // steps are added. The second step uses index 1 even though it shows the step3 bullet and
         // texts.
-        TutorialStep tutStep = new TutorialStep(0, R.string.setp1_ders, R.raw.set_step1, step1, mainContent, videoView, this);
-        tutStep.setListener(stepController);
-        stepController.addStep(tutStep);
-        tutStep = new TutorialStep(1, R.string.setp3_ders, R.raw.set_step3, step3, mainContent, videoView, this);
-        tutStep.setListener(stepController);
-        stepController.addStep(tutStep);
+        TutorialStep step = new TutorialStep(0, R.string.setp1_ders, R.raw.set_step1, step1, mainContent, videoView, this);
+        step.setListener(stepController);
+        stepController.addStep(step);
+        step = new TutorialStep(1, R.string.setp3_ders, R.raw.set_step3, step3, mainContent, videoView, this);
+        step.setListener(stepController);
+        stepController.addStep(step);
         // Must come after every addStep call, because the next button's visibility depends on
         // count and only registered steps get selected.
         stepController.setPosition(savedPosition);
@@ -121,7 +121,7 @@ public class UserTutorialActivity extends BaseActivity implements View.OnClickLi
      */
     public static class TutorialStep {
         public interface OnStepListener {
-            void onStepClick(TutorialStep mStep, int index);
+            void onStepClick(TutorialStep step, int index);
         }
 
         public int index;
@@ -135,17 +135,17 @@ public class UserTutorialActivity extends BaseActivity implements View.OnClickLi
         private boolean selected;
         private int normalTextColor = MainApp.getInstance().getResources().getColor(R.color.sub_title_color);
 
-        public TutorialStep(int _index, int _titleRes, int res, final TextView _bullet, final TextView _content, final VideoView _video, Context _cxt) {
+        public TutorialStep(int _index, int _titleRes, int _videoRes, final TextView _bullet, final TextView _content, final VideoView _video, Context _context) {
             index = _index;
             titleRes = _titleRes;
-            context = _cxt;
+            context = _context;
             bullet = _bullet;
             content = _content;
             video = _video;
             videoUri = new Uri.Builder()
                     .scheme(ContentResolver.SCHEME_ANDROID_RESOURCE)
                     .authority(context.getPackageName())
-                    .path(Integer.toString(res))
+                    .path(Integer.toString(_videoRes))
                     .build();
             // These listeners are set on the shared VideoView, so each new step replaces the
             // previous step's. Every step installs the same behaviour, so this makes no
@@ -232,9 +232,9 @@ public class UserTutorialActivity extends BaseActivity implements View.OnClickLi
         private int count;
         private int position;
 
-        public StepController(SetupStepIndicatorView _indicator, TextView nextBut) {
+        public StepController(SetupStepIndicatorView _indicator, TextView _nextButton) {
             indicator = _indicator;
-            nextButton = nextBut;
+            nextButton = _nextButton;
             nextButton.setTypeface(ResourceManager.getInstance().getTypeface());
             nextButton.setOnClickListener(this);
         }
@@ -263,8 +263,8 @@ public class UserTutorialActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onStepClick(TutorialStep t, int index) {
-            if (!t.isSelected())
+        public void onStepClick(TutorialStep step, int index) {
+            if (!step.isSelected())
                 setPosition(index);
         }
 
