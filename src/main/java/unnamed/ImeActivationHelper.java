@@ -42,10 +42,10 @@ public class ImeActivationHelper {
         .setContentIntent(pending)
         .setAutoCancel(true)
         .build());
-    PushIdManager ids = PushIdManager.getInstance();
-    if (!ids.getIds().contains(NOTE_ID)) {
-      ids.getIds().add(NOTE_ID);
-      ids.savePidMap(ids.getPidMap());
+    PushIdManager pushIds = PushIdManager.getInstance();
+    if (!pushIds.getIds().contains(NOTE_ID)) {
+      pushIds.getIds().add(NOTE_ID);
+      pushIds.savePidMap(pushIds.getPidMap());
     }
   }
 }
