@@ -737,10 +737,9 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
         menuPopup = new PopupWindow(content, ScreenUtil.getScreenWidth(this), ScreenUtil.getScreenHeight(this));
         menuPopup.setFocusable(true);
         menuPopup.setOutsideTouchable(true);
-        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         // A background drawable is needed for outside touches to dismiss a PopupWindow on older
         // platforms.
-        menuPopup.setBackgroundDrawable(dw);
+        menuPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         findViewById(R.id.img_menu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1346,8 +1345,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                 }
                 // Status codes: "1" completed, "2" not completed, and "3" (sent on dialog cancel)
                 // for user dismissal.
-                String result = success ? "1":"2";
-                Analytics.logRewardVideoStatus(result);
+                Analytics.logRewardVideoStatus(success ? "1":"2");
             }
 
             @Override
