@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lidroid.xutils.DbUtils;
 import com.rendalia.ime.MainApp;
 
-/** The app's database (dictionaries, keyboard notes), a component from MainApp.getManager. */
+/** The app's database (dictionaries, keyboard notes), a component from MainApp.getComponent. */
 public class DatabaseManager implements AdWrapper {
   private DbUtils dbUtils;
 
