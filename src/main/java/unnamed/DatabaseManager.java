@@ -5,12 +5,12 @@ import android.content.Context;
 import com.lidroid.xutils.DbUtils;
 import com.rendalia.ime.MainApp;
 
-/** The app's database (dictionaries, keyboard notes), a component from MainApp.getManager. */
+/** The app's database (dictionaries, keyboard notes), a component from MainApp.getComponent. */
 public class DatabaseManager implements AdWrapper {
   private DbUtils dbUtils;
 
   public static DatabaseManager getInstance() {
-    return MainApp.getInstance().getManager(DatabaseManager.class);
+    return MainApp.getInstance().getComponent(DatabaseManager.class);
   }
 
   @Override

@@ -65,7 +65,7 @@ import unnamed.NetworkChecker;
 import unnamed.PageStatUtil;
 import unnamed.PermissionHelper;
 import unnamed.PermissionManager;
-import unnamed.PermissionRequestCodes;
+import unnamed.RuntimePermissions;
 import unnamed.PullItem;
 import unnamed.ScreenUtil;
 import unnamed.SkinActionListener;
@@ -501,7 +501,7 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
    * The first call after creation skips the classic tab event.
    */
   @Override
-  protected void onShow() {
+  protected void onClassicTabShown() {
     if (downloadStates.size() > 0) {
       refreshAdapters(false);
     }
@@ -540,7 +540,7 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
   }
 
   @Override
-  protected void onHide() {
+  protected void onSimpleTabShown() {
     Analytics.logSimpleTabShow();
     if (downloadStates.size() > 0) {
       refreshAdapters(false);
@@ -2467,11 +2467,11 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
    * fresh camera permission check. Denial does nothing.
    */
   private void takePhoto() {
-    PermissionHelper.requestPermission(this, 2, PermissionRequestCodes.CAMERA, new PermissionHelper.PermissionCallback() {
+    PermissionHelper.requestPermission(this, 2, RuntimePermissions.CAMERA, new PermissionHelper.PermissionCallback() {
       @Override
       public void onGranted(int requestCode) {
         try {
-          if (PermissionManager.getInstance().checkPermission(context, Manifest.permission.CAMERA).isGranted(null) && requestCode == 2) {
+          if (PermissionManager.getInstance().checkPermission(context, Manifest.permission.CAMERA).isGranted() && requestCode == 2) {
               Intent intent = ImageCaptureUtil.buildCaptureIntent(context, tempPhotoFile);
               startActivityForResult(intent, REQUEST_CODE_TAKE_PHOTO);
           }
