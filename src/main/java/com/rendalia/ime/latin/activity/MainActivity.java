@@ -60,16 +60,15 @@ import unnamed.Analytics;
 import unnamed.AnimUtil;
 import unnamed.AppConfigHolder;
 import unnamed.CoinManager;
-import unnamed.SkinManager;
 import unnamed.CollectionHelper;
 import unnamed.DeviceInfo;
 import unnamed.EventDispatcher;
 import unnamed.FeatureFlags;
 import unnamed.FeatureSwitch;
-import unnamed.GoldStatus;
 import unnamed.ImageLoader;
 import unnamed.ImeIconManager;
 import unnamed.InputMethodUtil;
+import unnamed.LaunchState;
 import unnamed.LoadingDialog;
 import unnamed.MainPagerAdapter;
 import unnamed.NetworkChecker;
@@ -79,11 +78,12 @@ import unnamed.PermissionCallback;
 import unnamed.PermissionDialog;
 import unnamed.PermissionHelper;
 import unnamed.PermissionManager;
-import unnamed.RuntimePermissions;
 import unnamed.RewardAdLoader;
 import unnamed.RewardCoinDialog;
+import unnamed.RuntimePermissions;
 import unnamed.ScreenUtil;
 import unnamed.SettingsHelper;
+import unnamed.SkinManager;
 import unnamed.StickerDownloadManager;
 import unnamed.StickerUtil;
 import unnamed.StringUtils;
@@ -258,10 +258,10 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
             String tripleType = intent.getStringExtra("triple_reward_type"); // 领取类型
             ArrayList<Integer> rewardIdList = intent.getIntegerArrayListExtra("triple_reward_list_id"); // 领取ID列表
             // 完整配置状态
-            GoldStatus goldStatus = GoldStatus.builder().setValue(value).setAction(action).setTab(tab).setGiftId(giftId)
+            LaunchState launchState = LaunchState.builder().setValue(value).setAction(action).setTab(tab).setGiftId(giftId)
                     .setFromId(fromId).setFromEarnCoin(fromEarnCoin)
                     .setTripleRewardType(tripleType).setTripleRewardIds(rewardIdList).build();
-            log.debug("handleGuidePage goldStatus : " + goldStatus.toString() + " value = " + value + " action = " + action);
+            log.debug("handleGuidePage launchState : " + launchState.toString() + " value = " + value + " action = " + action);
 
             // The views are built on every path: CLEAN or EXIT whose value matches
             // START_ACTIVITY_WITHOUT_RESULT_PAGE choose their page and pass their guide data; an
@@ -270,27 +270,27 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                     && (START_ACTIVITY_CLEAN.equals(action) || START_ACTIVITY_EXIT.equals(action))) {
                 switch (action) {
                     case START_ACTIVITY_CLEAN: // clean
-                        goldStatus.setFromId(START_FROM_OUTSIDE);
-                        goldStatus.setGuideSkinId(guideAction);
-                        goldStatus.setGuideStickerId("");
+                        launchState.setFromId(START_FROM_OUTSIDE);
+                        launchState.setGuideSkinId(guideAction);
+                        launchState.setGuideStickerId("");
                         // CLEAN passes the custom data as guide value and opens the skin page.
-                        initMainViews(goldStatus);
+                        initMainViews(launchState);
                         viewPager.setCurrentItem(TAB_SKIN);
                         break;
                     case START_ACTIVITY_EXIT: // exit
-                        goldStatus.setFromId(START_FROM_OUTSIDE);
-                        goldStatus.setGuideSkinId("");
-                        goldStatus.setGuideStickerId(guideAction);
+                        launchState.setFromId(START_FROM_OUTSIDE);
+                        launchState.setGuideSkinId("");
+                        launchState.setGuideStickerId(guideAction);
                         // EXIT passes the custom data as guide action instead and opens the
                         // sticker page.
-                        initMainViews(goldStatus);
+                        initMainViews(launchState);
                         viewPager.setCurrentItem(TAB_STICKER);
                         break;
                 }
             } else {
-                goldStatus.setGuideSkinId("");
-                goldStatus.setGuideStickerId("");
-                initMainViews(goldStatus); // 进入应用 默认 Fragment
+                launchState.setGuideSkinId("");
+                launchState.setGuideStickerId("");
+                initMainViews(launchState); // 进入应用 默认 Fragment
             }
         }
     }
@@ -358,7 +358,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
         context.startActivity(intent);
     }
 
-    private void initMainViews(final GoldStatus goldStatus) {
+    private void initMainViews(final LaunchState launchState) {
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         slidingLayout = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
@@ -368,7 +368,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
         panelMaskImage = (ImageView) findViewById(R.id.img_panel_manage_mask);
         initMenuPopup();
         initCoinViews();
-        addFragmentsToContainer(goldStatus);
+        addFragmentsToContainer(launchState);
         initTabsAndPager();
 
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -384,7 +384,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                     if (position == 2) {
                         Analytics.logCashTabShow();
                     }
-                    if (position == 2 && StringUtils.isEmpty(goldStatus.getFromEarnCoin())) {
+                    if (position == 2 && StringUtils.isEmpty(launchState.getFromEarnCoin())) {
                         Analytics.logCashTabSource("1");
                     }
                 }
@@ -446,7 +446,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
 
         // The pager is set before currentPage, so the listener's reportPageEnd still sees the old
         // value if it fires.
-        int tab = goldStatus.getTab();
+        int tab = launchState.getTab();
         viewPager.setCurrentItem(tab);
         showManageFragment(tab, false);
         currentPage = tab;
@@ -826,8 +826,8 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
         }
     }
 
-    private void addFragmentsToContainer(GoldStatus goldStatus) {
-        createFragments(goldStatus);
+    private void addFragmentsToContainer(LaunchState launchState) {
+        createFragments(launchState);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // Every manage fragment is added, tagged by class name. showManageFragment then replaces
         // the container with the selected one.
@@ -844,14 +844,14 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
         ft.commitAllowingStateLoss();
     }
 
-    private void createFragments(GoldStatus goldStatus) {
+    private void createFragments(LaunchState launchState) {
         pageFragments.clear();
         manageFragments.clear();
 
         Bundle guideBundle = new Bundle();
-        log.debug("guideSkinId : " + goldStatus.getGuideSkinId() + " guideSticker: " + goldStatus.getGuideStickerId());
+        log.debug("guideSkinId : " + launchState.getGuideSkinId() + " guideSticker: " + launchState.getGuideStickerId());
         // One bundle is shared by every page and manage fragment built here.
-        fillGuideBundle(goldStatus, guideBundle, -1);
+        fillGuideBundle(launchState, guideBundle, -1);
         skinFragment = SkinFragment.newInstance(guideBundle);
         stickerFragment = StickerFragment.newInstance(guideBundle);
         pageFragments.add(skinFragment);
@@ -1064,10 +1064,10 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
         String fromClickIcon = intent.getStringExtra(MainActivity.FROM_ID); // from
         String fromEarnCoin = intent.getStringExtra(MainActivity.FROM_EARN_COIN); // fromEarnCoin
         String newGuideAction =  intent.getStringExtra(START_ACTIVITY_FROM_APP_CUSTOM_DATA_KEY);
-        GoldStatus goldStatus = GoldStatus.builder().setValue(value).setAction(action)
+        LaunchState launchState = LaunchState.builder().setValue(value).setAction(action)
                 .setTripleRewardIds(rewardIdList).setTripleRewardType(tripleType)
                 .setGiftId(giftId).setFromId(fromClickIcon).setFromEarnCoin(fromEarnCoin).build();
-        log.debug("updateConfig triple  goldStatus: " + goldStatus.toString());
+        log.debug("updateConfig triple  launchState: " + launchState.toString());
         Bundle guideBundle = new Bundle();
 
         // For CLEAN or EXIT with a different value, the bundle stays empty, but the fragments
@@ -1077,26 +1077,26 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                 case START_ACTIVITY_CLEAN:
                     if (START_ACTIVITY_WITHOUT_RESULT_PAGE.equals(value)) {
                         viewPager.setCurrentItem(0);
-                        goldStatus.setGuideSkinId(newGuideAction);
-                        goldStatus.setGuideStickerId("");
-                        fillGuideBundle(goldStatus,guideBundle,tab);
+                        launchState.setGuideSkinId(newGuideAction);
+                        launchState.setGuideStickerId("");
+                        fillGuideBundle(launchState,guideBundle,tab);
                     }
                     break;
                 case START_ACTIVITY_EXIT:
                     if (START_ACTIVITY_WITHOUT_RESULT_PAGE.equals(value)) {
                         viewPager.setCurrentItem(1);
-                        goldStatus.setGuideSkinId("");
-                        goldStatus.setGuideStickerId(newGuideAction);
-                        fillGuideBundle(goldStatus,guideBundle,tab);
+                        launchState.setGuideSkinId("");
+                        launchState.setGuideStickerId(newGuideAction);
+                        fillGuideBundle(launchState,guideBundle,tab);
                     }
                     break;
                 default:
                     break;
             }
         } else {
-            goldStatus.setGuideSkinId("");
-            goldStatus.setGuideStickerId("");
-            fillGuideBundle(goldStatus, guideBundle,tab);
+            launchState.setGuideSkinId("");
+            launchState.setGuideStickerId("");
+            fillGuideBundle(launchState, guideBundle,tab);
         }
 
         // These fragment fields are set by createFragments. The gold page is updated only when it
@@ -1111,26 +1111,26 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
     /**
      * All values may be null. Each receiving fragment reads the same keys from this one bundle.
      */
-    private void fillGuideBundle(GoldStatus goldStatus, Bundle guideBundle,int tab) {
+    private void fillGuideBundle(LaunchState launchState, Bundle guideBundle,int tab) {
         guideBundle.putString("triple_reward_fragment_type", // 领取类型
-                goldStatus.getTripleRewardFragmentType());
-        String giftId = goldStatus.getGiftId();
+                launchState.getTripleRewardFragmentType());
+        String giftId = launchState.getGiftId();
         guideBundle.putString("gift_id", giftId);
 
-        guideBundle.putString("guide_skin_id", goldStatus.getGuideSkinId());
-        guideBundle.putString("guide_sticker_id", goldStatus.getGuideStickerId());
+        guideBundle.putString("guide_skin_id", launchState.getGuideSkinId());
+        guideBundle.putString("guide_sticker_id", launchState.getGuideStickerId());
 
-        guideBundle.putString("guide_value", goldStatus.getGuideValue());
-        guideBundle.putString("guide_action", goldStatus.getGuideAction());
+        guideBundle.putString("guide_value", launchState.getGuideValue());
+        guideBundle.putString("guide_action", launchState.getGuideAction());
 
         // A guide sticker id takes precedence, and the skin id is used only when no sticker id is
         // set.
-        if (!StringUtils.isEmpty(goldStatus.getGuideStickerId())){
-            StickerDownloadManager.getInstance().setDownloadEnabled(true, goldStatus.getGuideStickerId());
+        if (!StringUtils.isEmpty(launchState.getGuideStickerId())){
+            StickerDownloadManager.getInstance().setDownloadEnabled(true, launchState.getGuideStickerId());
         }
 
-        else if (!StringUtils.isEmpty(goldStatus.getGuideSkinId())){
-            SkinManager.getInstance().setDownloadEnabled(true, goldStatus.getGuideSkinId());
+        else if (!StringUtils.isEmpty(launchState.getGuideSkinId())){
+            SkinManager.getInstance().setDownloadEnabled(true, launchState.getGuideSkinId());
         }
 
         if (!StringUtils.isEmpty(giftId)){
@@ -1144,9 +1144,9 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
             }
         }
 
-        guideBundle.putString("from_id", goldStatus.getFromId());//记录上次跳转到本界面的来源
-        guideBundle.putString("from_earn_coin", goldStatus.getFromEarnCoin());//fromEarnCoin
-        guideBundle.putIntegerArrayList("triple_reward_fragment_list_id", goldStatus.getTripleRewardIds());
+        guideBundle.putString("from_id", launchState.getFromId());//记录上次跳转到本界面的来源
+        guideBundle.putString("from_earn_coin", launchState.getFromEarnCoin());//fromEarnCoin
+        guideBundle.putIntegerArrayList("triple_reward_fragment_list_id", launchState.getTripleRewardIds());
     }
 
     private void addShortcutIfNeeded(final Activity activity) {
@@ -1394,7 +1394,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
      * empty status so the third slot matches the new state.
      */
     private void refreshConfig() {
-        createFragments(GoldStatus.builder().build());
+        createFragments(LaunchState.builder().build());
         initCoinViews();
         initTabTitles();
         initTabIcons();

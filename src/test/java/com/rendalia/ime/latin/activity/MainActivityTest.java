@@ -71,8 +71,8 @@ import unnamed.FeatureFlags;
 import unnamed.FeatureSwitch;
 import unnamed.GoldPrefs;
 import unnamed.PermissionDialog;
-import unnamed.RuntimePermissions;
 import unnamed.RewardCoinDialog;
+import unnamed.RuntimePermissions;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

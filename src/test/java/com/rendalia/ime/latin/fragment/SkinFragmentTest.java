@@ -50,9 +50,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.AppServer;
 import unnamed.BaseSkinAdapter;
-import unnamed.SkinManager;
 import unnamed.FeatureFlags;
 import unnamed.SkinInfo;
+import unnamed.SkinManager;
 import unnamed.SkinRecord;
 
 /** SkinFragment hosted in a plain activity, against the server stand-in. */

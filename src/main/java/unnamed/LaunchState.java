@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * guided skin id or sticker id; the guide value and action handed to the pages are the launch's
  * page value and action.
  */
-public class GoldStatus {
+public class LaunchState {
   private String value;
   private String action;
   private int tab;
@@ -77,14 +77,14 @@ public class GoldStatus {
 
   @Override
   public String toString() {
-    return "GoldStatus{value=" + value + ", action=" + action + ", tab=" + tab + ", giftId=" + giftId
+    return "LaunchState{value=" + value + ", action=" + action + ", tab=" + tab + ", giftId=" + giftId
         + ", fromId=" + fromId + ", fromEarnCoin=" + fromEarnCoin + ", tripleRewardType=" + tripleRewardType
         + ", tripleRewardIds=" + tripleRewardIds + ", guideSkinId=" + guideSkinId
         + ", guideStickerId=" + guideStickerId + "}";
   }
 
   public static class Builder {
-    private final GoldStatus status = new GoldStatus();
+    private final LaunchState status = new LaunchState();
 
     public Builder setValue(String value) {
       status.value = value;
@@ -126,7 +126,7 @@ public class GoldStatus {
       return this;
     }
 
-    public GoldStatus build() {
+    public LaunchState build() {
       return status;
     }
   }
