@@ -6,7 +6,7 @@ import com.lidroid.xutils.DbUtils;
 import com.rendalia.ime.MainApp;
 
 /** The app's database (dictionaries, keyboard notes), a component from MainApp.getComponent. */
-public class DatabaseManager implements AdWrapper {
+public class DatabaseManager implements AppComponent {
   private DbUtils dbUtils;
 
   public static DatabaseManager getInstance() {

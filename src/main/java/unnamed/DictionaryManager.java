@@ -31,7 +31,7 @@ import org.slf4j.LoggerFactory;
  * one loaded FileDictionary per dictionary key. Only one FileDictionary is kept per key, and a
  * replaced one is released before the new one is stored.
  */
-public class DictionaryManager implements AdWrapper {
+public class DictionaryManager implements AppComponent {
 
     static final Logger logger = LoggerFactory.getLogger("DictionaryMgr");
     public static final String ACTION_DICTIONARY_UPDATE = "com.rendalia.latin.ime.tap.DICTIONARY_UPDATE";

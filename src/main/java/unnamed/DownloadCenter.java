@@ -22,7 +22,7 @@ import okhttp3.Response;
  * Downloads resource files over HTTP, one at a time, and keeps each key's state and version. The
  * listener registered for the type and the one given with the download both hear of it.
  */
-public class DownloadCenter implements AdWrapper {
+public class DownloadCenter implements AppComponent {
   public static final int STATE_DOWNLOADING = 0;
   public static final int STATE_DONE = 1;
   public static final int STATE_FAILED = 2;

@@ -26,7 +26,7 @@ import java.util.List;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class NoteManager implements AdWrapper {
+public class NoteManager implements AppComponent {
 
     private static final Logger LOG = LoggerFactory.getLogger("NoteMgr");
     private DbUtils dbUtils;

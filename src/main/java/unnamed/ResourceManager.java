@@ -21,7 +21,7 @@ import java.util.zip.ZipFile;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class ResourceManager implements AdWrapper {
+public class ResourceManager implements AppComponent {
 
     static final Logger LOG = LoggerFactory.getLogger("ResMgr");
 

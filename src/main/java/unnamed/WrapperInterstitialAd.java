@@ -11,7 +11,7 @@ import org.slf4j.LoggerFactory;
  * Maps named placements to columns of the current AdSlotIds.adSlotTable row. Every column index
  * used here must exist in that row.
  */
-public class WrapperInterstitialAd extends InterstitialAdManager implements AdWrapper {
+public class WrapperInterstitialAd extends InterstitialAdManager implements AppComponent {
     static final Logger log = LoggerFactory.getLogger("WrapperInterstitialAd");
     private Context context;
 

@@ -10,7 +10,7 @@ import com.rendalia.ime.latin.R;
  * Each entry point picks a fixed column of the current AdSlotIds row. Methods taking a slotId pass
  * it through unchanged.
  */
-public class WrapperNativeAd extends NativeAdManager implements AdWrapper {
+public class WrapperNativeAd extends NativeAdManager implements AppComponent {
 
     private Context context;
 

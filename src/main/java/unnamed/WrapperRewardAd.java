@@ -8,7 +8,7 @@ import com.rendalia.ime.MainApp;
  * Columns 51 and 37 are the two main reward slots. Each has a load, a silent load and a
  * show-with-listener variant.
  */
-public class WrapperRewardAd extends RewardAdManager implements AdWrapper {
+public class WrapperRewardAd extends RewardAdManager implements AppComponent {
 
     private Context context;
 

@@ -17,7 +17,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AdWrapper;
+import unnamed.AppComponent;
 import unnamed.BackgroundTask;
 import unnamed.DeviceInfoReporter;
 import unnamed.DictionaryManager;
@@ -30,7 +30,7 @@ public class MainApp extends Application implements Configuration.Provider {
   private static final String TAG = "MainApp";
   private static MainApp instance;
 
-  private final Map<Class<?>, AdWrapper> components = new HashMap<>();
+  private final Map<Class<?>, AppComponent> components = new HashMap<>();
   // One thread: tasks run in the order they are posted, so a later reload never loses to an earlier one.
   private final Tasks taskExecutor = new Tasks(1);
   private final Tasks scheduler = new Tasks(1);
@@ -66,8 +66,8 @@ public class MainApp extends Application implements Configuration.Provider {
   }
 
   /** Builds each component once, with the application context, and keeps it. */
-  public synchronized <T extends AdWrapper> T getComponent(Class<T> type) {
-    AdWrapper component = components.get(type);
+  public synchronized <T extends AppComponent> T getComponent(Class<T> type) {
+    AppComponent component = components.get(type);
     if (component == null) {
       try {
         java.lang.reflect.Constructor<T> constructor = type.getDeclaredConstructor();

@@ -6,7 +6,7 @@ import android.content.Context;
  * A component kept by the MainApp registry. The registry calls init with the application
  * context; components that take it as setContext override that instead.
  */
-public interface AdWrapper {
+public interface AppComponent {
   default void init(Context context) {
     setContext(context);
   }
