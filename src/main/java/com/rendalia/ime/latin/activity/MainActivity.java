@@ -210,7 +210,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                     }
                 });
             }
-            showGifAd();
+            preloadThemeAd();
 
             WrapperRewardAd.getInstance().preloadRewardAdAlt();
 
@@ -233,7 +233,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
         }
     }
 
-    private void showGifAd() {
+    private void preloadThemeAd() {
         try {
             WrapperNativeAd.getInstance().preloadThemeAd();
 
@@ -1052,7 +1052,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
         // Replaces the stored intent so later reportPageBegin calls read the new FROM_ID and
         // action.
         setIntent(intent);
-        showGifAd();
+        preloadThemeAd();
         updateFromIntent(intent, action, value, tab);
     }
     }
