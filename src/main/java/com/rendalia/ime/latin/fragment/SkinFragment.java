@@ -2236,7 +2236,6 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
       skinHolder.downloadButton.setOnClickListener(new SkinActionListener(context) {
         @Override
         public void onStatClick(View v) {
-          SkinManager.getInstance().getClass();
           FeatureFlags.putString("skin_resource", "app");
           Analytics.skinEvents.logDownloadClick(2, skin.getId(), "app");
         }
@@ -2284,7 +2283,6 @@ public class SkinFragment extends SubBaseFragment<RecyclerView, RecyclerView> {
       skinHolder.updateButton.setOnClickListener(new SkinActionListener(context) {
         @Override
         public void onStatClick(View v) {
-          SkinManager.getInstance().getClass();
           FeatureFlags.putString("skin_resource", "app");
           Analytics.skinEvents.logDownloadClick(2, skin.getId(), "app");
         }
