@@ -21,8 +21,16 @@ public class FeatureFlags {
     return prefs().getBoolean(key, def);
   }
 
+  public static boolean isEnabled(String key) {
+    return getBoolean(key);
+  }
+
   public static void putBoolean(String key, boolean value) {
     prefs().edit().putBoolean(key, value).apply();
+  }
+
+  public static void setBoolean(String key, boolean value) {
+    putBoolean(key, value);
   }
 
   public static long getLong(String key) {

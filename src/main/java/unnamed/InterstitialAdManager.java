@@ -226,7 +226,7 @@ public class InterstitialAdManager {
      * The flag is read on every call, so a change takes effect on the next request.
      */
     public boolean isKeyboardVip() {
-        return FeatureFlags.getBoolean("keyboard_vip");
+        return FeatureFlags.isEnabled("keyboard_vip");
     }
 
 }

@@ -104,7 +104,7 @@ public abstract class NativeAdManager {
 
 
     public boolean isKeyboardVip() {
-        return FeatureFlags.getBoolean("keyboard_vip");
+        return FeatureFlags.isEnabled("keyboard_vip");
     }
 
 }

@@ -56,7 +56,7 @@ public class RewardAdManager {
     }
 
     public boolean isKeyboardVip() {
-        return FeatureFlags.getBoolean("keyboard_vip");
+        return FeatureFlags.isEnabled("keyboard_vip");
     }
 
 }

@@ -8,6 +8,10 @@ public class StringUtils {
     return s == null || s.length() == 0;
   }
 
+  public static boolean isNullOrEmpty(String s) {
+    return isEmpty(s);
+  }
+
   public static boolean equals(String a, String b) {
     return TextUtils.equals(a, b);
   }

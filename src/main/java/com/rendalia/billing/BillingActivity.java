@@ -197,7 +197,7 @@ public class BillingActivity extends Activity implements IabBroadcastReceiver.Li
                     Analytics.trackDialogClick(fromPage);
                     Analytics.trackDialogShown(fromPage);
                 } else if (StringUtils.equals(path, "/subscribe") &&
-                        !StringUtils.isEmpty(productId)) {
+                        !StringUtils.isNullOrEmpty(productId)) {
                     //通过flag来标识是否是点击对话框中的订阅
                     if (StringUtils.equals(clickType, "true")) {
                         Analytics.trackSubscribeClick("CloseDialogue");
@@ -215,7 +215,7 @@ public class BillingActivity extends Activity implements IabBroadcastReceiver.Li
                         finish();
                     }
                 } else if (StringUtils.equals(path, "/subscribe") &&
-                        !StringUtils.isEmpty(productId)) {
+                        !StringUtils.isNullOrEmpty(productId)) {
                     Analytics.trackSubscribeStart(fromPage);
                     subscribe(productId, fromPage);
                 }
@@ -337,7 +337,7 @@ public class BillingActivity extends Activity implements IabBroadcastReceiver.Li
                                                              .equals(info.getSku(), productId)) {
                                                          // updating is ok
                                                          FeatureFlags
-                                                                 .putBoolean("keyboard_vip",
+                                                                 .setBoolean("keyboard_vip",
                                                                              true);
                                                          webView.loadUrl(vipUrl);
 
@@ -386,7 +386,7 @@ public class BillingActivity extends Activity implements IabBroadcastReceiver.Li
                         }
                     }
                 }
-                FeatureFlags.putBoolean("keyboard_vip", isSubscriber);
+                FeatureFlags.setBoolean("keyboard_vip", isSubscriber);
             }
 
             loadPage();

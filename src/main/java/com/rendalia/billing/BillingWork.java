@@ -49,7 +49,7 @@ public class BillingWork extends Worker {
     @NonNull @Override public ListenableWorker.Result doWork() {
         log.debug("doWork");
         if (!isPlayServiceAvailable(context)) {
-            FeatureFlags.putBoolean("keyboard_vip", false);
+            FeatureFlags.setBoolean("keyboard_vip", false);
             return ListenableWorker.Result.success();
         }
 
@@ -88,7 +88,7 @@ public class BillingWork extends Worker {
                                         }
                                     }
 
-                                    FeatureFlags.putBoolean("keyboard_vip", hasSubscription.get());
+                                    FeatureFlags.setBoolean("keyboard_vip", hasSubscription.get());
                                 }
                             });
                         } catch (Exception e1) {
@@ -102,7 +102,7 @@ public class BillingWork extends Worker {
             e.printStackTrace();
             releaseHelper();
         } finally {
-            FeatureFlags.putBoolean("keyboard_vip", hasSubscription.get());
+            FeatureFlags.setBoolean("keyboard_vip", hasSubscription.get());
         }
 
         return ListenableWorker.Result.success();

@@ -44,7 +44,7 @@ public class BillingWorkTest {
     assertEquals(1, WorkManager.getInstance(RuntimeEnvironment.getApplication())
         .getWorkInfosForUniqueWork("BillingWork").get().size());
     IabHelper.holdSubscription("vip_month");
-    FeatureFlags.putBoolean("keyboard_vip", true);
+    FeatureFlags.setBoolean("keyboard_vip", true);
     assertFalse(recheck()); // no Play services: off
     PlayServicesShadow.available = true;
     assertTrue(recheck());
